@@ -1,0 +1,7 @@
+package app.net.http;
+
+/**
+ * Declares no members.
+ */
+public interface HttpMarker {
+}

@@ -1,0 +1,7 @@
+package app.placeholders;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderL {
+}

@@ -1,0 +1,24 @@
+package app.resources2;
+
+/**
+ * Layout ids ascend with the index but are not contiguous, for example 2131558428 then 2131558436.
+ */
+public final class LayoutIds {
+    public static int layoutId0 = 2131558428;
+    public static int layoutId1 = 2131558436;
+    public static int layoutId2 = 2131558442;
+    public static int layoutId3 = 2131558465;
+    public static int layoutId4 = 2131558472;
+    public static int layoutId5 = 2131558473;
+    public static int layoutId6 = 2131558474;
+    public static int layoutId7 = 2131558475;
+    public static int layoutId8 = 2131558476;
+    public static int layoutId9 = 2131558499;
+    public static int layoutId10 = 2131558500;
+    public static int layoutId11 = 2131558505;
+    public static int layoutId12 = 2131558506;
+    public static int layoutId13 = 2131558521;
+    public static int layoutId14 = 2131558522;
+    public static int layoutId15 = 2131558576;
+    public static int layoutId16 = 2131558629;
+}

@@ -1,0 +1,48 @@
+package app.text;
+
+import androidx.core.text.HtmlCompat;
+
+import app.collections.CollectionUtils;
+import app.strings.TextPattern;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Static text helpers.
+ */
+public final class TextUtils2 {
+    /**
+     * Returns the input with its HTML markup parsed into plain text.
+     */
+    public static final String capitalizeWords(String text) {
+        return trimSpaces(text);
+    }
+
+    /**
+     * Returns up to four initials, e.g. "hello big wide world again" gives "HBWW".
+     */
+    public static final String toTitleCase(String text) {
+        return capitalizeFirstLetters(text);
+    }
+
+    /**
+     * The flags argument 0 selects legacy HTML parsing mode.
+     */
+    private static final String trimSpaces(String text) {
+        return HtmlCompat.fromHtml(text, 0).toString();
+    }
+
+    // Upper-cased first letters of at most the first four whitespace-separated words.
+    private static final String capitalizeFirstLetters(String text) {
+        Iterable words = (Iterable) CollectionUtils.take((Iterable) new TextPattern("\\s+").split(text, 0), 4);
+        // The size argument is only an initial capacity hint.
+        Collection initials = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(words, 10));
+        // Every word must be non-empty; text with leading whitespace splits into an empty first
+        // word, and charAt(0) then throws.
+        for (String word : (Iterable<String>) words) {
+            initials.add(Character.toUpperCase(word.charAt(0)));
+        }
+        return CollectionUtils.joinToString(initials, "", null, null, 0, null, null, 62, null);
+    }
+}

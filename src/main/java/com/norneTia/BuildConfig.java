@@ -1,0 +1,5 @@
+package com.norneTia;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,96 @@
+package com.norneTia.ui;
+
+import common.InsetsResult;
+
+import tracking.ContextUtil;
+
+import screen.WindowInsetsHost;
+
+import app.resources2.LayoutIds;
+import app.resources2.MiscIds;
+import app.resources2.StringIds;
+import app.resources2.ViewIds;
+
+import settings.DeviceSettings;
+
+import ui.insets.InsetsHelper;
+import ui.insets.InsetsState;
+
+import com.zenrolio.foundation.android.BaseActivity;
+import com.zenrolio.foundation.android.debug.DebugMenu;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
+public class SettingsActivity extends BaseActivity {
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.activitySettings);
+        InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), this::applyWindowInsets);
+        ((TextView) findViewById(ViewIds.title)).setText(StringIds.settingsTitle);
+        findViewById(ViewIds.backButton).setOnClickListener(view -> goBack(view));
+
+        // 1 locks the screen to portrait. -1 leaves orientation unspecified so it can follow the
+        // device.
+        if (DeviceSettings.getInstance().isPortraitOnly()) {
+            setRequestedOrientation(1);
+        } else {
+            setRequestedOrientation(-1);
+        }
+    }
+
+    /**
+     * Pads the root view by the requested insets and paints the window opaque black behind the
+     * margins.
+     */
+    private InsetsResult applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
+        Insets systemBarInsets = windowInsets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+        view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
+        getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        return null;
+    }
+
+    private void goBack(View view) {
+        ContextUtil.onUserAction(this);
+        onBackPressed();
+    }
+
+    /**
+     * Preferences come from a resource that must define a "debug_menu" entry. That entry is wired
+     * up or removed depending on whether the debug menu is enabled.
+     */
+    public static class SettingsFragment extends PreferenceFragment {
+        /**
+         * Returning true marks the click as handled.
+         */
+        private boolean onDebugMenuClicked(@NonNull Preference preference) {
+            DebugMenu.openDebugMenu(getActivity());
+            return true;
+        }
+
+        @Override
+        public void onActivityCreated(Bundle bundle) {
+            super.onActivityCreated(bundle);
+            // Preferences must be added before findPreference can locate "debug_menu".
+            addPreferencesFromResource(MiscIds.settingsPreferences);
+            Preference findPreference = findPreference("debug_menu");
+            if (DebugMenu.isEnabled()) {
+                findPreference.setOnPreferenceClickListener(preference -> onDebugMenuClicked(preference));
+            } else {
+                // When the debug menu is disabled, the entry is removed so users never see it.
+                getPreferenceScreen().removePreference(findPreference);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenrolio.android.ktx.lifecycle;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import functions.UnaryFunction;
+
+import checks.NullChecks;
+
+/**
+ * Observer that runs action only from e and never unregisters itself. It fires on every e call.
+ */
+public final class LifecycleExtDoOnStopInlinedAddObserverDefaultClosure implements DefaultLifecycleObserver {
+    final UnaryFunction action;
+
+    public LifecycleExtDoOnStopInlinedAddObserverDefaultClosure(UnaryFunction action) {
+        this.action = action;
+    }
+
+    @Override
+    public void e(LifecycleOwner owner) {
+        NullChecks.checkParameterNotNull(owner, "owner");
+        // A null action passed to the constructor surfaces here as NullPointerException.
+        this.action.invoke(owner);
+    }
+
+    /**
+     * The other callbacks only validate owner and do nothing else.
+     */
+    @Override
+    public void a(LifecycleOwner owner) {
+        NullChecks.checkParameterNotNull(owner, "owner");
+    }
+
+    @Override
+    public void b(LifecycleOwner owner) {
+        NullChecks.checkParameterNotNull(owner, "owner");
+    }
+
+    @Override
+    public void d(LifecycleOwner owner) {
+        NullChecks.checkParameterNotNull(owner, "owner");
+    }
+
+    @Override
+    public void f(LifecycleOwner owner) {
+        NullChecks.checkParameterNotNull(owner, "owner");
+    }
+
+    @Override
+    public void h(LifecycleOwner owner) {
+        NullChecks.checkParameterNotNull(owner, "owner");
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenrolio.foundation.advertising;
+
+/**
+ * Receives the host that ads are forwarded to.
+ */
+public interface IAdControlSite {
+   public void setAdHost(IAdHost adHost);
+}

@@ -1,0 +1,36 @@
+package com.zenrolio.foundation.advertising;
+
+import runtime.AdsRuntime;
+
+public class LoggingAdControlSite extends AdControlSite {
+	public LoggingAdControlSite() {
+		// Each lifecycle call logs states before and after delegating, so a log line missing its
+		// "after" state shows the call failed or hung.
+		setAdSystemState("initializing");
+	}
+
+	private static void setAdSystemState(String state) {
+		AdsRuntime.getInstance().getLogger().info(String.format("adSystemState: %s", state));
+	}
+
+	@Override
+	public void destroyAds() {
+		setAdSystemState("destroying");
+		super.destroyAds();
+		setAdSystemState("destroyed");
+	}
+
+	@Override
+	public void pauseAds() {
+		setAdSystemState("pausing");
+		super.pauseAds();
+		setAdSystemState("paused");
+	}
+
+	@Override
+	public void resumeAds() {
+		setAdSystemState("resuming");
+		super.resumeAds();
+		setAdSystemState("resumed");
+	}
+}

@@ -1,0 +1,10 @@
+package com.zenrolio.foundation.advertising.configuration;
+
+/**
+ * Ad settings modes.
+ */
+public enum AdSettingsType {
+    Default,
+    UseExplicitSettings,
+    ShowDiagnostics
+}

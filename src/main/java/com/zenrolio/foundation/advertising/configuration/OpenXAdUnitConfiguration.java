@@ -1,0 +1,30 @@
+package com.zenrolio.foundation.advertising.configuration;
+
+import com.zenrolio.foundation.i.q;
+
+/**
+ * No size and no reconfiguration are supported. Callers must cope with null from both methods.
+ */
+@AdUnitProvider(name = "OpenX")
+public class OpenXAdUnitConfiguration extends AdUnitConfiguration {
+
+    public OpenXAdUnitConfiguration(String siteId) {
+        super(siteId, AdUnitOptions.Default);
+    }
+
+    @Override
+    public q getActualAdSize() {
+        return null;
+    }
+
+    @Override
+    public String getId() {
+        return "OpenXBanner";
+    }
+
+    @Override
+    public AdUnitConfiguration reconfigureWithShowRate(float showRate, int softTimeoutSeconds) {
+        // Always null, so show rate changes cannot be applied to this unit.
+        return null;
+    }
+}

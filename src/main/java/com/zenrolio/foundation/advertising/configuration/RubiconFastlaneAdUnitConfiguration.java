@@ -1,0 +1,38 @@
+package com.zenrolio.foundation.advertising.configuration;
+
+import com.zenrolio.foundation.i.q;
+
+/**
+ * The MoPub ad unit id becomes the base ad unit id. The Rubicon account id is kept separately.
+ */
+@AdUnitProvider(name = "RubiconFastlane")
+public class RubiconFastlaneAdUnitConfiguration extends AdUnitConfiguration {
+    private final String accountId;
+    private final q adSizeDp;
+
+    public RubiconFastlaneAdUnitConfiguration(String rubiconAccountId, String mopubAdUnitId, q adSizeDp) {
+        super(mopubAdUnitId, AdUnitOptions.Default);
+        this.accountId = rubiconAccountId;
+        this.adSizeDp = adSizeDp;
+    }
+
+    @Override
+    public q getActualAdSize() {
+        return adSizeDp;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    @Override
+    public String getId() {
+        return "RubiconFastlane";
+    }
+
+    @Override
+    public AdUnitConfiguration reconfigureWithShowRate(float showRate, int softTimeoutSeconds) {
+        return null;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zenrolio.foundation.advertising.inhouse
+
+/**
+ * Outcome of one banner selection; Promote carries the chosen app.
+ */
+sealed class BannerToShow {
+    class Promote(val app: LanviTecBannerApp) : BannerToShow()
+    data object Subscribe : BannerToShow()
+    data object Purchase : BannerToShow()
+    data object Nothing : BannerToShow()
+}

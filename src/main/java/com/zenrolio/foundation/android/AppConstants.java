@@ -1,0 +1,6 @@
+package com.zenrolio.foundation.android;
+
+/**
+ * Holds no members.
+ */
+public final class AppConstants {}

@@ -1,0 +1,3 @@
+package com.zenrolio.foundation.android.advertising.appopen;
+
+public interface AppOpenAdMarker {}

@@ -1,0 +1,22 @@
+package com.zenrolio.foundation.android.advertising.appopen
+
+import settings.ApplicationSettings
+
+/**
+ * Keeps a persistent count of shown ads in application settings.
+ */
+class AppOpenShownCounter() {
+    private val preferences: ApplicationSettings = ApplicationSettings()
+
+    /**
+     * Read, then write; two calls at the same time could each write the same value.
+     */
+    fun incrementShownCount() {
+        val currentCount = preferences.getInt(KEY_APP_OPEN_SHOWN_COUNT, 0)
+        preferences.setInt(KEY_APP_OPEN_SHOWN_COUNT, currentCount + 1)
+    }
+    
+    companion object {
+        private const val KEY_APP_OPEN_SHOWN_COUNT = "app_open_shown_count"
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenrolio.foundation.android.userinteraction.rating
+
+import android.app.Activity
+import androidx.viewbinding.ViewBinding
+import y3.a_2
+
+/**
+ * Adapts receiver to a function of the activity, and calls bind on every invocation.
+ */
+class RatingScreenBindingFunction(
+    private val receiver: a_2<*>
+) : (Activity) -> ViewBinding {
+    override fun invoke(activity: Activity): ViewBinding {
+        return receiver.bind(activity)
+    }
+}

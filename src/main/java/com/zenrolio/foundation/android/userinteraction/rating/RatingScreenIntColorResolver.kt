@@ -1,0 +1,22 @@
+package com.zenrolio.foundation.android.userinteraction.rating
+
+import android.content.Context
+import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
+
+class RatingScreenIntColorResolver(
+    private val context: Context,
+    private val colorRes: Int
+) : () -> Int {
+    override fun invoke(): Int {
+        @Suppress("UNCHECKED_CAST")
+        return when (Int::class) {
+            Int::class -> ContextCompat.getColor(context, colorRes)
+            ColorStateList::class -> {
+                checkNotNull(ContextCompat.getColorStateList(context, colorRes))
+            }
+
+            else -> error("Unknown type")
+        } as Int
+    }
+}

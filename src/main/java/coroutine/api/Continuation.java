@@ -1,0 +1,10 @@
+package coroutine.api;
+
+public interface Continuation<T> {
+    CoroutineContext getContext();
+
+    /**
+     * result is a plain Object rather than T, so implementations must cast it.
+     */
+    void resumeWith(Object result);
+}

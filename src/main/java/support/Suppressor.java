@@ -1,0 +1,9 @@
+package support;
+
+/**
+ * Package-private and stateless; only a public no-argument constructor.
+ */
+class Suppressor {
+    public Suppressor() {
+    }
+}
