@@ -1,6 +1,6 @@
 package analytics;
 
-import util.Strings;
+import text.Strings;
 
 import logging.Level;
 import logging.Loggers;
@@ -12,7 +12,7 @@ public class DefaultUsageLogger extends AbstractUsageLogger {
   {
     // The instance initializer runs before any constructor body, so logger is ready for every
     // override.
-    logger = Loggers.create("DefaultUsageLogger", Level.Debug);
+    logger = Loggers.getLogger("DefaultUsageLogger", Level.Debug);
   }
 
   @Override

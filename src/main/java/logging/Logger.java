@@ -1,6 +1,5 @@
 package logging;
 
-import analytics.Analytics;
 import reporting.CrashReporter;
 import text.Strings;
 
@@ -33,8 +32,8 @@ public class Logger {
         return ret == null ? "" : ret;
     }
 
-    private Analytics backend() {
-        return CrashReporter.getInstance().getAnalytics();
+    private analytics.Logger backend() {
+        return CrashReporter.getInstance().getLogger();
     }
 
     private void logSimple(String sev, Object msg) {

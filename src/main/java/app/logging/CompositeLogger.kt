@@ -8,27 +8,27 @@ import analytics.Logger
  * receiving that call.
  */
 internal class CompositeLogger(private val loggers: List<Logger>) : Logger {
-    override fun logState(key: String, state: Any) {
-        loggers.forEach { it.logState(key, state) }
+    override fun logSessionState(key: String, state: Any) {
+        loggers.forEach { it.logSessionState(key, state) }
     }
 
-    override fun logError(errorId: String, throwable: Throwable) {
-        loggers.forEach { it.logError(errorId, throwable) }
+    override fun logException(errorId: String, throwable: Throwable) {
+        loggers.forEach { it.logException(errorId, throwable) }
     }
 
-    override fun setProperty(key: String, value: String) {
-        loggers.forEach { it.setProperty(key, value) }
+    override fun logCustomDimension(key: String, value: String) {
+        loggers.forEach { it.logCustomDimension(key, value) }
     }
 
     override fun logEvent(event: Event) {
         loggers.forEach { it.logEvent(event) }
     }
 
-    override fun logException(throwable: Throwable) {
-        loggers.forEach { it.logException(throwable) }
+    override fun logThrowable(throwable: Throwable) {
+        loggers.forEach { it.logThrowable(throwable) }
     }
 
-    override fun logMessage(message: String) {
-        loggers.forEach { it.logMessage(message) }
+    override fun logUserActivity(message: String) {
+        loggers.forEach { it.logUserActivity(message) }
     }
 }

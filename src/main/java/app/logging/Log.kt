@@ -22,11 +22,11 @@ internal object Log {
     }
 
     fun logError(errorId: String, error: Throwable) {
-        logger.logError(errorId, error)
+        logger.logException(errorId, error)
     }
 
     fun logException(error: Throwable) {
-        logger.logException(error)
+        logger.logThrowable(error)
     }
 
     fun logEvent(event: Event) {

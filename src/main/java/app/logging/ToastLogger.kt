@@ -7,11 +7,11 @@ import android.widget.Toast
 import com.zenrolio.foundation.android.debug.DebugMenu
 import java.util.LinkedList
 import analytics.Event
-import analytics.Logger
+import analytics.AbstractUsageLogger
 
-internal class ToastLogger(private val context: Context) : Logger {
+internal class ToastLogger(private val context: Context) : AbstractUsageLogger() {
 
-    override fun logEvent(event: Event) {
+    override fun dispatchEvent(event: Event) {
         // Events are recorded even when toasts are off, so the list is always filled.
         recentEvents.add(event to System.currentTimeMillis())
         // Keep only the most recent events

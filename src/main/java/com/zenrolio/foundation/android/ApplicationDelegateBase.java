@@ -18,15 +18,15 @@ import c2.AppFactory;
 
 import com.zenrolio.foundation.android.debug.DebugMenu;
 
-import k2.Environment;
+import reporting.CrashReporter;
 
-import n1.LogSink;
+import analytics.Logger;
 
-import n1.DebugLogSink;
+import app.logging.ToastLogger;
 
-import z1.ApplicationLogSink;
+import analytics.DefaultUsageLogger;
 
-import z1.CompositeLogSink;
+import app.logging.CompositeLogger;
 
 import z1.AppHooks;
 
@@ -97,7 +97,7 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
 
     protected abstract RootModule createRootModule();
 
-    protected abstract List<LogSink> createPlugins();
+    protected abstract List<Logger> createPlugins();
 
     /**
      * Lazily built on first call; requires an instance to exist or this throws a
@@ -122,8 +122,8 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
         return instance;
     }
 
-    public static LogSink getSettings() {
-        return Environment.get().getLogSink();
+    public static Logger getLogger() {
+        return CrashReporter.getInstance().getLogger();
     }
 
     public ServiceProvider getServices() {
@@ -156,19 +156,19 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
      * enabled.
      */
     private void installHandlers() {
-        List<LogSink> logSinks = new ArrayList<>();
-        logSinks.add(new ApplicationLogSink(this));
+        List<Logger> logSinks = new ArrayList<>();
+        logSinks.add(new DefaultUsageLogger());
         logSinks.addAll(createPlugins());
 
-        if (DebugMenu.isEnabled2()) {
-            logSinks.add(new DebugLogSink());
+        if (DebugMenu.isEnabled()) {
+            logSinks.add(new ToastLogger(this));
         }
 
-        CompositeLogSink sink = new CompositeLogSink(logSinks);
+        CompositeLogger sink = new CompositeLogger(logSinks);
         // The exception handler reports to the same composite sink as the environment, so crashes
         // reach every plugin.
         exceptionHandler.setLogSink(sink);
-        Environment.setLogSink(sink);
+        CrashReporter.setLogger(sink);
     }
 
     private void registerLifecycleCallbacks() {
@@ -180,7 +180,7 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
                         // observer is registered.
                         services.flush();
                         boolean notificationsEnabled = NotificationManagerCompat.from(ApplicationDelegateBase.this).areNotificationsEnabled();
-                        Environment.get().getLogSink().setProperty("notifications_enabled", String.valueOf(notificationsEnabled));
+                        CrashReporter.getInstance().getLogger().logCustomDimension("notifications_enabled", String.valueOf(notificationsEnabled));
                     }
                 });
     }
@@ -200,7 +200,7 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
         exceptionHandler.setShutdownHandler(services);
 
         // Enable remote debugging
-        if (Environment.get().isDebug() && isWebDebugEnabled() && UserManagerCompat.isUserUnlocked(this)) {
+        if (CrashReporter.getInstance().isDebugMode() && isWebDebugEnabled() && UserManagerCompat.isUserUnlocked(this)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import i2.LoggerFactory;
+import logging.Loggers;
 
-import i2.Scheduler;
+import logging.Scheduler;
 
 /**
  * Process-wide lifecycle wrapper; observers see foreground and visibility changes of the whole
@@ -20,7 +20,7 @@ import i2.Scheduler;
  */
 public class ApplicationLifecycle {
 
-    private static Scheduler logger = LoggerFactory.create(ApplicationLifecycle.class.getSimpleName());
+    private static Scheduler logger = Loggers.getLogger(ApplicationLifecycle.class.getSimpleName());
     private final Lifecycle registry;
 
     /**

@@ -26,7 +26,7 @@ abstract class BaseActivity : AppCompatActivity {
         val style = if (isNightMode()) {
             SystemBarStyle.dark(Color.TRANSPARENT)
         } else {
-            SystemBarStyle.b(Color.TRANSPARENT, Color.TRANSPARENT)
+            SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
         }
 
         enableEdgeToEdge(

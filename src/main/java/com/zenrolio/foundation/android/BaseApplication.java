@@ -8,9 +8,9 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import i2.LoggerFactory;
+import logging.Loggers;
 
-import i2.Scheduler;
+import logging.Scheduler;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -42,7 +42,7 @@ abstract class BaseApplication extends Application {
      * The logger is static, so each new instance replaces it with one named after its own class.
      */
     protected BaseApplication() {
-        log = LoggerFactory.create(getClass().getSimpleName());
+        log = Loggers.getLogger(getClass().getSimpleName());
     }
 
     protected String getAppPackage() {

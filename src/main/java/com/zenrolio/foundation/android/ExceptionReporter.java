@@ -2,12 +2,12 @@ package com.zenrolio.foundation.android;
 
 import I1.ServiceManager;
 
-import n1.LogSink;
+import analytics.Logger;
 
 /**
  * Receives its sink and shutdown target after construction, in onCreate.
  */
 public interface ExceptionReporter {
-    void setLogSink(LogSink sink);
+    void setLogSink(Logger sink);
     void setShutdownHandler(ServiceManager handler);
 }

@@ -7,20 +7,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import i2.LoggerFactory;
+import logging.Loggers;
 
-import i2.Scheduler;
+import logging.Scheduler;
 
 import java.util.ArrayList;
 
-import k2.Environment;
+import reporting.CrashReporter;
 
 /**
  * Blocks activity starts that are neither recent after user interaction nor matched by a filter.
  */
 public class UnwantedStartActivityDetector {
 
-    private static final Scheduler log = LoggerFactory.create("UnwantedStartActivityDetector");
+    private static final Scheduler log = Loggers.getLogger("UnwantedStartActivityDetector");
     // set allowed time interval for Intents to be started after user interaction
     private static long allowedStartWindow;
     private static UnwantedStartActivityDetector instance = null;
@@ -103,7 +103,7 @@ public class UnwantedStartActivityDetector {
                     : (SystemClock.elapsedRealtime() - lastUserInteractionTime) + "ms since last user interaction";
             log.warn("Starting intent blocked (%s).\nIntent: %s", timeDesc, intent.toString());
 
-            if (Environment.get().isDebug()) {
+            if (CrashReporter.getInstance().isDebugMode()) {
                 new Handler(Looper.getMainLooper()).post(
                         () -> Toast.makeText(ApplicationDelegateBase.getInstance(), "Starting intent blocked.\nIntent: " + intent, Toast.LENGTH_LONG).show()
                 );

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import i2.ExceptionUnwrapper;
+import logging.Throwables;
 
-import n1.LogSink;
+import analytics.Logger;
 
 import I1.ServiceManager;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class ZenrolioExceptionHandler implements ExceptionReporter {
 
     private final Queue<ExceptionClassifier> errorClassifiers = new ConcurrentLinkedQueue<>();
-    private LogSink reporter;
+    private Logger reporter;
     private ServiceManager shutdownHandler;
 
     /**
@@ -104,7 +104,7 @@ public class ZenrolioExceptionHandler implements ExceptionReporter {
      * crash passed through runLooperForever.
      */
     public static Throwable annotateCause(Throwable throwable) {
-        Throwable cause = ExceptionUnwrapper.unwrap(throwable);
+        Throwable cause = Throwables.rootCause(throwable);
         ArrayList<StackTraceElement> stackTrace = new ArrayList<>(Arrays.asList(cause.getStackTrace()));
 
         boolean systemPassed = false;
@@ -152,13 +152,13 @@ public class ZenrolioExceptionHandler implements ExceptionReporter {
 
     private void reportTask(String task, Throwable throwable) {
         if (reporter != null) {
-            reporter.setTag("Task", task);
-            reporter.reportException(throwable);
+            reporter.logSessionState("Task", task);
+            reporter.logThrowable(throwable);
         }
     }
 
     @Override
-    public void setLogSink(LogSink logSink) {
+    public void setLogSink(Logger logSink) {
         reporter = logSink;
     }
 
@@ -208,7 +208,7 @@ public class ZenrolioExceptionHandler implements ExceptionReporter {
 
         @Override
         public String classify(Throwable original) {
-            Throwable throwable = ExceptionUnwrapper.unwrap(original);
+            Throwable throwable = Throwables.rootCause(original);
 
             if (throwable instanceof SecurityException) {
                 String message = throwable.getMessage();

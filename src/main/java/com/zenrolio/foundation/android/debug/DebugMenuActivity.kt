@@ -7,7 +7,7 @@ import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.LayoutIds
 import com.zenrolio.foundation.android.ViewIds
 import ui.insets.InsetsState
-import insets.applyWindowInsets
+import ui.insets.applyWindowInsets
 
 internal class DebugMenuActivity : BaseActivity(LayoutIds.layoutMainId) {
     private fun applyInsetPadding(
@@ -17,8 +17,8 @@ internal class DebugMenuActivity : BaseActivity(LayoutIds.layoutMainId) {
     ) {
         // Start from the padding recorded before any insets, not the current padding, so repeated
         // inset passes don't stack: an initial 8 plus an inset of 24 stays 32 on every pass.
-        val top = initialState.paddingTop + insets.f(WindowInsetsCompat.Type.f()).b
-        val bottom = initialState.paddingBottom + insets.f(WindowInsetsCompat.Type.f()).d
+        val top = initialState.top + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+        val bottom = initialState.bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
         v.setPadding(v.paddingLeft, top, v.paddingRight, bottom)
     }
 

@@ -1,0 +1,17 @@
+package z1;
+
+/**
+ * Points in the application's life where the framework hooks in: after Application.onCreate's
+ * super call, and before an unhandled error is rethrown.
+ */
+public final class AppHooks {
+
+    private AppHooks() {
+    }
+
+    public static void onApplicationCreate() {
+    }
+
+    public static void onUnhandledException() {
+    }
+}
