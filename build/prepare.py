@@ -17,9 +17,12 @@ R_SOURCES = os.path.join(TARGET, 'generated-sources/r')
 AAR_RES = os.path.join(TARGET, 'aar-res')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.norneTia'
-# Packages of the project's own code that import an R of their own.
-CODE_R_PACKAGES = ['calculator', 'resources', 'com.zenrolio.foundation.advertising.inhouse',
-                   'com.zenrolio.foundation.android']
+# Packages of the project's own code that read an R of their own (imported, or unqualified in that package).
+CODE_R_PACKAGES = ['calculator', 'resources', 'adresources', 'userinteraction', 'ads',
+                   'com.zenrolio.foundation.advertising.admob', 'com.zenrolio.foundation.advertising.inhouse',
+                   'com.zenrolio.foundation.advertising.settings', 'com.zenrolio.foundation.android',
+                   'com.zenrolio.foundation.android.userinteraction',
+                   'com.zenrolio.foundation.android.userinteraction.rating']
 
 
 def link_sources():
@@ -106,12 +109,10 @@ def run_aapt(packages):
     r_text = open(r_path).read().replace('public static final class', 'public static class')
     open(r_path, 'w').write(r_text)
     nested = re.findall(r'public static class (\w+)', r_text)
-    for package in sorted(set(packages) - {APP_PACKAGE}):
-        body = ''.join(f'    public static final class {n} extends {APP_PACKAGE}.R.{n} {{}}\n' for n in nested)
+    # Each other R is a set of subclasses of the app's R classes, whose fields they inherit.
+    body = ''.join(f'    public static final class {n} extends {APP_PACKAGE}.R.{n} {{}}\n' for n in nested)
+    for package in sorted((set(packages) | set(CODE_R_PACKAGES)) - {APP_PACKAGE}):
         write_r(package, f'package {package};\n\npublic final class R {{\n{body}}}\n')
-    # Kotlin doesn't see static fields through a subclass, so the code's own R packages get full copies.
-    for package in CODE_R_PACKAGES:
-        write_r(package, r_text.replace(f'package {APP_PACKAGE};', f'package {package};', 1))
 
 
 def write_r(package, text):
