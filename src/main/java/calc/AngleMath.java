@@ -2,7 +2,7 @@ package calc;
 
 import java.math.BigInteger;
 
-import j5.a_2;
+import org.apache.commons.math3.complex.Complex;
 
 /**
  * Trigonometry in a chosen angle unit, snapping results at well-known angles to exact values so
@@ -32,15 +32,15 @@ public class AngleMath {
     /**
      * Returns acos(c) in the given angle unit.
      */
-    public static a_2 acosComplex(a_2 c, AngleUnit angleUnit) {
-        a_2 rv = c.b();
+    public static Complex acosComplex(Complex c, AngleUnit angleUnit) {
+        Complex rv = c.acos();
 
         switch (angleUnit) {
             case DEGREE: {
-                return new a_2(fromDegrees(rv.o(), AngleUnit.RADIAN), fromDegrees(rv.n(), AngleUnit.RADIAN));
+                return new Complex(fromDegrees(rv.getReal(), AngleUnit.RADIAN), fromDegrees(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case GRADE: {
-                return new a_2(toGrades(rv.o(), AngleUnit.RADIAN), toGrades(rv.n(), AngleUnit.RADIAN));
+                return new Complex(toGrades(rv.getReal(), AngleUnit.RADIAN), toGrades(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case RADIAN:
             default: {
@@ -49,8 +49,8 @@ public class AngleMath {
         }
     }
 
-    public static double magnitude(a_2 c, AngleUnit angleUnit) {
-        double rv = c.m();
+    public static double magnitude(Complex c, AngleUnit angleUnit) {
+        double rv = c.getArgument();
 
         switch (angleUnit) {
             case DEGREE: {
@@ -80,15 +80,15 @@ public class AngleMath {
         }
     }
 
-    public static a_2 asinComplex(a_2 c, AngleUnit angleUnit) {
-        a_2 rv = c.d();
+    public static Complex asinComplex(Complex c, AngleUnit angleUnit) {
+        Complex rv = c.asin();
 
         switch (angleUnit) {
             case DEGREE: {
-                return new a_2(fromDegrees(rv.o(), AngleUnit.RADIAN), fromDegrees(rv.n(), AngleUnit.RADIAN));
+                return new Complex(fromDegrees(rv.getReal(), AngleUnit.RADIAN), fromDegrees(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case GRADE: {
-                return new a_2(toGrades(rv.o(), AngleUnit.RADIAN), toGrades(rv.n(), AngleUnit.RADIAN));
+                return new Complex(toGrades(rv.getReal(), AngleUnit.RADIAN), toGrades(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case RADIAN:
             default: {
@@ -111,15 +111,15 @@ public class AngleMath {
         }
     }
 
-    public static a_2 atanComplex(a_2 c, AngleUnit angleUnit) {
-        a_2 rv = c.e();
+    public static Complex atanComplex(Complex c, AngleUnit angleUnit) {
+        Complex rv = c.atan();
 
         switch (angleUnit) {
             case DEGREE: {
-                return new a_2(fromDegrees(rv.o(), AngleUnit.RADIAN), fromDegrees(rv.n(), AngleUnit.RADIAN));
+                return new Complex(fromDegrees(rv.getReal(), AngleUnit.RADIAN), fromDegrees(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case GRADE: {
-                return new a_2(toGrades(rv.o(), AngleUnit.RADIAN), toGrades(rv.n(), AngleUnit.RADIAN));
+                return new Complex(toGrades(rv.getReal(), AngleUnit.RADIAN), toGrades(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case RADIAN:
             default: {
@@ -199,8 +199,8 @@ public class AngleMath {
         return Math.cos(a);
     }
 
-    public static a_2 cosComplex(a_2 c, AngleUnit unit) {
-        return new a_2(toRadians(c.o(), unit), toRadians(c.n(), unit)).f();
+    public static Complex cosComplex(Complex c, AngleUnit unit) {
+        return new Complex(toRadians(c.getReal(), unit), toRadians(c.getImaginary(), unit)).cos();
     }
 
     /**
@@ -307,8 +307,8 @@ public class AngleMath {
         return Math.sin(x);
     }
 
-    public static a_2 sinComplex(a_2 c, AngleUnit unit) {
-        return new a_2(toRadians(c.o(), unit), toRadians(c.n(), unit)).u();
+    public static Complex sinComplex(Complex c, AngleUnit unit) {
+        return new Complex(toRadians(c.getReal(), unit), toRadians(c.getImaginary(), unit)).sin();
     }
 
     public static double tan(double x, AngleUnit unit) {
@@ -337,7 +337,7 @@ public class AngleMath {
         return Math.tan(x);
     }
 
-    public static a_2 tanComplex(a_2 c, AngleUnit unit) {
-        return new a_2(toRadians(c.o(), unit), toRadians(c.n(), unit)).z();
+    public static Complex tanComplex(Complex c, AngleUnit unit) {
+        return new Complex(toRadians(c.getReal(), unit), toRadians(c.getImaginary(), unit)).tan();
     }
 }

@@ -3,7 +3,7 @@ package calc;
 import calc.equation.EquationFormatter;
 import calc.equation.PhysicalConstants;
 import java.util.Map;
-import mathutil.Combinatorics;
+import org.apache.commons.math3.util.CombinatoricsUtils;
 
 /**
  * Rewrites a formula until no function symbol is left, then hands the plain arithmetic to the
@@ -151,7 +151,7 @@ public class ExpressionEvaluator<T> {
 				case '!': 
 					// Factorial and bitwise not accept only whole numbers; 2.5 throws.
 					if(argValue - Math.rint(argValue) != 0) throw new ArithmeticException();
-					argValue = Combinatorics.factorial((int)Math.rint(argValue)); 
+					argValue = CombinatoricsUtils.factorialDouble((int)Math.rint(argValue)); 
 					break;
 				case '~':
 					if(argValue - Math.rint(argValue) != 0) throw new ArithmeticException();

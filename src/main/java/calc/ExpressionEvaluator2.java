@@ -10,8 +10,8 @@ import matrix.BaseMatrix;
 import matrix.Matrix;
 import matrix.MatrixReducer;
 import matrix.ReduceResult;
-import numeric.Combinatorics;
-import settings.Constants;
+import org.apache.commons.math3.util.CombinatoricsUtils;
+import settings.AppSettings;
 
 /**
  * Evaluates an infix expression that may mix scalars with the matrices A, B, D and F. Every value
@@ -215,8 +215,8 @@ public class ExpressionEvaluator2 {
                     throw new ArithmeticException();
                 // nPr needs whole numbers. For "5P2", y=5 and x=2, giving 5!/3! = 20.
                 if (x[0][0] - Math.rint(x[0][0]) == 0 && y[0][0] - Math.rint(y[0][0]) == 0) {
-                    x[0][0] = Combinatorics.factorial((int) y[0][0])
-                            / Combinatorics.factorial((int) (y[0][0] - x[0][0]));
+                    x[0][0] = CombinatoricsUtils.factorialDouble((int) y[0][0])
+                            / CombinatoricsUtils.factorialDouble((int) (y[0][0] - x[0][0]));
                     eval.push(x);
                     isMatrix.push(false);
                 } else
@@ -236,8 +236,8 @@ public class ExpressionEvaluator2 {
                     throw new ArithmeticException();
                 // nCr. For "5C2" the result is 5!/(3!*2!) = 10.
                 if ((x[0][0] - Math.rint(x[0][0])) == 0 && (y[0][0] - Math.rint(y[0][0])) == 0) {
-                    x[0][0] = Combinatorics.factorial((int) y[0][0])
-                            / (Combinatorics.factorial((int) (y[0][0] - x[0][0])) * Combinatorics.factorial((int) x[0][0]));
+                    x[0][0] = CombinatoricsUtils.factorialDouble((int) y[0][0])
+                            / (CombinatoricsUtils.factorialDouble((int) (y[0][0] - x[0][0])) * CombinatoricsUtils.factorialDouble((int) x[0][0]));
                     eval.push(x);
                     isMatrix.push(false);
                 } else
@@ -425,11 +425,11 @@ public class ExpressionEvaluator2 {
             }
         }
         StringBuffer res = new StringBuffer(str.toString().replace("det", "" + determinantSymbol));
-        ParseContext context = new ParseContext();
+        PostfixCalculator context = new PostfixCalculator();
 
         // parses the expression with the matrices replaced by the placeholder symbol
-        ExpressionParser outerParser = new ExpressionParser<>(res.toString(), angleUnit, context);
-        res = new StringBuffer(outerParser.parse());
+        ExpressionEvaluator outerParser = new ExpressionEvaluator<>(res.toString(), angleUnit, context);
+        res = new StringBuffer(outerParser.getProcessedFormula());
         final char[] binaryOperators = { '+', '-', '*', '/', 'Z',  '^',
                 '(', 'R', 'P', 'C' };
         final char[] binaryOperators2 = { '+', '-', '*', '/', 'Z',  '^',
@@ -605,8 +605,8 @@ public class ExpressionEvaluator2 {
             int dotCount = 0;
             // The digit scan advances i itself. After a break, the outer ++i skips past the end.
             while ((expression.charAt(i) >= '0' && expression.charAt(i) <= '9')
-                    || expression.charAt(i) == Constants.getInstance().decimalPoint()) {
-                if (expression.charAt(i) == Constants.getInstance().decimalPoint()) {
+                    || expression.charAt(i) == AppSettings.getInstance().getDecimalSeparator()) {
+                if (expression.charAt(i) == AppSettings.getInstance().getDecimalSeparator()) {
                     dotCount++;
                 }
                 if (dotCount > 1) {
@@ -618,7 +618,7 @@ public class ExpressionEvaluator2 {
             }
         }
 
-        final char[] operators = { '+', '-', '*', '/', 'Z', '^', Constants.getInstance().decimalPoint() };
+        final char[] operators = { '+', '-', '*', '/', 'Z', '^', AppSettings.getInstance().getDecimalSeparator() };
         if (ExpressionUtils.containsChar(operators, expression.charAt(expression.length() - 1))) {
             return false;
         }
@@ -642,7 +642,7 @@ public class ExpressionEvaluator2 {
                     return false;
                 }
             }
-            if (expression.charAt(i) == Constants.getInstance().decimalPoint()) {
+            if (expression.charAt(i) == AppSettings.getInstance().getDecimalSeparator()) {
                 if ((expression.charAt(i + 1) >= '0' && expression.charAt(i + 1) <= '9'))
                     continue;
                 else

@@ -3,12 +3,12 @@ package calc;
 import java.text.DecimalFormat;
 import java.util.Map;
 
-import app.AppSettings;
+import settings.AppSettings;
 import calc.equation.EquationFormatter;
 import calc.equation.PhysicalConstants;
-import calc.math.Complex;
-import calc.math.ComplexFormat;
-import calc.math.Factorials;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.util.CombinatoricsUtils;
 
 /*
     Evaluates the unary functions found in the input expression one by one
@@ -53,7 +53,7 @@ public class Formula {
                  ExpressionUtils.replaceLogs(format, 0), digits, decimal_sep);
         
         // replace function names by their symbol characters
-        for (Map.Entry<String, Character> entry : SymbolMap.getFunctionSymbols().entrySet())
+        for (Map.Entry<String, Character> entry : SymbolTable.getFunctionSymbols().entrySet())
             format = format.replace(entry.getKey(), String.valueOf(entry.getValue()));
         
         char[] operators_ci = PhysicalConstants.digitsWithImaginary;
@@ -163,7 +163,7 @@ public class Formula {
         // Each pass replaces the leftmost function symbol at or after idx, together with its
         // parenthesized argument, by a literal in parentheses. Function symbols normally
         // disappear, so the loop ends once none are left.
-        while ((idx = ExpressionUtils.firstIndexOfAny(print, idx, SymbolMap.getFunctionSymbols().values())) != -1) {              
+        while ((idx = ExpressionUtils.firstIndexOfAny(print, idx, SymbolTable.getFunctionSymbols().values())) != -1) {              
             // end is one past the ')' that matches the '(' after the symbol, so formstr keeps both
             // parentheses.
             end = ExpressionUtils.findClosingParen(print, idx + 1) + 1;
@@ -189,13 +189,13 @@ public class Formula {
                     temp = AngleMath.tanComplex(temp, angleUnit);
                     break;
                 case 'F':
-                    temp = temp.log();
+                    temp = temp.sinh();
                     break;
                 case 'G':
-                    temp = temp.exp();
+                    temp = temp.cosh();
                     break;
                 case 'H':
-                    temp = temp.conjugate();
+                    temp = temp.tanh();
                     break;
                 case 'I':
                     temp = AngleMath.asinComplex(temp, angleUnit);
@@ -207,14 +207,14 @@ public class Formula {
                     temp = AngleMath.atanComplex(temp, angleUnit);
                     break;
                 case 'L':
-                    temp = temp.sqrt();
+                    temp = temp.log();
                     break;
                 case 'M':
-                    // The square root is scaled by log10(e), about 0.4343.
-                    temp = temp.sqrt().multiply(new Complex(Math.log10(2.718281828459045), 0));
+                    // The natural log is scaled by log10(e), about 0.4343.
+                    temp = temp.log().multiply(new Complex(Math.log10(2.718281828459045), 0));
                     break;
                 case 'N':
-                    temp = temp.negate();
+                    temp = temp.exp();
                     break;
                 case 'O':
                     temp = new Complex(temp.abs(), 0);
@@ -223,42 +223,42 @@ public class Formula {
                     temp = new Complex(AngleMath.magnitude(temp, angleUnit), 0);
                     break;
                 case '!':
-                    // The real part must be 0 and the imaginary part must be whole. The cast
+                    // The imaginary part must be 0 and the real part must be whole. The cast
                     // truncates toward zero.
-                    if (temp.real() != 0.0 || (temp.imag() - Math.rint(temp.imag())) != 0.0) throw new ArithmeticException();
-                    temp = new Complex(Factorials.factorial((int)temp.imag()), 0);                                    
+                    if (temp.getImaginary() != 0.0 || (temp.getReal() - Math.rint(temp.getReal())) != 0.0) throw new ArithmeticException();
+                    temp = new Complex(CombinatoricsUtils.factorialDouble((int)temp.getReal()), 0);                                    
                     break;
                 case '@':
                 case '$':
                     // the operator stays in place, only its argument is converted
                     idx = idx + 1;
                 case '%':
-                    if (temp.real() != 0.0) throw new ArithmeticException();
+                    if (temp.getImaginary() != 0.0) throw new ArithmeticException();
                     // 50 becomes 0.5.
-                    temp = new Complex(temp.imag() * 0.01, 0); 
+                    temp = new Complex(temp.getReal() * 0.01, 0); 
                     break;
                 case 'S':
-                    temp = (temp.add(temp.multiply(temp).add(new Complex(1.0, 0)).pow(new Complex(0.5, 0))).sqrt());
+                    temp = (temp.add(temp.multiply(temp).add(new Complex(1.0, 0)).pow(new Complex(0.5, 0))).log());
                     break;
                 case 'T':
                     temp = (temp
                                 .add(temp.add(new Complex(1.0, 0)).pow(new Complex(0.5, 0))
                                     .multiply(temp.subtract(new Complex(1.0, 0)).pow(new Complex(0.5, 0)))
                                     )
-                            .sqrt());                
+                            .log());                
                     break;
                 case 'U':
                     temp = (new Complex(0.5, 0)
-                                .multiply(new Complex(1, 0).add(temp).sqrt().subtract(
-                                 new Complex(1, 0).subtract(temp).sqrt())
+                                .multiply(new Complex(1, 0).add(temp).log().subtract(
+                                 new Complex(1, 0).subtract(temp).log())
                            ));
                     break;
                 default:
                     break;
             }
-            // A negative imaginary part gets a leading 0 inside the parentheses, so a leading sign
+            // A negative real part gets a leading 0 inside the parentheses, so a leading sign
             // is read as a subtraction by the solver.
-            if (temp.imag() < 0)
+            if (temp.getReal() < 0)
                 print = new StringBuilder(print).replace(idx, end, "(0" + formatter.format(temp) + ")").toString();
             else
                 print = new StringBuilder(print).replace(idx, end, "(" + formatter.format(temp) + ")").toString();

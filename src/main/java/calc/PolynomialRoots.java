@@ -2,13 +2,14 @@ package calc;
 
 import java.text.DecimalFormat;
 
-import app.AppSettings;
+import settings.AppSettings;
 import calc.equation.EquationFormatter;
-import i5.c_2;
-import j5.a_2;
-import j5.b_2;
-import m5.d_2;
-import m5.h_2;
+import org.apache.commons.math3.analysis.solvers.LaguerreSolver;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.ArrayRealVector;
+import org.apache.commons.math3.linear.LUDecomposition;
 
 /**
  * Runs a root or system solve in the constructor and records failure instead of throwing; roots
@@ -64,8 +65,8 @@ public class PolynomialRoots
             aN[i] = this.coefficients[i][columns];
         }
 
-        m5.c_2 s = new m5.c_2(coefficients, false);
-        double[] solved = new h_2(s).b().a(new d_2(aN, false)).d();
+        Array2DRowRealMatrix s = new Array2DRowRealMatrix(coefficients, false);
+        double[] solved = new LUDecomposition(s).getSolver().solve(new ArrayRealVector(aN, false)).toArray();
         roots = new String[solved.length];
 
         for (int i = 0; i < solved.length; i++)
@@ -75,7 +76,7 @@ public class PolynomialRoots
     }
     private void solveApache()
     {
-        c_2 laguerre = new c_2();
+        LaguerreSolver laguerre = new LaguerreSolver();
 
         // A zero constant term, the last coefficient of the first row, is rejected up front
         // because the solver loops on it.
@@ -84,7 +85,7 @@ public class PolynomialRoots
             throw new IllegalArgumentException("Apache library will loop if free member of polynomial is zero");
         }
 
-        a_2[] result = laguerre.g(coefficients[0], 0);
+        Complex[] result = laguerre.solveAllComplex(coefficients[0], 0);
 
         DecimalFormat scientificFormat = EquationFormatter.scientificFormat();
 
@@ -92,7 +93,7 @@ public class PolynomialRoots
 
         for (int i = 0; i < result.length; i++)
         {
-            roots[i] = new b_2(scientificFormat).a(result[i]);
+            roots[i] = new ComplexFormat(scientificFormat).format(result[i]);
         }
     }
 

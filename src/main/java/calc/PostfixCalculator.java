@@ -8,6 +8,8 @@ import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import calc.math.Math;
+
 /**
  * Performs calculations in infix notation.
  */

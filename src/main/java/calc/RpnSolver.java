@@ -5,10 +5,10 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import calc.equation.EquationFormatter;
-import calc.math.Complex;
-import calc.math.ComplexFormat;
-import calc.math.Combinatorics;
-import calc.math.PolarMath;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.complex.ComplexUtils;
+import org.apache.commons.math3.util.CombinatoricsUtils;
 
 // Reverse Polish Notation
 public class RpnSolver implements Calculator<Complex> {
@@ -49,12 +49,12 @@ public class RpnSolver implements Calculator<Complex> {
                 // 0^0 throws.
                 if (e.abs() == 0 && t.abs() == 0) throw new ArithmeticException();
                 
-                // This branch applies only when the base has real part 0 and imaginary part
-                // exactly 2.718281828459045, and the exponent's imaginary part is 0. The result is
-                // then cos(x) + i·sin(x) in radians, with x the exponent's real part.
-                if (t.imag() == 2.718281828459045 && t.real() == 0.0 && e.imag() == 0.0) {
+                // This branch applies only when the base has imaginary part 0 and real part
+                // exactly 2.718281828459045, and the exponent's real part is 0. The result is
+                // then cos(x) + i·sin(x) in radians, with x the exponent's imaginary part.
+                if (t.getReal() == 2.718281828459045 && t.getImaginary() == 0.0 && e.getReal() == 0.0) {
                     // use cosine + sine
-                    double args = e.real();
+                    double args = e.getImaginary();
                     Complex cmplx = new Complex(AngleMath.cos(args, AngleUnit.RADIAN),
                                                 AngleMath.sin(args, AngleUnit.RADIAN));
                     
@@ -68,28 +68,28 @@ public class RpnSolver implements Calculator<Complex> {
                 // nPr = n! / (n-r)!
                 // ensure both operands are real integers
                 e = rpnStack.pop(); t = rpnStack.pop();               
-                // Both operands must have real part 0 and whole imaginary parts. Otherwise an
+                // Both operands must have imaginary part 0 and whole real parts. Otherwise an
                 // ArithmeticException is thrown.
-                if ((e.real() != 0.0 || (e.imag() - Math.rint(e.imag())) != 0.0) ||
-                    (t.real() != 0.0 || (t.imag() - Math.rint(t.imag())) != 0.0) ) {
+                if ((e.getImaginary() != 0.0 || (e.getReal() - Math.rint(e.getReal())) != 0.0) ||
+                    (t.getImaginary() != 0.0 || (t.getReal() - Math.rint(t.getReal())) != 0.0) ) {
                     throw new ArithmeticException();
                 }
                 
                 // The factorial ratio is rounded to absorb floating error, e.g. 5P2 = 120/6 = 20.
-                rpnStack.push(new Complex(Math.rint(Combinatorics.factorial((int)t.imag())
-                    / Combinatorics.factorial((int)(t.imag() - e.imag()))), 0));  
+                rpnStack.push(new Complex(Math.rint(CombinatoricsUtils.factorialDouble((int)t.getReal())
+                    / CombinatoricsUtils.factorialDouble((int)(t.getReal() - e.getReal()))), 0));  
             } else if (rpnVec.elementAt(j).equals("C")){
                 // nCr = n! / (r! (n-r)!)
                 // ensure both operands are real integers
                 e = rpnStack.pop(); t = rpnStack.pop(); 
-                if ((e.real() != 0.0 || (e.imag() - Math.rint(e.imag())) != 0.0) ||
-                    (t.real() != 0.0 || (t.imag() - Math.rint(t.imag())) != 0.0) ) {
+                if ((e.getImaginary() != 0.0 || (e.getReal() - Math.rint(e.getReal())) != 0.0) ||
+                    (t.getImaginary() != 0.0 || (t.getReal() - Math.rint(t.getReal())) != 0.0) ) {
                     throw new ArithmeticException();
                 }
                                                
                 // For example, 5C2 = 120/(6*2) = 10.
-                rpnStack.push(new Complex(Math.rint(Combinatorics.factorial((int)t.imag()) /
-                        (Combinatorics.factorial((int)(t.imag() - e.imag())) * Combinatorics.factorial((int)e.imag()))), 0));            
+                rpnStack.push(new Complex(Math.rint(CombinatoricsUtils.factorialDouble((int)t.getReal()) /
+                        (CombinatoricsUtils.factorialDouble((int)(t.getReal() - e.getReal())) * CombinatoricsUtils.factorialDouble((int)e.getReal()))), 0));            
             } else if (rpnVec.elementAt(j).equals("R")){
                 e = rpnStack.pop(); t = rpnStack.pop();               
                 // The left operand is the root degree: "3R8" gives 8^(1/3) = 2.
@@ -97,27 +97,27 @@ public class RpnSolver implements Calculator<Complex> {
             } else if (rpnVec.elementAt(j).equals("Z")){
                 // integer remainder
                 e = rpnStack.pop(); t = rpnStack.pop();               
-                if ((e.real() != 0.0 || (e.imag() - Math.rint(e.imag())) != 0.0) ||
-                    (t.real() != 0.0 || (t.imag() - Math.rint(t.imag())) != 0.0) ) {
+                if ((e.getImaginary() != 0.0 || (e.getReal() - Math.rint(e.getReal())) != 0.0) ||
+                    (t.getImaginary() != 0.0 || (t.getReal() - Math.rint(t.getReal())) != 0.0) ) {
                     throw new ArithmeticException();
                 }
                 // Java's % takes the sign of the dividend, e.g. -7Z3 gives -1. A zero divisor
                 // throws ArithmeticException from the int division.
-                rpnStack.push(new Complex(Math.rint((int)t.imag() % (int)e.imag()), 0));
+                rpnStack.push(new Complex(Math.rint((int)t.getReal() % (int)e.getReal()), 0));
             } else if (rpnVec.elementAt(j).equals(String.valueOf('\u2220'))) {
                 e = rpnStack.pop(); t = rpnStack.pop();                
-                if (e.real() != 0.0 || t.real() != 0.0) throw new ArithmeticException();
+                if (e.getImaginary() != 0.0 || t.getImaginary() != 0.0) throw new ArithmeticException();
                 
                 // The angle is converted to radians before the polar conversion. The magnitude is
                 // t.
-                e = new Complex(AngleMath.toRadians(e.imag(), unit), 0);                                
-                rpnStack.push(PolarMath.fromPolar(t.imag(), e.imag()));
+                e = new Complex(AngleMath.toRadians(e.getReal(), unit), 0);                                
+                rpnStack.push(ComplexUtils.polar2Complex(t.getReal(), e.getReal()));
             } else if (rpnVec.elementAt(j).equals("@")) {
                 e = rpnStack.pop(); t = rpnStack.pop();
-                rpnStack.push(new Complex(t.imag() * (e.imag() + 1.0), 0));
+                rpnStack.push(new Complex(t.getReal() * (e.getReal() + 1.0), 0));
             } else if (rpnVec.elementAt(j).equals("$")) {
                 e = rpnStack.pop(); t = rpnStack.pop();
-                rpnStack.push(new Complex(t.imag() * (1.0 - e.imag()), 0));                
+                rpnStack.push(new Complex(t.getReal() * (1.0 - e.getReal()), 0));                
             } else {
                 // Tokens that contain 'i' are given a "0+" real part before parsing.
                 if (rpnVec.elementAt(j).indexOf('i') == -1)
