@@ -2,7 +2,7 @@ package app.calculator;
 
 import android.os.Bundle;
 
-import core.BaseActivity;
+import com.zenrolio.foundation.android.BaseActivity;
 
 import preferences.CalculatorPreferences;
 

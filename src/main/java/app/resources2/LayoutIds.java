@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.norneTia.R;
+
 /**
  * Layout ids ascend with the index but are not contiguous, for example 2131558428 then 2131558436.
  */
@@ -21,4 +23,16 @@ public final class LayoutIds {
     public static int layoutId14 = 2131558522;
     public static int layoutId15 = 2131558576;
     public static int layoutId16 = 2131558629;
+
+    /**
+     * The layouts by name.
+     */
+    public static int activityAbout = R.layout.activity_about;
+    public static int activityHelp = R.layout.activity_help;
+    public static int activityHistory = R.layout.activity_history;
+    public static int activitySettings = R.layout.activity_settings;
+    public static int historyItem = R.layout.history_item;
+    public static int listDialog = R.layout.list_dialog;
+    public static int listItem = R.layout.list_item;
+    public static int tipDialog = R.layout.tip_dialog;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.norneTia.R;
+
 /**
  * String id fields are non-final; values ascend within each suffix group but not across letters.
  */
@@ -151,4 +153,16 @@ public final class StringIds {
     public static int stringIdLowerZ = 2131886180;
     public static int stringIdLowerZ0 = 2131886496;
     public static int stringIdLowerZ1 = 2131886687;
+
+    /**
+     * The strings by name.
+     */
+    public static int aboutTitle = R.string.about_title;
+    public static int appName = R.string.app_name;
+    public static int helpTitle = R.string.help_title;
+    public static int historyTipsText = R.string.history_tips_text;
+    public static int historyTipsTitle = R.string.history_tips_title;
+    public static int historyTitle = R.string.history_title;
+    public static int settingsTitle = R.string.settings_title;
+    public static int versionFormat = R.string.version_format;
 }

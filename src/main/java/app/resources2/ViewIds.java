@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.norneTia.R;
+
 /**
  * View id fields are non-final, so any code may reassign them; the letter suffixes do not follow
  * numeric order.
@@ -136,4 +138,25 @@ public final class ViewIds {
     public static int viewIdLowerY0 = 2131362245;
     public static int viewIdLowerZ = 2131361820;
     public static int viewIdLowerZ0 = 2131362261;
+
+    /**
+     * The view ids by name.
+     */
+    public static int backButton = R.id.back_button;
+    public static int clearHistoryButton = R.id.clear_history_button;
+    public static int dialogTitle = R.id.dialog_title;
+    public static int emptyHistoryView = R.id.empty_history_view;
+    public static int extraButton = R.id.extra_button;
+    public static int helpWebView = R.id.help_web_view;
+    public static int historyExpression = R.id.history_expression;
+    public static int historyList = R.id.history_list;
+    public static int historyResult = R.id.history_result;
+    public static int historyTitle = R.id.history_title;
+    public static int itemList = R.id.item_list;
+    public static int itemText = R.id.item_text;
+    public static int itemTitle = R.id.item_title;
+    public static int scrollToTop = R.id.scroll_to_top;
+    public static int tipMessage = R.id.tip_message;
+    public static int title = R.id.title;
+    public static int versionText = R.id.version_text;
 }

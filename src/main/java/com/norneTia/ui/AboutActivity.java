@@ -1,8 +1,8 @@
 package com.norneTia.ui;
 
-import common.InsetsResult;
+import kotlin.Unit;
 
-import tracking.ContextUtil;
+import util.ContextUtil;
 
 import screen.WindowInsetsHost;
 
@@ -10,9 +10,9 @@ import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import config.AppConfig;
+import config.AppInfo;
 
-import settings.DeviceSettings;
+import preferences.CalculatorPreferences;
 
 import ui.insets.InsetsHelper;
 import ui.insets.InsetsState;
@@ -35,8 +35,8 @@ public class AboutActivity extends BaseActivity {
      * Pads the root view by the requested insets so content clears them. The window background is
      * set to opaque black so the padded margins are painted.
      */
-    private InsetsResult applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
-        Insets systemBarInsets = windowInsets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+    private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
+        Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
         getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
         return null;
@@ -67,12 +67,12 @@ public class AboutActivity extends BaseActivity {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             TextView textView = (TextView) findViewById(ViewIds.versionText);
-            textView.setText(getString(StringIds.versionFormat, getString(AppConfig.getInstance().getAppName()), packageInfo.versionName));
+            textView.setText(getString(StringIds.versionFormat, getString(AppInfo.getInstance().getAppName()), packageInfo.versionName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // 1 is SCREEN_ORIENTATION_PORTRAIT and -1 is SCREEN_ORIENTATION_UNSPECIFIED.
-        if (DeviceSettings.getInstance().isPortraitOnly()) {
+        if (CalculatorPreferences.getInstance().isPortraitLocked()) {
             setRequestedOrientation(1);
         } else {
             setRequestedOrientation(-1);

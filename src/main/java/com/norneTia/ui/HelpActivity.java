@@ -1,10 +1,10 @@
 package com.norneTia.ui;
 
-import common.InsetsResult;
+import kotlin.Unit;
 
-import tracking.ContextUtil;
-import tracking.EventType;
-import tracking.Tracker;
+import util.ContextUtil;
+import util.EventType;
+import util.Tracker;
 
 import screen.WindowInsetsHost;
 
@@ -32,8 +32,8 @@ public class HelpActivity extends BaseCalculatorActivity {
      * Pads the root view by the requested insets and paints the window opaque black behind the
      * margins.
      */
-    private InsetsResult applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
-        Insets systemBarInsets = windowInsets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+    private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
+        Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
         getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
         return null;
@@ -48,7 +48,7 @@ public class HelpActivity extends BaseCalculatorActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Logged before the layout is set, once per creation of this screen.
-        Tracker.logEvent(EventType.DISPLAY, "Help", "");
+        Tracker.track(EventType.DISPLAY, "Help", "");
         setContentView(LayoutIds.activityHelp);
         InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), this::applyWindowInsets);
 
@@ -62,7 +62,7 @@ public class HelpActivity extends BaseCalculatorActivity {
         webView.loadUrl("file:///android_asset/help.html");
 
         findViewById(ViewIds.scrollToTop).setOnClickListener(clicked -> {
-                Tracker.logEvent(EventType.USAGE, "Scroll help to top", "");
+                Tracker.track(EventType.USAGE, "Scroll help to top", "");
                 webView.scrollTo(0, 0);
         });
     }

@@ -1,10 +1,10 @@
 package com.norneTia.ui;
 
-import common.InsetsResult;
+import kotlin.Unit;
 
-import tracking.ContextUtil;
-import tracking.EventType;
-import tracking.Tracker;
+import util.ContextUtil;
+import util.EventType;
+import util.Tracker;
 
 import screen.WindowInsetsHost;
 
@@ -19,7 +19,7 @@ import app.ui.dialog.TipDialog;
 
 import application.DatabaseHolder;
 
-import settings.CalcState;
+import state.CalcState;
 
 import storage.HistoryRepository;
 
@@ -60,8 +60,8 @@ public class HistoryActivity extends BaseCalculatorActivity implements TipDialog
     }
 
 
-    private InsetsResult applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
-        Insets systemBarInsets = windowInsets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+    private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
+        Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
         getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
         return null;
@@ -77,7 +77,7 @@ public class HistoryActivity extends BaseCalculatorActivity implements TipDialog
      * "arg-history-type". -1 is RESULT_OK.
      */
     private void returnHistoryResult(AdapterView parent, View view, int position, long id) {
-        Tracker.logEvent(EventType.USAGE, "Input result from history", "");
+        Tracker.track(EventType.USAGE, "Input result from history", "");
         ContextUtil.onUserAction(this);
         HistoryItem item = (HistoryItem) ((HistoryAdapter) parent.getAdapter()).getItem(position);
         Intent intent = new Intent();
@@ -92,7 +92,7 @@ public class HistoryActivity extends BaseCalculatorActivity implements TipDialog
      * handler does not also fire.
      */
     private boolean returnHistoryExpression(AdapterView parent, View view, int position, long id) {
-        Tracker.logEvent(EventType.USAGE, "Input expression from history", "");
+        Tracker.track(EventType.USAGE, "Input expression from history", "");
         ContextUtil.onUserAction(this);
         HistoryItem item = (HistoryItem) ((HistoryAdapter) parent.getAdapter()).getItem(position);
         Intent intent = new Intent();
@@ -109,7 +109,7 @@ public class HistoryActivity extends BaseCalculatorActivity implements TipDialog
      * actually holds.
      */
     private void onClearHistoryClicked(HistoryAdapter adapter, View view) {
-        Tracker.logEvent(EventType.USAGE, "Clear history", "");
+        Tracker.track(EventType.USAGE, "Clear history", "");
         ContextUtil.onUserAction(this);
         clearHistory();
         adapter.clear();
@@ -136,7 +136,7 @@ public class HistoryActivity extends BaseCalculatorActivity implements TipDialog
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Tracker.logEvent(EventType.DISPLAY, "History", "");
+        Tracker.track(EventType.DISPLAY, "History", "");
         setContentView(LayoutIds.activityHistory);
         InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), this::applyWindowInsets);
         ((TextView) findViewById(ViewIds.historyTitle)).setText(StringIds.historyTitle);

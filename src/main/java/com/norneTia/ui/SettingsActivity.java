@@ -1,8 +1,8 @@
 package com.norneTia.ui;
 
-import common.InsetsResult;
+import kotlin.Unit;
 
-import tracking.ContextUtil;
+import util.ContextUtil;
 
 import screen.WindowInsetsHost;
 
@@ -11,7 +11,7 @@ import app.resources2.MiscIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 
-import settings.DeviceSettings;
+import preferences.CalculatorPreferences;
 
 import ui.insets.InsetsHelper;
 import ui.insets.InsetsState;
@@ -43,7 +43,7 @@ public class SettingsActivity extends BaseActivity {
 
         // 1 locks the screen to portrait. -1 leaves orientation unspecified so it can follow the
         // device.
-        if (DeviceSettings.getInstance().isPortraitOnly()) {
+        if (CalculatorPreferences.getInstance().isPortraitLocked()) {
             setRequestedOrientation(1);
         } else {
             setRequestedOrientation(-1);
@@ -54,8 +54,8 @@ public class SettingsActivity extends BaseActivity {
      * Pads the root view by the requested insets and paints the window opaque black behind the
      * margins.
      */
-    private InsetsResult applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
-        Insets systemBarInsets = windowInsets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+    private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
+        Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
         getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
         return null;

@@ -83,8 +83,8 @@ public class MatrixDimenInputView extends FrameLayout {
     }
 
     public void setLabelsWithExtra(String first, String second, String extra) {
-        ((TextView) findViewById(ViewIds.viewIdLowerJ1)).setText(ExpressionText.format(first));
-        ((TextView) findViewById(ViewIds.viewIdLowerW0)).setText(ExpressionText.format(second));
+        ((TextView) findViewById(ViewIds.viewIdLowerJ1)).setText(ExpressionText.fromHtml(first));
+        ((TextView) findViewById(ViewIds.viewIdLowerW0)).setText(ExpressionText.fromHtml(second));
 
         // The first input is reset on every call. The second is reset only when it is shown.
         firstInput.setText("0");
@@ -92,7 +92,7 @@ public class MatrixDimenInputView extends FrameLayout {
         if (extra != null) {
             TextView extraView = (TextView) findViewById(ViewIds.viewIdLowerY0);
             extraView.setVisibility(View.VISIBLE);
-            extraView.setText(ExpressionText.format(extra));
+            extraView.setText(ExpressionText.fromHtml(extra));
 
             findViewById(ViewIds.viewIdLowerX0).setVisibility(View.VISIBLE);
             secondInput.setText("0");
