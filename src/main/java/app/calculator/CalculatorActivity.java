@@ -33,21 +33,21 @@ import com.norneTia.ui.customview.NavigationButton;
 
 import java.util.Locale;
 
-import common.AdTrigger;
-import common.EventType;
-import common.ExpressionText;
-import common.Tracker;
+import util.ContextUtil;
+import util.EventType;
+import util.ExpressionText;
+import util.Tracker;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
 import app.resources2.ViewIds;
 import market.MarketIntents;
 import launcher.ActivityLauncher;
 import launcher.MarketLauncher;
-import callbacks.InsetsResult;
+import kotlin.Unit;
 import numbers.AppSettings;
-import insets.InsetsHelper;
-import insets.InsetsState;
-import views.WindowInsetsHost;
+import ui.insets.InsetsHelper;
+import ui.insets.InsetsState;
+import screen.WindowInsetsHost;
 import config.AppInfo;
 import calc.AngleUnit;
 import calc.CalcButton;
@@ -55,7 +55,7 @@ import calc.CalcMode;
 import calc.CalcResult;
 import expression.Equation;
 import calc.equation.EquationFormatter;
-import prefs.CalcState;
+import state.CalcState;
 import dialogs.ConstantsDialog;
 import dialogs.ConverterDialog;
 import dialogs.ModeDialog;
@@ -227,7 +227,7 @@ public class CalculatorActivity
 
             // Type 2 is the default when the extra is absent. In that case the stored value is
             // rebuilt into an expression with its original modes and angle unit. Any other type
-            // inserts the stored result text.
+            // inserts the stored expression.
             int historyType =
                     data.getIntExtra(
                             "arg-history-type",
@@ -243,9 +243,9 @@ public class CalculatorActivity
 
                 Equation equation =
                         new Equation(
-                                historyItem.getValue(),
-                                historyItem.getMode(),
-                                historyItem.getSecondMode(),
+                                historyItem.getResult(),
+                                historyItem.getInputFormat(),
+                                historyItem.getOutputFormat(),
                                 historyItem.getAngleUnit()
                         );
 
@@ -256,7 +256,7 @@ public class CalculatorActivity
             } else {
 
                 inputFragment.insertText(
-                        historyItem.getResultText()
+                        historyItem.getExpression()
                 );
             }
         }
@@ -289,7 +289,7 @@ public class CalculatorActivity
 
         setContentView(LayoutIds.activityCalculator);
 
-        InsetsHelper.attachInsetsListener(
+        InsetsHelper.applyWindowInsets(
                 WindowInsetsHost.getRootView(this),
                 this::onApplyWindowInsets
         );
@@ -460,12 +460,12 @@ public class CalculatorActivity
 
         String expression =
                 EquationFormatter.htmlToExpression(
-                        ExpressionText.fromEditable(
+                        ExpressionText.toHtml(
                                 editable
                         ),
                         mode,
                         getNumberFormat(),
-                        settings.isHtmlOutput()
+                        settings.isPercentModulo()
                 );
 
         // The expression is always evaluated in NORMAL mode with the current angle unit, whatever
@@ -944,7 +944,7 @@ public class CalculatorActivity
     private String getNumberFormat() {
 
         return CalcState.getInstance()
-                .getFormat();
+                .getAns();
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class CalculatorActivity
             View v) {
 
         // Counted as a user action for ad triggering before the drawer opens.
-        AdTrigger.onUserAction(this);
+        ContextUtil.onUserAction(this);
 
         drawer.openDrawer(Gravity.LEFT);
     }
@@ -1227,7 +1227,7 @@ public class CalculatorActivity
             DrawerLayout drawer,
             MenuItem menuItem) {
 
-        AdTrigger.onUserAction(this);
+        ContextUtil.onUserAction(this);
 
         // The chosen action is deferred until the drawer has finished closing. A new listener is
         // added for every selection and removes itself after it runs once.
@@ -1339,7 +1339,7 @@ public class CalculatorActivity
             return true;
         }
 
-        AdTrigger.onUserAction(this);
+        ContextUtil.onUserAction(this);
 
         // performClick runs onButtonClick synchronously, so the key is mapped with shift held.
         // onButtonClick clears shift for any key other than SHIFT, and the reset after the call
@@ -1357,7 +1357,7 @@ public class CalculatorActivity
      * Pads the root view by the system bar and display cutout insets, so content is not drawn
      * beneath them. The window background is black behind that padding. The callback returns null.
      */
-    private InsetsResult onApplyWindowInsets(
+    private Unit onApplyWindowInsets(
             View v,
             WindowInsetsCompat insets,
             InsetsState insetsState) {
@@ -1444,7 +1444,7 @@ public class CalculatorActivity
 
         if (id == ViewIds.menuGetPro) {
 
-            AdTrigger.onUserAction(this);
+            ContextUtil.onUserAction(this);
 
             openProApp();
 

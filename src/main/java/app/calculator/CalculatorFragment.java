@@ -16,7 +16,7 @@ import com.norneTia.ui.customview.NavigationButton;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import text.ExpressionText;
+import util.ExpressionText;
 
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;

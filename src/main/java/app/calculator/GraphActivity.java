@@ -1,11 +1,11 @@
 package app.calculator;
 
-import common.EventType;
-import common.Tracker;
-import display.WindowInsetsHost;
+import util.EventType;
+import util.Tracker;
+import screen.WindowInsetsHost;
 import settings.AppSettings;
 import intents.IntentExtras;
-import insets.InsetsHelper;
+import ui.insets.InsetsHelper;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
@@ -29,10 +29,10 @@ public class GraphActivity extends BaseCalculatorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
 
-        Tracker.logEvent(EventType.DISPLAY, "Graph", "");
+        Tracker.track(EventType.DISPLAY, "Graph", "");
         setContentView(LayoutIds.activityGraph);
 
-        InsetsHelper.doOnApplyWindowInsets(WindowInsetsHost.getContentView(this), (view, insets, padding) -> {
+        InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), (view, insets, padding) -> {
             // Pads the content by the combined inset types so the graph is not drawn under system
             // bars.
             Insets systemInsets = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
@@ -65,12 +65,12 @@ public class GraphActivity extends BaseCalculatorActivity {
         buttonZoomOut.setOnClickListener(v -> graphView.zoom(1.4f));
         buttonReset.setOnClickListener(v -> {
             graphView.resetView();
-            Tracker.logEvent(EventType.USAGE, "Reset Graph", "");
+            Tracker.track(EventType.USAGE, "Reset Graph", "");
         });
         buttonTrace.setOnClickListener(v -> {
             boolean isTracing = ((ToggleButton) v).isChecked();
             graphView.setTracing(isTracing);
-            Tracker.logEvent(EventType.USAGE, "Graph tracing", isTracing ? "on" : "off");
+            Tracker.track(EventType.USAGE, "Graph tracing", isTracing ? "on" : "off");
         });
     }
 

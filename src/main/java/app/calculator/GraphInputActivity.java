@@ -1,13 +1,13 @@
 package app.calculator;
 
-import common.ExpressionText;
-import common.EventType;
-import common.Tracker;
-import display.WindowInsetsHost;
-import navigation.ActivityLauncher;
+import util.ExpressionText;
+import util.EventType;
+import util.Tracker;
+import screen.WindowInsetsHost;
+import launcher.ActivityLauncher;
 import calc.CalcMode;
 import calc.equation.EquationFormatter;
-import insets.InsetsHelper;
+import ui.insets.InsetsHelper;
 import state.CalcState;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -45,7 +45,7 @@ public class GraphInputActivity extends BaseCalculatorActivity {
 
     private String toEvaluable(String htmlText) {
         return EquationFormatter.toEvaluableExpression(
-                htmlText, CalcState.getInstance().getExpressionContext(), calculatorSettings.getFormatOptions());
+                htmlText, CalcState.getInstance().getAns(), settings.isPercentModulo());
     }
 
     /**
@@ -114,10 +114,10 @@ public class GraphInputActivity extends BaseCalculatorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
 
-        Tracker.logEvent(EventType.DISPLAY, "GraphInput", "");
+        Tracker.track(EventType.DISPLAY, "GraphInput", "");
         setContentView(LayoutIds.activityGraphInput);
 
-        InsetsHelper.doOnApplyWindowInsets(WindowInsetsHost.getContentView(this), (view, insets, padding) -> {
+        InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), (view, insets, padding) -> {
             Insets systemInsets = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
             view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right,
                     systemInsets.bottom);

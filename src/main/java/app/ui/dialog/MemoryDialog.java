@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import calc.AngleUnit;
-import database.DatabaseHolder;
+import application.DatabaseHolder;
 import calc.equation.FormattedValue;
 import memory.MemoryStore;
 import model.ListItem;
@@ -97,12 +97,12 @@ public class MemoryDialog extends BaseListDialog {
 	protected List<ListItem> buildItems() {
 		List<ListItem> listItems = new ArrayList<>();
 		// The stored angle unit defaults to DEGREE when nothing has been set.
-		AngleUnit angleUnit = AngleUnit.fromOrdinal(CalcState.getInstance().getInt(AngleUnit.DEGREE.ordinal()));
+		AngleUnit angleUnit = AngleUnit.fromOrdinal(CalcState.getInstance().getAngleUnitOrdinal(AngleUnit.DEGREE.ordinal()));
 
 		for (int i = 0; i < items.size(); ++i) {
 			MemoryItem memoryItem = items.get(i);
-			FormattedValue value = new FormattedValue(memoryItem.getMode(),
-					memoryItem.getReal(), memoryItem.getImaginary(), angleUnit);
+			FormattedValue value = new FormattedValue(memoryItem.getValue(),
+					memoryItem.getInputFormat(), memoryItem.getOutputFormat(), angleUnit);
 
 			// The first entry shows the bare memory label and later ones add their index, for
 			// example label, label1, label2.

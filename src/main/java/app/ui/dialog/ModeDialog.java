@@ -157,9 +157,9 @@ public class ModeDialog extends DialogFragment
 							default:
 								break;
 						}
-						// The state is set before the listener is notified, so the listener sees
-						// the new state.
-						CalcState.getInstance().setState(10);
+						// The base goes back to decimal before the listener is notified, so the
+						// listener sees it.
+						CalcState.getInstance().setBase(10);
 						if(newMode == CalcMode.GRAPH) {
 							listener.onGraphSelected();
 						} else {
