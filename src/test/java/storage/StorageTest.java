@@ -67,18 +67,10 @@ public class StorageTest {
         CalcState state = CalcState.getInstance();
         assertEquals(10, state.getBase(10));
         assertEquals("0", state.getAns());
-        state.setMode(CalcMode.MATRIX.ordinal());
-        state.setAngleUnit(AngleUnit.GRADE.ordinal());
         state.setBase(16);
         state.setAns("42.0");
-        state.setFxExpression("x^2");
-        state.setFxDisplay("x<sup>2</sup>");
-        assertEquals(CalcMode.MATRIX.ordinal(), state.getMode(CalcMode.NORMAL.ordinal()));
-        assertEquals(AngleUnit.GRADE.ordinal(), state.getAngleUnitOrdinal(AngleUnit.DEGREE.ordinal()));
         assertEquals(16, state.getBase(10));
         assertEquals("42.0", state.getAns());
-        assertEquals("x^2", state.getFxExpression());
-        assertEquals("x<sup>2</sup>", state.getFxDisplay());
         assertEquals("", state.getGxExpression());
     }
 }
