@@ -44,7 +44,7 @@ import market.MarketIntents;
 import launcher.ActivityLauncher;
 import launcher.MarketLauncher;
 import kotlin.Unit;
-import numbers.AppSettings;
+import settings.AppSettings;
 import ui.insets.InsetsHelper;
 import ui.insets.InsetsState;
 import screen.WindowInsetsHost;
@@ -53,8 +53,8 @@ import calc.AngleUnit;
 import calc.CalcButton;
 import calc.CalcMode;
 import calc.CalcResult;
-import expression.Equation;
 import calc.equation.EquationFormatter;
+import calc.equation.FormattedValue;
 import state.CalcState;
 import dialogs.ConstantsDialog;
 import dialogs.ConverterDialog;
@@ -143,8 +143,8 @@ public class CalculatorActivity
 
         // Formats the value as a NORMAL-mode equation. The expression text fills the real part and
         // the result text fills the imaginary part.
-        Equation equation =
-                new Equation(
+        FormattedValue equation =
+                new FormattedValue(
                         value,
                         CalcMode.NORMAL,
                         CalcMode.NULL
@@ -155,7 +155,7 @@ public class CalculatorActivity
         );
 
         inputFragment.setImaginaryPart(
-                equation.getResultText()
+                equation.format()
         );
     }
 
@@ -241,8 +241,8 @@ public class CalculatorActivity
 
             if (historyType == 2) {
 
-                Equation equation =
-                        new Equation(
+                FormattedValue equation =
+                        new FormattedValue(
                                 historyItem.getResult(),
                                 historyItem.getInputFormat(),
                                 historyItem.getOutputFormat(),

@@ -135,7 +135,7 @@ public class MatrixView extends FrameLayout {
             for (int eachColumn = 0; eachColumn <= 3 && viewColumnOffset + eachColumn <= maxColumn; eachColumn++) {
                 double val = matrix[viewRowOffset + eachRow][viewColumnOffset +eachColumn];
                 matrixModel.setValue(val);
-                cellViews[eachRow][eachColumn].setText(ExpressionText.fromHtml(matrixModel.toText()));
+                cellViews[eachRow][eachColumn].setText(ExpressionText.fromHtml(matrixModel.format()));
                 //added touch listener for individual cells
                 final int rowIndex = eachRow;
                 final int columnIndex = eachColumn;
