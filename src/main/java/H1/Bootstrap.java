@@ -1,19 +1,13 @@
 package H1;
 
 /**
- * Process-wide start-up step run by the application's constructor; later calls do nothing.
+ * Process-wide start-up step run by the application's constructor; the calculator needs none yet.
  */
 public final class Bootstrap {
-
-    private static boolean initialised;
 
     private Bootstrap() {
     }
 
     public static void init() {
-        if (initialised) {
-            return;
-        }
-        initialised = true;
     }
 }

@@ -10,7 +10,6 @@ public class ServiceManager implements ServiceProvider {
 
     private final AppFactory appFactory;
     private final ServiceFactory hostFactory;
-    private boolean shutDown;
 
     public ServiceManager(AppFactory appFactory, ServiceFactory hostFactory) {
         this.appFactory = appFactory;
@@ -23,14 +22,8 @@ public class ServiceManager implements ServiceProvider {
     public void flush() {
     }
 
-    /**
-     * Flushes once more; only the first call has an effect.
-     */
     public void shutdown() {
-        if (!shutDown) {
-            shutDown = true;
-            flush();
-        }
+        flush();
     }
 
     public static class DefaultFactory implements ServiceFactory {
