@@ -2,7 +2,7 @@ package analytics2
 
 import analytics.AbstractUsageLogger
 import analytics.EventFilter
-import app.CrashReporter
+import reporting.CrashReporter
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 

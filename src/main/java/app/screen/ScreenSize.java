@@ -1,7 +1,7 @@
 package app.screen;
 
-import app.enums.EnumEntryList;
-import app.enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order matters for the entries list and for ordinal values.
@@ -19,7 +19,7 @@ public enum ScreenSize {
     /**
      * Built once when the class is initialised, in declaration order.
      */
-    private static final EnumEntryList ENTRIES = EnumEntryLists.create(values());
+    private static final EnumEntries<ScreenSize> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
 
     private ScreenSize(String label2) {
