@@ -6,7 +6,7 @@ public final class Closeables {
 
     /**
      * Null receiver does nothing. Without cause, close failures propagate unchanged; with cause,
-     * they go to X3.e_2.a together with cause.
+     * they are added to cause as suppressed.
      */
     public static final void closeQuietly(Closeable receiver, Throwable cause) {
         try {
@@ -15,7 +15,7 @@ public final class Closeables {
             else try {
                 receiver.close();
             } catch (Throwable closeException) {
-                X3.e_2.a(cause, closeException);
+                kotlin.ExceptionsKt.addSuppressed(cause, closeException);
             }
         } catch (Throwable undeclared) {
             // close() failures are passed on without being declared

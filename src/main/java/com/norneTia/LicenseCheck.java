@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.norneTia.ui.AdsHomeActivity;
+
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 
@@ -40,7 +42,7 @@ public class LicenseCheck extends Activity {
 		
 // Launches the calculator and closes this activity immediately, so the license check flow is never
 // started here.
-startActivity(new Intent(this, CalculatorInterface.class));
+startActivity(new Intent(this, AdsHomeActivity.class));
 finish();
 }
 
@@ -79,7 +81,7 @@ finish();
     }
 
     private void startMainActivity() {
-    	startActivity(new Intent(this, CalculatorInterface.class));
+    	startActivity(new Intent(this, AdsHomeActivity.class));
         finish();
     }
 

@@ -1,0 +1,10 @@
+package network;
+
+import connection.ConnectionType;
+
+/**
+ * The kind of network the device is connected to now.
+ */
+public interface NetworkStatus {
+    ConnectionType getCurrentType();
+}

@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * The base of SupportDefaults; no file says more of it.
+ */
+public class DefaultsBase {
+}
