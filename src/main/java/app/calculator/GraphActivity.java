@@ -35,7 +35,7 @@ public class GraphActivity extends BaseCalculatorActivity {
         InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), (view, insets, padding) -> {
             // Pads the content by the combined inset types so the graph is not drawn under system
             // bars.
-            Insets systemInsets = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+            Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             return null;

@@ -28,6 +28,7 @@ public final class LayoutIds {
      * The layouts by name.
      */
     public static int activityAbout = R.layout.activity_about;
+    public static int activityGraph = R.layout.activity_graph;
     public static int activityHelp = R.layout.activity_help;
     public static int activityHistory = R.layout.activity_history;
     public static int activitySettings = R.layout.activity_settings;

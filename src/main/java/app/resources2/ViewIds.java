@@ -147,6 +147,7 @@ public final class ViewIds {
     public static int dialogTitle = R.id.dialog_title;
     public static int emptyHistoryView = R.id.empty_history_view;
     public static int extraButton = R.id.extra_button;
+    public static int graphView = R.id.graph_view;
     public static int helpWebView = R.id.help_web_view;
     public static int historyExpression = R.id.history_expression;
     public static int historyList = R.id.history_list;
@@ -155,8 +156,12 @@ public final class ViewIds {
     public static int itemList = R.id.item_list;
     public static int itemText = R.id.item_text;
     public static int itemTitle = R.id.item_title;
+    public static int resetButton = R.id.reset_button;
     public static int scrollToTop = R.id.scroll_to_top;
     public static int tipMessage = R.id.tip_message;
     public static int title = R.id.title;
+    public static int traceButton = R.id.trace_button;
     public static int versionText = R.id.version_text;
+    public static int zoomInButton = R.id.zoom_in_button;
+    public static int zoomOutButton = R.id.zoom_out_button;
 }
