@@ -1,12 +1,16 @@
 package I1;
 
 import c2.AppFactory;
+import preferences.PreferenceDelegate;
+import session.CountingSessionTracker;
 
 /**
  * Built in the application's onCreate from its shared component and host factory; flushed on every
  * app resume and shut down before an unhandled error ends the process.
  */
-public class ServiceManager implements ServiceProvider {
+public class ServiceManager implements ServiceProvider, CountingSessionTracker {
+
+    private static final String SESSION_COUNT_KEY = "SESSION_COUNT";
 
     private final AppFactory appFactory;
     private final ServiceFactory hostFactory;
@@ -24,6 +28,16 @@ public class ServiceManager implements ServiceProvider {
 
     public void shutdown() {
         flush();
+    }
+
+    @Override
+    public int sessionCount() {
+        return PreferenceDelegate.getSettings().getInt(SESSION_COUNT_KEY, 0);
+    }
+
+    @Override
+    public void incrementSessionCount() {
+        PreferenceDelegate.getSettings().edit().putInt(SESSION_COUNT_KEY, sessionCount() + 1).apply();
     }
 
     public static class DefaultFactory implements ServiceFactory {

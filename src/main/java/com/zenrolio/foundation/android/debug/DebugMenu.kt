@@ -277,7 +277,7 @@ object DebugMenu {
     }
 
     fun interface ChangeListener {
-        fun onChanged(activity: Activity, value: Any?)
+        fun onChanged(activity: Activity, value: Any)
     }
 
     fun interface ClickListener {

@@ -30,56 +30,56 @@ internal class DebugMenuFragment : PreferenceFragmentCompat() {
 
         // Items under noCategory go straight onto the screen. Every other category gets its own
         // group, added in menuItems order.
-        for ((category, items) in DebugMenu.menuItems) {
+        for ((category, items) in DebugMenu.getMenuItems()) {
             val parent = if (category == DebugMenu.noCategory) {
                 preferenceScreen
             } else {
                 PreferenceCategory(requireContext()).apply {
-                    B0(category.title)
-                    y0(category.summary)
-                    q0(false)
-                    if (category.isCollapsed) {
-                        Q0(0)
+                    setTitle(category.title)
+                    setSummary(category.summary)
+                    setIconSpaceReserved(false)
+                    if (category.collapsed) {
+                        setInitialExpandedChildrenCount(0)
                     }
-                    preferenceScreen.I0(this)
+                    preferenceScreen.addPreference(this)
                 }
             }
 
             for (item in items) {
                 val preference = when (item) {
-                    is MenuItem.TextItem -> createTextPreference(item)
-                    is MenuItem.SwitchItem -> createSwitchPreference(item)
+                    is MenuItem2.Text -> createTextPreference(item)
+                    is MenuItem2.Switch -> createSwitchPreference(item)
                 }
-                parent.I0(preference)
+                parent.addPreference(preference)
             }
         }
 
         setPreferenceScreen(preferenceScreen)
     }
 
-    private fun createSwitchPreference(item: MenuItem.SwitchItem): Preference =
+    private fun createSwitchPreference(item: MenuItem2.Switch): Preference =
         SwitchPreferenceCompat(requireContext()).apply {
-            B0(item.title)
-            y0(item.summary)
-            s0(item.key)
-            q0(false)
+            setTitle(item.title)
+            setSummary(item.summary)
+            setKey(item.key)
+            setIconSpaceReserved(false)
             // A null new value throws here. The lambda always returns true, including when
             // changeListener is null.
-            v0  { _, newValue ->
+            setOnPreferenceChangeListener { _, newValue ->
                 item.changeListener?.onChanged(requireActivity(), newValue!!)
                 true
             }
         }
 
-    private fun createTextPreference(item: MenuItem.TextItem): Preference {
+    private fun createTextPreference(item: MenuItem2.Text): Preference {
         val preference = Preference(requireContext()).apply {
-            B0(item.title)
-            y0(item.summary)
-            q0(false)
+            setTitle(item.title)
+            setSummary(item.summary)
+            setIconSpaceReserved(false)
         }
         // This is attached after construction so the lambda can pass this same preference on,
         // which lets handlers such as incrementSessionCounter rewrite its summary.
-        preference.w0  {
+        preference.setOnPreferenceClickListener {
             item.clickListener?.onClick(requireActivity(), preference)
             true
         }
@@ -122,7 +122,7 @@ internal class DebugMenuFragment : PreferenceFragmentCompat() {
          */
         private fun onEventsToastChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setEventsToastEnabled(value)
+                DebugMenu.isEventsToastEnabled = value
             }
         }
 
@@ -130,9 +130,9 @@ internal class DebugMenuFragment : PreferenceFragmentCompat() {
             // Does nothing when the hosting activity is not a BaseActivity.
             val baseActivity = activity as? BaseActivity ?: return
             baseActivity.supportFragmentManager.beginTransaction().apply {
-                o(ViewIds.toolbarId, SessionEventsFragment())
-                f(null)
-                g()
+                replace(ViewIds.toolbarId, SessionEventsFragment())
+                addToBackStack(null)
+                commit()
             }
         }
 
@@ -154,7 +154,7 @@ internal class DebugMenuFragment : PreferenceFragmentCompat() {
 
             // The summary text is fixed here at registration. When services is not a
             // CountingSessionTracker, it reads "Current session count: null".
-            val sessionTracker = ApplicationDelegateBase.instance.services as? CountingSessionTracker
+            val sessionTracker = ApplicationDelegateBase.getInstance().services as? CountingSessionTracker
             DebugMenu.addTextWithListener(
                 category = category,
                 title = "Increment session counter",
@@ -165,22 +165,22 @@ internal class DebugMenuFragment : PreferenceFragmentCompat() {
 
         private fun onStartupToastChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setStartupToastEnabled(value)
+                DebugMenu.isStartupToastEnabled = value
             }
         }
 
         private fun onStartupAdsToastChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setAdsStackStartupToastEnabled(value)
+                DebugMenu.isAdsStackStartupToastEnabled = value
             }
         }
 
         private fun incrementSessionCounter(activity: Activity, preference: Preference) {
-            (ApplicationDelegateBase.instance.services as? CountingSessionTracker)
+            (ApplicationDelegateBase.getInstance().services as? CountingSessionTracker)
                 ?.incrementSessionCount()
             // The tracker is looked up again on every click. Without a CountingSessionTracker,
             // nothing is incremented and the refreshed summary shows null.
-            preference.y0("Current session count: ${(ApplicationDelegateBase.instance.services as? CountingSessionTracker)?.sessionCount()}")
+            preference.setSummary("Current session count: ${(ApplicationDelegateBase.getInstance().services as? CountingSessionTracker)?.sessionCount()}")
         }
 
         /**
@@ -242,37 +242,37 @@ internal class DebugMenuFragment : PreferenceFragmentCompat() {
 
         private fun onAppOpenAdsChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setTestAppOpenAds(value)
+                DebugMenu.isTestAppOpenAds = value
             }
         }
 
         private fun onLanviTecBannerChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setTestLanviTecBanner(value)
+                DebugMenu.isTestLanviTecBanner = value
             }
         }
 
         private fun onBannerAdsChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setTestBannerAds(value)
+                DebugMenu.isTestBannerAds = value
             }
         }
 
         private fun onInterstitialAdsChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setTestInterstitialAds(value)
+                DebugMenu.isTestInterstitialAds = value
             }
         }
 
         private fun onRewardedAdsChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setTestRewardedAds(value)
+                DebugMenu.isTestRewardedAds = value
             }
         }
 
         private fun onNativeAdsChanged(activity: Activity, value: Any) {
             if (value is Boolean) {
-                DebugMenu.setTestNativeAds(value)
+                DebugMenu.isTestNativeAds = value
             }
         }
 

@@ -4,7 +4,7 @@ package com.zenrolio.foundation.android.debug
  * Common type for entries in the debug menu lists. Text is a clickable row, and Switch is a toggle
  * bound to a preference key.
  */
-interface MenuItem2 {
+sealed interface MenuItem2 {
     data class Text(
         val title: String,
         val summary: String? = null,
