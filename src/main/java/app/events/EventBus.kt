@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharedFlow
 object EventBus {
     private val events: MutableSharedFlow<Any> = MutableSharedFlow(0, 1)
     /**
-     * Exposes the same instance as events under the SharedFlow type.
+     * Exposes the same instance as events under the read-only type.
      */
     private val publicEvents: SharedFlow<Any> = events
 
