@@ -1,8 +1,8 @@
 package consent
 
-import analytics.AnalyticsEvent
-import analytics.EventParam
-import analytics.EventFormatter
+import analytics.DurationBuckets
+import analytics.Param
+import analytics.SimpleEvent as AnalyticsEvent
 import kotlin.time.Duration
 
 /**
@@ -36,7 +36,7 @@ object ConsentEvents {
     fun consentStatusErrorEvent(repeatCount: Int): AnalyticsEvent =
         AnalyticsEvent(
             REQUEST_ERROR_EVENT,
-            EventParam.of("type", repeatCount.toString())
+            Param.ofString("type", repeatCount.toString())
         )
 
     /**
@@ -45,8 +45,8 @@ object ConsentEvents {
     fun consentStatusUpdateEvent(time: Duration, repeatCount: Int): AnalyticsEvent =
         AnalyticsEvent(
             REQUEST_COMPLETED_EVENT,
-            EventParam.of("timeRange", EventFormatter.format(time.inWholeMilliseconds)),
-            EventParam.of("type", repeatCount.toString())
+            Param.ofString("timeRange", DurationBuckets.shortDurationLabel(time.inWholeMilliseconds)),
+            Param.ofString("type", repeatCount.toString())
         )
 
     /**
@@ -56,18 +56,18 @@ object ConsentEvents {
     fun formLoadEvent(time: Duration, repeatCount: Int): AnalyticsEvent =
         AnalyticsEvent(
             FORM_LOADED_EVENT,
-            EventParam.of("timeRange", EventFormatter.format(time.inWholeMilliseconds)),
-            EventParam.of("type", repeatCount.toString())
+            Param.ofString("timeRange", DurationBuckets.shortDurationLabel(time.inWholeMilliseconds)),
+            Param.ofString("type", repeatCount.toString())
         )
 
     fun formErrorEvent(repeatCount: Int): AnalyticsEvent =
-        AnalyticsEvent(FORM_FAILED_TO_LOAD_EVENT, EventParam.of("type", repeatCount.toString()))
+        AnalyticsEvent(FORM_FAILED_TO_LOAD_EVENT, Param.ofString("type", repeatCount.toString()))
 
     fun formRequestEvent(repeatCount: Int): AnalyticsEvent =
-        AnalyticsEvent(FORM_REQUESTED_EVENT, EventParam.of("type", repeatCount.toString()))
+        AnalyticsEvent(FORM_REQUESTED_EVENT, Param.ofString("type", repeatCount.toString()))
 
     fun consentRequestEvent(repeatCount: Int): AnalyticsEvent =
-        AnalyticsEvent(REQUEST_STARTED_EVENT, EventParam.of("type", repeatCount.toString()))
+        AnalyticsEvent(REQUEST_STARTED_EVENT, Param.ofString("type", repeatCount.toString()))
 
     /**
      * Placement is "before" when shown right after loading and "after" when shown on a later
@@ -76,18 +76,18 @@ object ConsentEvents {
     fun formShowEvent(placement: String, repeatCount: Int): AnalyticsEvent =
         AnalyticsEvent(
             FORM_SHOW_EVENT,
-            EventParam.of("placement", placement),
-            EventParam.of("type", repeatCount.toString())
+            Param.ofString("placement", placement),
+            Param.ofString("type", repeatCount.toString())
         )
 
     /**
      * Carries the SDK error message instead of a repeat count.
      */
     fun privacyFormErrorEvent(error: String): AnalyticsEvent =
-        AnalyticsEvent(PRIVACY_FORM_ERROR_EVENT, EventParam.of("error", error))
+        AnalyticsEvent(PRIVACY_FORM_ERROR_EVENT, Param.ofString("error", error))
 
     fun formErrorShowEvent(repeatCount: Int): AnalyticsEvent =
-        AnalyticsEvent(FORM_SHOW_ERROR_EVENT, EventParam.of("type", repeatCount.toString()))
+        AnalyticsEvent(FORM_SHOW_ERROR_EVENT, Param.ofString("type", repeatCount.toString()))
 
     /**
      * The same call yields agreed or disagreed events depending on whether purpose consents exist
@@ -96,6 +96,6 @@ object ConsentEvents {
     fun formAgreedEvent(hasConsent: Boolean, repeatCount: Int): AnalyticsEvent =
         AnalyticsEvent(
             if (hasConsent) FORM_AGREED_EVENT else FORM_DISAGREED_EVENT,
-            EventParam.of("type", repeatCount.toString())
+            Param.ofString("type", repeatCount.toString())
         )
 }

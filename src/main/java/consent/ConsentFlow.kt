@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import android.os.Handler
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -23,7 +24,6 @@ import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import app.core.ConsentChecker
 import preferences.PreferenceSettings
-import threading.Loopers
 import tracking.EventSender
 import ads.AdManager
 import kotlin.time.TimeSource
@@ -44,7 +44,7 @@ open class ConsentFlow(
         true
     }
 
-    private val handler = Handler(Loopers.mainLooper)
+    private val handler = Handler(Looper.getMainLooper())
 
     private val settings = ConsentRepeatPolicy()
     private var timedOut = false
@@ -135,6 +135,20 @@ open class ConsentFlow(
         requested = true
 
         loadConsent(true)
+    }
+
+    /**
+     * Ads may be requested once consent is obtained or not required.
+     */
+    fun isReady() = consentInformation.canRequestAds()
+
+    /**
+     * Forgets the stored answer, so the next request asks again.
+     */
+    fun reset(onReset: Runnable?) {
+        consentInformation.reset()
+        requested = false
+        onReset?.run()
     }
 
     fun isPrivacyOptionsRequired() =
@@ -253,7 +267,7 @@ open class ConsentFlow(
         )
         if (flow.consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             if(!timedOut) {
-                val hasConsents = ConsentChecker.instance.hasPurposeConsents()
+                val hasConsents = ConsentChecker.INSTANCE.hasPurposeConsents()
                 // An obtained status shows the form again only when purpose consents are missing,
                 // this subclass allows repeats and the repeat policy permits it.
                 if (hasConsents || !flow.canRepeatShow() || !flow.settings.shouldShow()) {
@@ -276,7 +290,7 @@ open class ConsentFlow(
 
     private fun buildRequestParameters():ConsentRequestParameters{
         // The EEA debug geography applies only with the debug menu enabled and its switch on.
-        val enableDebug = DebugMenu.isEnabled() && PreferenceSettings().getBoolean(
+        val enableDebug = DebugMenu.isEnabled && PreferenceSettings().getBoolean(
             "DEBUG_CONSENT_FOR_EEA",
             false
         )
@@ -285,7 +299,7 @@ open class ConsentFlow(
         if (enableDebug) {
             builder.setConsentDebugSettings(
                 ConsentDebugSettings.Builder(activity)
-                    .addTestDeviceHashedId(DebugMenu.instance.getDeviceHash())
+                    .addTestDeviceHashedId(DebugMenu.deviceHash)
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                     .build()
             )
@@ -328,7 +342,7 @@ open class ConsentFlow(
                 flow.settings.recordShown()
             }
             formShown = true
-            val hasConsent = ConsentChecker.instance.hasPurposeConsents()
+            val hasConsent = ConsentChecker.INSTANCE.hasPurposeConsents()
             // Minus one reports the count before this show, because recordShown has already
             // incremented it.
             EventSender.send(ConsentEvents.formAgreedEvent(hasConsent,flow.settings.repeatCount() - 1))
@@ -347,7 +361,7 @@ open class ConsentFlow(
         EventSender.send(ConsentEvents.formShowEvent(placement,settings.repeatCount()))
         // A repeat show with consents already present reports CONSENT_GRANTED without showing the
         // form.
-        if (formShown && ConsentChecker.instance.hasPurposeConsents()) {
+        if (formShown && ConsentChecker.INSTANCE.hasPurposeConsents()) {
             flowListener.onConsentResult(ConsentResult.CONSENT_GRANTED)
         } else {
             // The detector filter is active only while a form is on screen and removed on
@@ -374,7 +388,7 @@ open class ConsentFlow(
             EventSender.send(ConsentEvents.privacyFormErrorEvent(error.message))
             callback?.onError()
         } else {
-            callback?.onPrivacyOptionsSaved(ConsentChecker.instance.hasPurposeConsents())
+            callback?.onPrivacyOptionsSaved(ConsentChecker.INSTANCE.hasPurposeConsents())
             AdManager.onConsentUpdated()
         }
     }

@@ -1,7 +1,7 @@
 package consent
 
 import com.zenrolio.foundation.android.ApplicationDelegateBase
-import config.SettingsService
+import prefs.PreferenceStore
 import experience.UserExperienceSettings
 import preferences.PreferenceSettings
 import java.util.Date
@@ -11,7 +11,7 @@ import java.util.Date
  * session and time.
  */
 class ConsentRepeatPolicy(
-    private val settings: SettingsService = PreferenceSettings(),
+    private val settings: PreferenceStore = PreferenceSettings(),
     private val userExperienceSettings: UserExperienceSettings = ApplicationDelegateBase.getInstance().getUserExperienceSettings()
 ) {
 
@@ -35,9 +35,9 @@ class ConsentRepeatPolicy(
     fun repeatCount() = settings.getInt(CONSENT_REPEAT_COUNT_KEY, 1)
 
     fun recordShown() {
-        settings.setInt(CONSENT_REPEAT_COUNT_KEY, settings.getInt(CONSENT_REPEAT_COUNT_KEY, 1) + 1)
-        settings.setInt(CONSENT_LAST_SHOW_SESSION_KEY, userExperienceSettings.getSessionNumber())
-        settings.setLong(CONSENT_LAST_SHOW_TIME_KEY, System.currentTimeMillis())
+        settings.putInt(CONSENT_REPEAT_COUNT_KEY, settings.getInt(CONSENT_REPEAT_COUNT_KEY, 1) + 1)
+        settings.putInt(CONSENT_LAST_SHOW_SESSION_KEY, userExperienceSettings.getSessionNumber())
+        settings.putLong(CONSENT_LAST_SHOW_TIME_KEY, System.currentTimeMillis())
     }
 
     fun shouldShow(): Boolean {

@@ -97,7 +97,7 @@ object ProviderRegistry {
 
             crashReporter.logEvent(
                 SimpleEvent(
-                    "AdsInitialize", listOf(
+                    "AdsInitialize", *listOf(
                         Param.ofString("timeRange", getTimeRange(duration)),
                         Param.ofLong("time", duration)
                     ).toTypedArray()
@@ -145,6 +145,7 @@ object ProviderRegistry {
      * Only the first call starts the providers. Later calls post their runnable to the UI thread
      * at once, without waiting for initialization to finish.
      */
+    @JvmStatic
     fun initialize(activity: Activity, onCompleteListener: Runnable) {
         if (!initStarted) {
             initStarted = true

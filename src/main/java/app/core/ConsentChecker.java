@@ -19,7 +19,7 @@ public final class ConsentChecker {
 
     // True when the stored TCF purpose consent string denies no purpose (contains no '0').
     public final boolean hasPurposeConsents() {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationDelegateBase.m());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ApplicationDelegateBase.getInstance());
         // A missing key yields "empty", which holds no '0' and so counts as full consent.
         String string = preferences.getString("IABTCF_PurposeConsents", "empty");
         // Any '0' in the string means at least one purpose was denied; a stored empty string also

@@ -2,6 +2,8 @@ package com.norneTia;
 
 import F1.RootModule;
 
+import admediation.MediatorConfig;
+
 import analytics.Logger;
 
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
@@ -14,6 +16,19 @@ import java.util.List;
  * its own.
  */
 public class CalcApplication extends ApplicationDelegateBase {
+
+    /**
+     * The banner ads refresh every 30 seconds.
+     */
+    private final MediatorConfig mediatorConfig = new MediatorConfig(true, 30);
+
+    public static CalcApplication getInstance() {
+        return (CalcApplication) ApplicationDelegateBase.getInstance();
+    }
+
+    public MediatorConfig getMediatorConfig() {
+        return mediatorConfig;
+    }
 
     @Override
     protected RootModule createRootModule() {

@@ -10,37 +10,41 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import calculator.R;
 
-import com.zenrolio.foundation.advertising.inhouse.LanviTecBannerApp;
+import com.zenrolio.foundation.advertising.inhouse.InHouseApp;
 import com.zenrolio.foundation.advertising.inhouse.InHouseAdProvider;
-import com.zenrolio.foundation.android.advertising.provider.AdsInitializer;
+import com.norneTia.CalcApplication;
+
+import advertising.provider.ProviderRegistry;
+
+import application.AdConfigs;
 
 /**
  * Controls ad loading and lifecycle: mediation init, consent, and banner ad display.
  */
 @SuppressWarnings("deprecation")
-public class AdsController {
+public class AdsController implements DefaultLifecycleObserver {
 
     static {
         // Runs once when the class loads, before any controller exists, so these apps are left out
         // of in-house cross-promotion banners.
         InHouseAdProvider.excludeApp(
-                LanviTecBannerApp.EGG_TIMER,
-                LanviTecBannerApp.STEAK_TIMER,
-                LanviTecBannerApp.FLASHLIGHT,
-                LanviTecBannerApp.TIMER,
-                LanviTecBannerApp.PERIOD_CALENDAR,
-                LanviTecBannerApp.CALC_PLUS,
-                LanviTecBannerApp.CURRENCY_CONVERTER);
+                InHouseApp.EGG_TIMER,
+                InHouseApp.STEAK_TIMER,
+                InHouseApp.FLASHLIGHT,
+                InHouseApp.TIMER,
+                InHouseApp.PERIOD_CALENDAR,
+                InHouseApp.CALC_PLUS,
+                InHouseApp.CURRENCY_CONVERTER);
     }
 
     private final ComponentActivity activity;
-    private final consent.ConsentManager consentManager;
+    private final consent.ConsentFlow consentManager;
+    private final AdConfigs adConfigs;
     /**
      * Read once per controller; if ads are off, showAdsWithCallback returns at once and never runs
      * onReady.
@@ -55,10 +59,15 @@ public class AdsController {
      */
     private boolean lifecycleObserved = false;
     private FrameLayout container;
+    /**
+     * Runs once, after the first consent result.
+     */
+    public Runnable consentFlowFinishedCallback;
 
-    public AdsController(ComponentActivity activity) {
+    public AdsController(ComponentActivity activity, AdConfigs adConfigs) {
         this.activity = activity;
-        this.consentManager = new consent.ConsentManager(activity, this::onConsentResult);
+        this.adConfigs = adConfigs;
+        this.consentManager = new consent.ConsentFlow(activity, this::onConsentResult);
     }
 
     private void initAds() {
@@ -73,13 +82,13 @@ public class AdsController {
         lifecycleObserved = true;
         // Starts the ad SDK; showBanner runs later as the callback, when container must already be
         // set by showAdsWithCallback.
-        AdsInitializer.initialize(activity, this::showBanner);
+        ProviderRegistry.initialize(activity, this::showBanner);
 
         // Ties the banner to the activity lifecycle: the first and third callbacks switch it on
         // and off, and the fifth destroys it; the rest pass through to the default helpers.
-        activity.getLifecycle().a(new d_2() {
+        activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void a(o_2 owner) {
+            public void onResume(LifecycleOwner owner) {
                 // The banner exists only after the initializer callback, so lifecycle events that
                 // come earlier must tolerate null.
                 if (banner != null) {
@@ -88,32 +97,32 @@ public class AdsController {
             }
 
             @Override
-            public void b(o_2 owner) {
-                c_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void c(o_2 owner) {
+            public void onPause(LifecycleOwner owner) {
                 if (banner != null) {
                     banner.setActive(false);
                 }
             }
 
             @Override
-            public void d(o_2 owner) {
-                c_2.f(this, owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
             }
 
             @Override
-            public void e(o_2 owner) {
+            public void onDestroy(LifecycleOwner owner) {
                 if (banner != null) {
                     banner.destroy();
                 }
             }
 
             @Override
-            public void f(o_2 owner) {
-                c_2.e(this, owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
             }
         });
     }
@@ -161,6 +170,11 @@ public class AdsController {
             default:
                 break;
         }
+        Runnable callback = consentFlowFinishedCallback;
+        consentFlowFinishedCallback = null;
+        if (callback != null) {
+            callback.run();
+        }
     }
 
     private void onConsentChanged(boolean canShowPersonalizedAds) {
@@ -171,7 +185,7 @@ public class AdsController {
         @SuppressWarnings("unchecked")
         Class<CalculatorAdConfiguration> adComponentClass = (Class<CalculatorAdConfiguration>) (Class<?>) CalculatorAdConfiguration.class;
 
-        MediatorConfig mediatorConfig = calculator.CalculatorApplication.getInstance().getMediatorConfig();
+        MediatorConfig mediatorConfig = CalcApplication.getInstance().getMediatorConfig();
 
         // The zero arguments are passed to BannerLayout as given.
         banner.BannerLayout bannerConfig = new banner.BannerLayout(activity, container, 0, 0);
@@ -218,6 +232,25 @@ public class AdsController {
         // start a second request.
         requested = true;
         consentManager.requestConsent();
+    }
+
+    /**
+     * Asks for consent and then shows the banner in the container that the configuration names;
+     * does nothing while ads are off.
+     */
+    public void requestConsentAndShowAdsIfAllowed() {
+        showAds(activity.findViewById(adConfigs.bannerContainerId));
+    }
+
+    /**
+     * The privacy entry is offered only while ads run and the consent SDK asks for it.
+     */
+    public boolean shouldShowPrivacyMenuItem() {
+        return adsEnabled && consentManager.isPrivacyOptionsRequired();
+    }
+
+    public void showConsentDialog() {
+        consentManager.showPrivacyOptions(null);
     }
 
     public boolean isAdsReady() {

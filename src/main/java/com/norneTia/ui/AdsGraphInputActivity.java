@@ -2,7 +2,6 @@ package com.norneTia.ui;
 
 import android.os.Bundle;
 
-import ads.AdsController;
 import app.calculator.GraphInputActivity;
 import app.core.AppOpenCondition;
 import application.AdConfigs;

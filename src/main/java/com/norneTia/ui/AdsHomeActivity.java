@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import adevents.InterstitialCallback;
-import ads.AdsController;
 import app.calculator.CalculatorActivity;
 import app.calculator.CalculatorInterstitialAds;
 import app.core.AppOpenCondition;

@@ -46,6 +46,10 @@ import androidx.core.os.UserManagerCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import experience.UserExperienceSettings;
+
+import preferences.PreferenceSettings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +66,7 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
     private final ExceptionReporter exceptionHandler;
     private final ApplicationLifecycle lifecycle;
     private ServiceManager services;
+    private UserExperienceSettings userExperienceSettings;
 
     /**
      * Runs before onCreate, so only context-free setup belongs here; the base-class Application
@@ -128,6 +133,10 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
 
     public ServiceProvider getServices() {
         return services;
+    }
+
+    public UserExperienceSettings getUserExperienceSettings() {
+        return userExperienceSettings;
     }
 
     public ApplicationLifecycle getLifecycle() {
@@ -197,6 +206,8 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
         // services.
         services = new ServiceManager(createFactory(), createHostFactory());
         registerLifecycleCallbacks();
+        userExperienceSettings = new UserExperienceSettings(new PreferenceSettings());
+        userExperienceSettings.onAppStart();
         exceptionHandler.setShutdownHandler(services);
 
         // Enable remote debugging

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleObserver
 import locale.LocaleContextWrapper
 
 abstract class BaseActivity : AppCompatActivity {
@@ -122,5 +123,13 @@ abstract class BaseActivity : AppCompatActivity {
         setupEdgeToEdge()
 
         super.setContentView(view, params)
+    }
+
+    /**
+     * Lets a helper built in a subclass's constructor, such as the ads controller, follow this
+     * activity's lifecycle from onCreate on.
+     */
+    fun registerLifecycleObserver(observer: LifecycleObserver) {
+        lifecycle.addObserver(observer)
     }
 }

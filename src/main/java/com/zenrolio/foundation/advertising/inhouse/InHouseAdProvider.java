@@ -7,22 +7,22 @@ import java.util.HashSet;
  */
 public class InHouseAdProvider {
 
-    private static final HashSet<LanviTecBannerApp> excludedApps = new HashSet<>();
+    private static final HashSet<InHouseApp> excludedApps = new HashSet<>();
 
-    public static void excludeApp(LanviTecBannerApp app) {
+    public static void excludeApp(InHouseApp app) {
         // Adding the same app twice has no effect, since this is a set.
         excludedApps.add(app);
     }
 
-    public static boolean isAppExcluded(LanviTecBannerApp app) {
+    public static boolean isAppExcluded(InHouseApp app) {
         return excludedApps.contains(app);
     }
 
     /**
      * Varargs form; calling it with no arguments does nothing.
      */
-    public static void excludeApp(LanviTecBannerApp... apps) {
-        for (LanviTecBannerApp app : apps) {
+    public static void excludeApp(InHouseApp... apps) {
+        for (InHouseApp app : apps) {
             excludeApp(app);
         }
     }

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.advertising.settings;
 import com.zenrolio.foundation.advertising.configuration.AdMediatorConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdSizeClass;
 
-import adsize.AdSizeDp;
+import geometry.AdSizeDp;
 
 @SuppressWarnings("BooleanMethodIsAlwaysInverted")
 public interface IAdConfiguration

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
-import platform.PlatformServices
+import com.zenrolio.foundation.android.ApplicationDelegateBase
 
 import bannerads.BannerAdListener
 import bannerads.BannerAdView
@@ -120,7 +120,7 @@ public class AdMobBannerAdView(
             )
         } catch (ex: SecurityException) {
             // Without the ACCESS_NETWORK_STATE permission we just proceed without the network callback.
-            PlatformServices.getInstance().getLogger().error("RD-1423", ex)
+            ApplicationDelegateBase.getLogger().logException("RD-1423", ex)
         }
     }
 
@@ -133,7 +133,7 @@ public class AdMobBannerAdView(
             connectivityManager.unregisterNetworkCallback(networkCallback)
         } catch (ex: SecurityException) {
             // Without the ACCESS_NETWORK_STATE permission we just proceed without the network callback.
-            PlatformServices.getInstance().getLogger().error("RD-1423", ex)
+            ApplicationDelegateBase.getLogger().logException("RD-1423", ex)
         }
     }
 
@@ -272,7 +272,7 @@ public class AdMobBannerAdView(
         // While the debug menu asks for test banners, the fixed test unit id replaces the
         // configured one.
         adView.adUnitId =
-            if (DebugMenu.isEnabled() && DebugMenu.isTestBannerAds()) "ca-app-pub-3940256099942544/9214589741" else adUnitId
+            if (DebugMenu.isEnabled && DebugMenu.isTestBannerAds) "ca-app-pub-3940256099942544/9214589741" else adUnitId
         adView.setAdSize(adSize)
         adView.adListener = object : AdListener() {
             public override fun onAdClicked() {
@@ -282,7 +282,7 @@ public class AdMobBannerAdView(
 
             public override fun onAdFailedToLoad(error: LoadAdError) {
                 super.onAdFailedToLoad(error)
-                listener?.onAdFailedToLoad(null, null)
+                listener?.onAdFailed(null, null)
                 // Clears the in-flight flag before scheduling so the delayed internalStart can
                 // issue a new request.
                 loadRequestStarted = false
@@ -290,6 +290,11 @@ public class AdMobBannerAdView(
                 if (autoRefresh && !isPaused) {
                     scheduleAdRefresh(adRefreshInterval)
                 }
+            }
+
+            public override fun onAdImpression() {
+                super.onAdImpression()
+                listener?.onAdShown(getLoadedAdProviderName())
             }
 
             public override fun onAdLoaded() {

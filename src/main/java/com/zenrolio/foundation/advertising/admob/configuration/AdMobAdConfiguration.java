@@ -8,15 +8,15 @@ import com.zenrolio.foundation.advertising.configuration.BannerAdUnitInfo;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.google.android.gms.ads.AdSize;
 
-import v1.AdConfigurationSource;
-import z2.AdSizeDp;
+import com.zenrolio.foundation.advertising.settings.BaseAdConfiguration;
+import geometry.AdSizeDp;
 import e1.AdaptiveBannerHelper;
 
 /**
  * Banner configuration source backed by AdMob, refreshing every 30 seconds unless given another
  * interval.
  */
-public class AdMobAdConfiguration extends AdConfigurationSource {
+public class AdMobAdConfiguration extends BaseAdConfiguration {
     private static final int DEFAULT_REFRESH_INTERVAL_SECONDS = 30;
     private final BannerAdUnitInfo adUnitInfo;
     private final int adRefreshIntervalSeconds;
@@ -41,7 +41,7 @@ public class AdMobAdConfiguration extends AdConfigurationSource {
         // Height in pixels of an anchored adaptive banner spanning the full screen width in the
         // current orientation; width is converted px to dp for AdMob, and the dp height back to
         // px.
-        Context context = ApplicationDelegateBase.getAppContext();
+        Context context = ApplicationDelegateBase.getInstance();
         return AdaptiveBannerHelper.dpToPx(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, AdaptiveBannerHelper.pxToDp(context.getResources().getDisplayMetrics().widthPixels)).getHeight());
     }
 }

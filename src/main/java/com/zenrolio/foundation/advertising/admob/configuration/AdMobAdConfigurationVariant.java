@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import java.util.LinkedList;
 import java.util.List;
 
-import z2.AdSizeDp;
+import geometry.AdSizeDp;
 import e1.AdaptiveBannerHelper;
 
 /**
@@ -42,7 +42,7 @@ public class AdMobAdConfigurationVariant implements IAdConfigurationVariant {
             // Leaderboard slots use the leaderboard unit id; every other size class uses the
             // banner id.
             String adUnitId = adSizeClass == AdSizeClass.LEADERBOARD ? this.adUnitInfo.getAdMobMediatedLeaderboardAdUnitId() : this.adUnitInfo.getAdMobMediatedBannerAdUnitId();
-            Context context = ApplicationDelegateBase.getAppContext();
+            Context context = ApplicationDelegateBase.getInstance();
             // Adaptive size is computed from the current screen width at call time, so a rotation
             // needs a new configuration. The unit is named "AdMobWaterfall" with show rate 1.0 and
             // a 30 second soft timeout.

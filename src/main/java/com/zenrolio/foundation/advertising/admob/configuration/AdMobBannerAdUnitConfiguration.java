@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitProvider;
 import com.zenrolio.foundation.advertising.configuration.MediatorAdUnitConfiguration;
 import com.google.android.gms.ads.AdSize;
 
-import z2.AdSizeDp;
+import geometry.AdSizeDp;
 
 /**
  * AdMob adaptive banner unit whose size is the AdMob AdSize given at construction.

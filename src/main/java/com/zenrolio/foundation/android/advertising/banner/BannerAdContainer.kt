@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.android.advertising.banner
 
 import adresources.R
-import analytics.EventLogger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -16,10 +15,10 @@ import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import bannerads.BannerAd
+import bannerads.BannerAdView as BannerAd
 import bannerads.BannerAdEvents
 import bannerads.BannerAdListener
-import bannerads.BannerConfiguration
+import bannerads.BannerAdConfiguration as BannerConfiguration
 import bannerads.ContainerConfiguration
 import bannerads.SeparatorPosition
 import com.zenrolio.androidx.lifecycle.Lifecycle
@@ -29,6 +28,7 @@ import debugsettings.DebugSettings
 import inhouseads.InHouseAdView
 import inhouseconfig.InHouseConfiguration
 import startup.StartupState
+import tracking.EventSender
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.TimeSource
 
@@ -154,7 +154,7 @@ class BannerAdContainer @JvmOverloads constructor(
         }
 
         // Debug mode: recreates the in-house ad periodically
-        if (DebugMenu.isEnabled2() && DebugMenu.isTestLanviTecBanner2()) {
+        if (DebugMenu.isEnabled && DebugMenu.isTestLanviTecBanner) {
             handler = Handler(Looper.getMainLooper())
             handler?.postDelayed(inHouseRefreshTask, 3000L)
         }
@@ -287,10 +287,10 @@ class BannerAdContainer @JvmOverloads constructor(
             0L
         }
         lastRequestTime = System.currentTimeMillis()
-        EventLogger.log(
+        EventSender.send(
             BannerAdEvents.createRequestEvent(
                 bannerId = bannerConfiguration.id,
-                adRefreshInterval = bannerConfiguration.adRefreshInterval.t(),
+                adRefreshInterval = bannerConfiguration.adRefreshInterval.inWholeSeconds,
                 timeSinceLastRequest = timeSinceLastRequest,
             )
         )
@@ -337,7 +337,7 @@ class BannerAdContainer @JvmOverloads constructor(
             0L
         }
         lastShowTime = System.currentTimeMillis()
-        EventLogger.log(
+        EventSender.send(
             BannerAdEvents.createDisplayedEvent(
                 bannerId = bannerConfiguration.id,
                 adProvider = adProvider,
@@ -355,17 +355,17 @@ class BannerAdContainer @JvmOverloads constructor(
     }
 
     private fun logAdShown(adProvider: String?) {
-        EventLogger.log(
+        EventSender.send(
             BannerAdEvents.createShownEvent(
                 bannerId = bannerConfiguration.id,
                 adProvider = adProvider,
-                adRefreshInterval = bannerConfiguration.adRefreshInterval.t()
+                adRefreshInterval = bannerConfiguration.adRefreshInterval.inWholeSeconds
             )
         )
         // Logged once per process, because the flag lives in the companion.
         if (!firstRequestDone) {
             firstRequestDone = true
-            EventLogger.log(
+            EventSender.send(
                 BannerAdEvents.createFirstShownEvent(
                     requestTimeMs = System.currentTimeMillis() - firstRequestTime,
                     coldStart = firstRequestFlag
@@ -376,7 +376,7 @@ class BannerAdContainer @JvmOverloads constructor(
     }
 
     private fun logAdFailed(resultCode: Int?, adProvider: String?) {
-        EventLogger.log(
+        EventSender.send(
             BannerAdEvents.createFailedEvent(
                 bannerId = bannerConfiguration.id,
                 resultCode = resultCode,
@@ -387,7 +387,7 @@ class BannerAdContainer @JvmOverloads constructor(
     }
 
     private fun logAdLoaded(provider: String?) {
-        EventLogger.log(
+        EventSender.send(
             BannerAdEvents.createLoadedEvent(
                 bannerId = bannerConfiguration.id,
                 adProvider = provider

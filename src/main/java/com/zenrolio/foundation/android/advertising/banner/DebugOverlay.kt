@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.util.j_2
+import androidx.core.util.TypedValueCompat
 import kotlin.math.roundToInt
 
 /**
@@ -27,8 +27,8 @@ internal class DebugOverlay(context: Context) : FrameLayout(context) {
             setTextColor(Color.WHITE)
             // The padding is 8 units converted with the system display metrics, not the context's
             // metrics, then rounded to whole pixels.
-            val sizePx = j_2.b(
-                8,
+            val sizePx = TypedValueCompat.dpToPx(
+                8f,
                 Resources.getSystem().displayMetrics
             ).roundToInt()
             setPadding(sizePx, sizePx, sizePx, sizePx)

@@ -1,0 +1,5 @@
+package consent
+
+fun interface ConsentFlowListener {
+    fun onConsentResult(result: ConsentResult)
+}
