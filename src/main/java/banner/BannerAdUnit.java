@@ -23,6 +23,7 @@ public class BannerAdUnit {
     private final AdUnitFactory factory;
     private final BannerLayout layout;
     private BannerAdContainer adContainer;
+    private boolean started;
 
     public BannerAdUnit(Activity activity, Class<? extends CalculatorAdConfiguration> configurationClass,
                         MediatorConfig mediatorConfig, AdUnitFactory factory, BannerLayout layout) {
@@ -56,11 +57,12 @@ public class BannerAdUnit {
     }
 
     /**
-     * Active, the banner starts (or carries on) once the screen is started; the container pauses
-     * and resumes its ad with the screen by itself.
+     * The first activation starts the banner once the screen is started; after that the container
+     * pauses and resumes its ad with the screen by itself, so later calls change nothing.
      */
     public void setActive(boolean active) {
-        if (active && adContainer != null) {
+        if (active && adContainer != null && !started) {
+            started = true;
             adContainer.observeLifecycle();
         }
     }
