@@ -10,7 +10,7 @@ import session.CountingSessionTracker;
  */
 public class ServiceManager implements ServiceProvider, CountingSessionTracker {
 
-    private static final String SESSION_COUNT_KEY = "SESSION_COUNT";
+    private static final String SESSION_COUNT_KEY = "session_number";
 
     private final AppFactory appFactory;
     private final ServiceFactory hostFactory;

@@ -7,6 +7,7 @@ import prefs.PreferenceStore;
  */
 public class UserExperienceSettings {
 
+    // The same count as I1.ServiceManager.sessionCount(), which the debug menu shows and raises.
     private static final String SESSION_NUMBER_KEY = "session_number";
     private static final String FIRST_LAUNCH_TIME_KEY = "first_launch_time";
 
