@@ -4,7 +4,9 @@
 1. Links the sources that the build takes in (build/sources/*.txt) into target/generated-sources/app.
 2. Unzips the AARs' classes into target/classes (test AARs into target/test-classes) and their
    resources into target/aar-res, with the fix-ups that Debian's aapt v1 needs.
-3. Runs aapt: R.java for com.norneTia, an R for each library and code package that reads one,
+3. Writes the Kotlin parcelize compiler plugin with the names the (non-embeddable) compiler of
+   kotlin-maven-plugin has: the published jar is made for the embeddable one.
+4. Runs aapt: R.java for com.norneTia, an R for each library and code package that reads one,
    and target/resources.ap_ with the manifest, resources and assets for Robolectric.
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
@@ -121,6 +123,35 @@ def write_r(package, text):
     open(path, 'w').write(text)
 
 
+def unshade_parcelize(repository):
+    """Renames org.jetbrains.kotlin.com.intellij back to com.intellij in the plugin's class files."""
+    import struct
+    jar = os.path.join(repository, 'org/jetbrains/kotlin/kotlin-parcelize-compiler/1.9.22/kotlin-parcelize-compiler-1.9.22.jar')
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+    def rewrite(data):
+        count = struct.unpack('>H', data[8:10])[0]
+        out, pos, index = [data[:10]], 10, 1
+        while index < count:
+            tag = data[pos]
+            if tag == 1:
+                length = struct.unpack('>H', data[pos + 1:pos + 3])[0]
+                text = data[pos + 3:pos + 3 + length].replace(b'org/jetbrains/kotlin/com/intellij/', b'com/intellij/')
+                text = text.replace(b'org.jetbrains.kotlin.com.intellij.', b'com.intellij.')
+                out.append(bytes([1]) + struct.pack('>H', len(text)) + text)
+                pos += 3 + length
+            else:
+                out.append(data[pos:pos + 1 + sizes[tag]])
+                pos += 1 + sizes[tag]
+            index += 2 if tag in (5, 6) else 1
+        return b''.join(out) + data[pos:]
+
+    with zipfile.ZipFile(jar) as source, zipfile.ZipFile(os.path.join(TARGET, 'kotlin-parcelize-compiler.jar'), 'w') as dest:
+        for entry in source.namelist():
+            data = source.read(entry)
+            dest.writestr(entry, rewrite(data) if entry.endswith('.class') else data)
+
+
 def write_test_config():
     path = os.path.join(TARGET, 'test-classes/com/android/tools/test_config.properties')
     os.makedirs(os.path.dirname(path), exist_ok=True)
@@ -131,5 +162,6 @@ def write_test_config():
 
 if __name__ == '__main__':
     link_sources()
+    unshade_parcelize(sys.argv[1] if len(sys.argv) > 1 else os.path.expanduser('~/.m2/repository'))
     run_aapt(unzip_aars())
     write_test_config()

@@ -11,9 +11,31 @@ public class ServiceManager implements ServiceProvider {
     private final AppFactory appFactory;
     private final ServiceFactory hostFactory;
 
+    /**
+     * Counts this launch; the first launch also stamps the install date.
+     */
     public ServiceManager(AppFactory appFactory, ServiceFactory hostFactory) {
         this.appFactory = appFactory;
         this.hostFactory = hostFactory;
+        if (!appFactory.contains("INSTALL_DATE")) {
+            appFactory.putLong("INSTALL_DATE", System.currentTimeMillis());
+        }
+        appFactory.putInt("LAUNCH_COUNT", getLaunchCount() + 1);
+    }
+
+    @Override
+    public int getLaunchCount() {
+        return appFactory.getInt("LAUNCH_COUNT", 0);
+    }
+
+    @Override
+    public long getInstallDate() {
+        return appFactory.getLong("INSTALL_DATE", System.currentTimeMillis());
+    }
+
+    @Override
+    public boolean isNewUser() {
+        return getLaunchCount() <= 1;
     }
 
     /**

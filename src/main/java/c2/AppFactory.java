@@ -1,7 +1,10 @@
 package c2;
 
+import prefs.PreferenceStore;
+
 /**
- * The application's shared component, built once by ApplicationDelegateBase.getShared().
+ * The application's shared component, built once by ApplicationDelegateBase.getShared(): the
+ * app's shared preference store.
  */
-public interface AppFactory {
+public interface AppFactory extends PreferenceStore {
 }

@@ -1,5 +1,7 @@
 package z1;
 
+import android.app.Activity;
+
 /**
  * Points in the application's life where the framework hooks in: after Application.onCreate's
  * super call, and before an unhandled error is rethrown.
@@ -13,5 +15,11 @@ public final class AppHooks {
     }
 
     public static void onUnhandledException() {
+    }
+
+    /**
+     * After a framework screen (the feedback screen) has made its views.
+     */
+    public static void onActivityCreated(Activity activity) {
     }
 }

@@ -1,17 +1,16 @@
 package app.events
 
-import w4.B_2
-import w4.e_2
-import w4.u_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 object EventBus {
-    private val events: u_2<Any> = B_2.b(0, 1, null, 5, null)
+    private val events: MutableSharedFlow<Any> = MutableSharedFlow(0, 1)
     /**
-     * Exposes the same instance as events under the e_2 type.
+     * Exposes the same instance as events under the read-only type.
      */
-    private val publicEvents: e_2<Any> = events
+    private val publicEvents: SharedFlow<Any> = events
 
     fun post(event: Any) {
-        events.d(event)
+        events.tryEmit(event)
     }
 }

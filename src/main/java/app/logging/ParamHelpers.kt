@@ -11,11 +11,11 @@ internal interface KeyValueStore {
      */
     fun String.createStringParam(
         value: String
-    ): Param<String> = Param.of(this, value)
+    ): Param<String> = Param.ofString(this, value)
 
     fun String.createLongParam(
         value: Long
-    ): Param<Long> = Param.of(this, value)
+    ): Param<Long> = Param.ofLong(this, value)
 
     /**
      * Each put adds one parameter; repeated keys are not merged.

@@ -11,22 +11,22 @@ object RatingEventFactory {
     fun show(prevRatingValue: Int, iteration: String): EventBuilder =
         EventBuilder(
             "RatingEmpowerShow",
-            Param.ofString(name = "iteration", value = iteration),
-            Param.ofInt(name = "prev_rating", value = prevRatingValue)
+            Param.ofString("iteration", iteration),
+            Param.ofInt("prev_rating", prevRatingValue)
         )
 
     fun storeOpen(ratingValue: Int, iteration: String, prevRatingValue: Int): EventBuilder =
         EventBuilder(
             "RatingEmpowerStoreOpen",
-            Param.ofInt(name = "rating", value = ratingValue),
-            Param.ofString(name = "iteration", value = iteration),
-            Param.ofInt(name = "prev_rating", value = prevRatingValue)
+            Param.ofInt("rating", ratingValue),
+            Param.ofString("iteration", iteration),
+            Param.ofInt("prev_rating", prevRatingValue)
         )
 
     fun selectIssueShow(ratingValue: Int): EventBuilder =
         EventBuilder(
             "RatingEmpowerSelectIssueShow",
-            Param.ofInt(name = "rating", value = ratingValue)
+            Param.ofInt("rating", ratingValue)
         )
 
     /**
@@ -36,11 +36,11 @@ object RatingEventFactory {
     fun returnAfterStoreOpen(time: Long, ratingValue: Int): EventBuilder =
         EventBuilder(
             "RatingEmpowerReturnAfterStoreOpen",
-            Param.ofInt(name = "rating", value = ratingValue),
-            Param.ofLong(name = "time", value = time),
+            Param.ofInt("rating", ratingValue),
+            Param.ofLong("time", time),
             Param.ofString(
-                name = "timeRange",
-                value = DurationBuckets.longDurationLabel(time),
+                "timeRange",
+                DurationBuckets.longDurationLabel(time),
             ),
         )
 }

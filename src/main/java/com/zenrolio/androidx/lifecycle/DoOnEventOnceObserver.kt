@@ -15,7 +15,7 @@ class DoOnEventOnceObserver : LifecycleEventObserver {
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (predicate(source, event)) {
-            lifecycle.d(this)
+            lifecycle.removeObserver(this)
         }
     }
 }

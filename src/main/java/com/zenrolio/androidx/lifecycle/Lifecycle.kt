@@ -2,7 +2,6 @@
 
 package com.zenrolio.androidx.lifecycle
 
-import X3.InsetsResult
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -10,142 +9,151 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Each lambda defaults to a function that ignores the owner and returns InsetsResult.a, so callers
+ * Each lambda defaults to a function that ignores the owner and returns Unit, so callers
  * pass only the events they use. The observer is passed to a on this lifecycle before it is
  * returned.
  */
 fun Lifecycle.observeLifecycle(
-    onCreate: (LifecycleOwner) -> InsetsResult = ::ignoreOnCreate,
-    onResume: (LifecycleOwner) -> InsetsResult = ::ignoreOnResume,
-    onPause: (LifecycleOwner) -> InsetsResult = ::ignoreOnPause,
-    onStart: (LifecycleOwner) -> InsetsResult = ::ignoreOnStart,
-    onStop: (LifecycleOwner) -> InsetsResult = ::ignoreOnStop,
-    onDestroy: (LifecycleOwner) -> InsetsResult = ::ignoreOnDestroy
+    onCreate: (LifecycleOwner) -> Unit = ::ignoreOnCreate,
+    onResume: (LifecycleOwner) -> Unit = ::ignoreOnResume,
+    onPause: (LifecycleOwner) -> Unit = ::ignoreOnPause,
+    onStart: (LifecycleOwner) -> Unit = ::ignoreOnStart,
+    onStop: (LifecycleOwner) -> Unit = ::ignoreOnStop,
+    onDestroy: (LifecycleOwner) -> Unit = ::ignoreOnDestroy
 ): LifecycleObserver = object : DefaultLifecycleObserver {
-    // From the bodies, b forwards to onCreate, f to onStart, a to onResume, c to onPause, d to
-    // onStop and e to onDestroy.
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         onCreate(owner)
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         onStart(owner)
     }
 
-    override fun a(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         onResume(owner)
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         onPause(owner)
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         onStop(owner)
     }
 
-    override fun e(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         onDestroy(owner)
     }
 }.also { observer ->
-    a(observer)
+    addObserver(observer)
 }
 
-private fun ignoreOnCreate(owner: LifecycleOwner) = InsetsResult.a
+private fun ignoreOnCreate(owner: LifecycleOwner) = Unit
 
-private fun ignoreOnResume(owner: LifecycleOwner) = InsetsResult.a
+private fun ignoreOnResume(owner: LifecycleOwner) = Unit
 
-private fun ignoreOnPause(owner: LifecycleOwner) = InsetsResult.a
+private fun ignoreOnPause(owner: LifecycleOwner) = Unit
 
-private fun ignoreOnStart(owner: LifecycleOwner) = InsetsResult.a
+private fun ignoreOnStart(owner: LifecycleOwner) = Unit
 
-private fun ignoreOnStop(owner: LifecycleOwner) = InsetsResult.a
+private fun ignoreOnStop(owner: LifecycleOwner) = Unit
 
-private fun ignoreOnDestroy(owner: LifecycleOwner) = InsetsResult.a
+private fun ignoreOnDestroy(owner: LifecycleOwner) = Unit
 
 /**
  * A null lambda leaves its event a no-op. For a non-null one, d is called on this lifecycle with
  * this observer before the lambda runs.
  */
 private fun Lifecycle.observeLifecycleNullable(
-    onCreate: ((LifecycleOwner) -> InsetsResult)? = null,
-    onResume: ((LifecycleOwner) -> InsetsResult)? = null,
-    onPause: ((LifecycleOwner) -> InsetsResult)? = null,
-    onStart: ((LifecycleOwner) -> InsetsResult)? = null,
-    onStop: ((LifecycleOwner) -> InsetsResult)? = null,
-    onDestroy: ((LifecycleOwner) -> InsetsResult)? = null
+    onCreate: ((LifecycleOwner) -> Unit)? = null,
+    onResume: ((LifecycleOwner) -> Unit)? = null,
+    onPause: ((LifecycleOwner) -> Unit)? = null,
+    onStart: ((LifecycleOwner) -> Unit)? = null,
+    onStop: ((LifecycleOwner) -> Unit)? = null,
+    onDestroy: ((LifecycleOwner) -> Unit)? = null
 ): LifecycleObserver = object : DefaultLifecycleObserver {
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         if (onCreate != null) {
             // This call comes first, so it has already run even if the callback throws.
-            this@observeLifecycleNullable.d(this)
+            this@observeLifecycleNullable.removeObserver(this)
             onCreate(owner)
         }
     }
 
-    override fun f(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         if (onStart != null) {
-            this@observeLifecycleNullable.d(this)
+            this@observeLifecycleNullable.removeObserver(this)
             onStart(owner)
         }
     }
 
-    override fun a(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         if (onResume != null) {
-            this@observeLifecycleNullable.d(this)
+            this@observeLifecycleNullable.removeObserver(this)
             onResume(owner)
         }
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         if (onPause != null) {
-            this@observeLifecycleNullable.d(this)
+            this@observeLifecycleNullable.removeObserver(this)
             onPause(owner)
         }
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         if (onStop != null) {
-            this@observeLifecycleNullable.d(this)
+            this@observeLifecycleNullable.removeObserver(this)
             onStop(owner)
         }
     }
 
-    override fun e(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         if (onDestroy != null) {
-            this@observeLifecycleNullable.d(this)
+            this@observeLifecycleNullable.removeObserver(this)
             onDestroy(owner)
         }
     }
 }.also { observer ->
-    a(observer)
+    addObserver(observer)
 }
 
-fun Lifecycle.doOnDestroy(action: (LifecycleOwner) -> InsetsResult) =
+fun Lifecycle.doOnDestroy(action: (LifecycleOwner) -> Unit) =
     observeLifecycle(onDestroy = action)
 
 /**
  * Unlike doOnDestroy, this calls d on the lifecycle with the observer before action runs.
  */
-fun Lifecycle.doOnDestroyNullable(action: (LifecycleOwner) -> InsetsResult) =
+fun Lifecycle.doOnDestroyNullable(action: (LifecycleOwner) -> Unit) =
     observeLifecycleNullable(onDestroy = action)
 
 /**
  * action receives every event with its owner. The observer is returned after a is called with it.
  */
-fun Lifecycle.doOnEvent(action: (LifecycleOwner, Lifecycle.Event) -> InsetsResult): LifecycleObserver {
+fun Lifecycle.doOnEvent(action: (LifecycleOwner, Lifecycle.Event) -> Unit): LifecycleObserver {
     val observer = LifecycleEventObserver { owner, event ->
         action(owner, event)
     }
-    a(observer)
+    addObserver(observer)
     return observer
 }
 
 /**
  * Uses the nullable variant, so d is called before action, unlike doOnStart.
  */
-fun Lifecycle.doOnResume(action: (LifecycleOwner) -> InsetsResult) =
+fun Lifecycle.doOnResume(action: (LifecycleOwner) -> Unit) =
     observeLifecycleNullable(onResume = action)
 
-fun Lifecycle.doOnStart(action: (LifecycleOwner) -> InsetsResult) =
+fun Lifecycle.doOnStart(action: (LifecycleOwner) -> Unit) =
     observeLifecycle(onStart = action)
+
+/**
+ * Runs action once, at the first ON_START the lifecycle gives (at once when it is already started),
+ * and then stops observing.
+ */
+fun observeOnce(lifecycle: Lifecycle, action: () -> Unit) {
+    val observer = DoOnEventOnceObserver()
+    observer.lifecycle = lifecycle
+    observer.predicate = { _, event -> (event == Lifecycle.Event.ON_START).also { if (it) action() } }
+    lifecycle.addObserver(observer)
+}

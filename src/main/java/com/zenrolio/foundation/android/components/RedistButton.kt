@@ -27,12 +27,12 @@ import animation.spring
 import com.zenrolio.foundation.android.AttributeIds
 import com.zenrolio.foundation.android.DrawableIds
 import com.zenrolio.foundation.android.StringIds
-import com.zenrolio.foundation.android.StyleableIds
+import com.zenrolio.foundation.android.R.styleable as StyleableIds
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
-import theme.resolveColorStateList
+import themes.resolveColorStateList
 
 class RedistButton @JvmOverloads constructor(
     context: Context,
@@ -350,7 +350,7 @@ class RedistButton @JvmOverloads constructor(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        spring(this, DynamicAnimation.ALPHA).animateToFinalPosition(if (enabled) 1f else 0.5f)
+        spring(DynamicAnimation.ALPHA).animateToFinalPosition(if (enabled) 1f else 0.5f)
         // A button in PROGRESS stays unclickable even when enabled.
         button.isClickable = enabled && state != ButtonState.PROGRESS
     }

@@ -47,19 +47,19 @@ public final class ActivityFeedbackBinding implements ViewBinding {
         missingId: {
             // The view found under R.button becomes the button field; ids are matched by resource,
             // not by field name.
-            id = R.button;
+            id = R.id.button;
             RedistButton buttonBottom = ViewBindings.findChildViewById(view, id);
             if (buttonBottom == null) {
                 break missingId;
             }
 
-            id = R.fragment_container;
+            id = R.id.fragment_container;
             FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(view, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = R.toolbar;
+            id = R.id.toolbar;
             MaterialToolbar toolbarQuiz = ViewBindings.findChildViewById(view, id);
             if (toolbarQuiz == null) {
                 break missingId;

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
-import binding.Binding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenrolio.foundation.android.userinteraction.component.RoundedButtonRedist;
@@ -21,7 +21,7 @@ import resources.ViewIds;
  * Holds the views of the rating screen. All eighteen views are required, and none may be null
  * after bind.
  */
-public final class ActivityRatingBinding implements Binding {
+public final class ActivityRatingBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final View backgroundView;
    public final RoundedButtonRedist rateButton;
@@ -70,63 +70,63 @@ public final class ActivityRatingBinding implements Binding {
       // Views are checked in field order. idx tracks the current lookup so the error below reports
       // the first view that is missing.
       int idx = ViewIds.background;
-      View backgroundView = ViewFinder.findChildViewById(rootView, idx);
+      View backgroundView = ViewBindings.findChildViewById(rootView, idx);
       if(backgroundView != null) {
          idx = ViewIds.rateButton;
-         RoundedButtonRedist rateButton = (RoundedButtonRedist)ViewFinder.findChildViewById(rootView, idx);
+         RoundedButtonRedist rateButton = (RoundedButtonRedist)ViewBindings.findChildViewById(rootView, idx);
          if(rateButton != null) {
             idx = ViewIds.illustrationImage;
-            ImageView illustrationImage = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+            ImageView illustrationImage = (ImageView)ViewBindings.findChildViewById(rootView, idx);
             if(illustrationImage != null) {
                // The title and message fields use the rating-specific ids ratingTitleText and
                // ratingMessageText, not the shared titleText and messageText ids.
                idx = ViewIds.ratingTitleText;
-               TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, idx);
+               TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, idx);
                if(titleText != null) {
                   idx = ViewIds.animationView;
-                  LottieAnimationView animationView = (LottieAnimationView)ViewFinder.findChildViewById(rootView, idx);
+                  LottieAnimationView animationView = (LottieAnimationView)ViewBindings.findChildViewById(rootView, idx);
                   if(animationView != null) {
                      idx = ViewIds.ratingMessageText;
-                     TextView messageText = (TextView)ViewFinder.findChildViewById(rootView, idx);
+                     TextView messageText = (TextView)ViewBindings.findChildViewById(rootView, idx);
                      if(messageText != null) {
                         idx = ViewIds.guideline;
-                        Guideline guideline = (Guideline)ViewFinder.findChildViewById(rootView, idx);
+                        Guideline guideline = (Guideline)ViewBindings.findChildViewById(rootView, idx);
                         if(guideline != null) {
                            idx = ViewIds.closeImage;
-                           ImageView closeImage = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+                           ImageView closeImage = (ImageView)ViewBindings.findChildViewById(rootView, idx);
                            if(closeImage != null) {
                               idx = ViewIds.headerText;
-                              TextView headerText = (TextView)ViewFinder.findChildViewById(rootView, idx);
+                              TextView headerText = (TextView)ViewBindings.findChildViewById(rootView, idx);
                               if(headerText != null) {
                                  // The five stars are bound to separate fields, star1 through
                                  // star5. Changing the number of stars in the layout requires
                                  // changing this chain and the constructor.
                                  idx = ViewIds.star1;
-                                 ImageView star1Image = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+                                 ImageView star1Image = (ImageView)ViewBindings.findChildViewById(rootView, idx);
                                  if(star1Image != null) {
                                     idx = ViewIds.star2;
-                                    ImageView star2Image = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+                                    ImageView star2Image = (ImageView)ViewBindings.findChildViewById(rootView, idx);
                                     if(star2Image != null) {
                                        idx = ViewIds.star3;
-                                       ImageView star3Image = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+                                       ImageView star3Image = (ImageView)ViewBindings.findChildViewById(rootView, idx);
                                        if(star3Image != null) {
                                           idx = ViewIds.star4;
-                                          ImageView star4Image = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+                                          ImageView star4Image = (ImageView)ViewBindings.findChildViewById(rootView, idx);
                                           if(star4Image != null) {
                                              idx = ViewIds.star5;
-                                             ImageView star5Image = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+                                             ImageView star5Image = (ImageView)ViewBindings.findChildViewById(rootView, idx);
                                              if(star5Image != null) {
                                                 // starsGroup and starsFlow are ConstraintLayout
                                                 // helpers. They must exist in the layout even though
                                                 // they are not drawn as content.
                                                 idx = ViewIds.starsGroup;
-                                                Group starsGroup = (Group)ViewFinder.findChildViewById(rootView, idx);
+                                                Group starsGroup = (Group)ViewBindings.findChildViewById(rootView, idx);
                                                 if(starsGroup != null) {
                                                    idx = ViewIds.starsFlow;
-                                                   Flow starsFlow = (Flow)ViewFinder.findChildViewById(rootView, idx);
+                                                   Flow starsFlow = (Flow)ViewBindings.findChildViewById(rootView, idx);
                                                    if(starsFlow != null) {
                                                       idx = ViewIds.spacerView;
-                                                      View spacerView = ViewFinder.findChildViewById(rootView, idx);
+                                                      View spacerView = ViewBindings.findChildViewById(rootView, idx);
                                                       if(spacerView != null) {
                                                          // The root must be a ConstraintLayout, or the cast
                                                          // throws ClassCastException.

@@ -106,7 +106,7 @@ public final class ActivityRatingEmpowerBinding implements ViewBinding {
         missingId: {
             // top_view is bound as a plain View here, while the bottom-sheet binding expects the
             // same id to be a ConstraintLayout.
-            id = R.top_view;
+            id = R.id.top_view;
             View topView = ViewBindings.findChildViewById(view, id);
             if (topView == null) {
                 break missingId;
@@ -114,61 +114,61 @@ public final class ActivityRatingEmpowerBinding implements ViewBinding {
 
             // The id button fills submitButton, the same id that ActivityFeedbackBinding binds to
             // its button field.
-            id = R.button;
+            id = R.id.button;
             RedistButton submitButton = ViewBindings.findChildViewById(view, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = R.image_left;
+            id = R.id.image_left;
             ImageView leftIcon = ViewBindings.findChildViewById(view, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = R.image_center;
+            id = R.id.image_center;
             ImageView centerIcon = ViewBindings.findChildViewById(view, id);
             if (centerIcon == null) {
                 break missingId;
             }
 
-            id = R.image_right;
+            id = R.id.image_right;
             ImageView rightIcon = ViewBindings.findChildViewById(view, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
-            id = R.rating_title;
+            id = R.id.rating_title;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.rating_message;
+            id = R.id.rating_message;
             TextView descriptionText = ViewBindings.findChildViewById(view, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
-            id = R.rating_text;
+            id = R.id.rating_text;
             TextView ratingText = ViewBindings.findChildViewById(view, id);
             if (ratingText == null) {
                 break missingId;
             }
 
-            id = R.button_container;
+            id = R.id.button_container;
             FrameLayout buttonContainer = ViewBindings.findChildViewById(view, id);
             if (buttonContainer == null) {
                 break missingId;
             }
 
-            id = R.later_text;
+            id = R.id.later_text;
             TextView laterText = ViewBindings.findChildViewById(view, id);
             if (laterText == null) {
                 break missingId;
             }
 
-            id = R.stars_layout;
+            id = R.id.stars_layout;
             LinearLayout starsLayout = ViewBindings.findChildViewById(view, id);
             if (starsLayout == null) {
                 break missingId;
@@ -176,31 +176,31 @@ public final class ActivityRatingEmpowerBinding implements ViewBinding {
 
             // The five stars are looked up one by one by separate ids; their order in starsLayout
             // is not checked here.
-            id = R.star_1;
+            id = R.id.star_1;
             StarView star1 = ViewBindings.findChildViewById(view, id);
             if (star1 == null) {
                 break missingId;
             }
 
-            id = R.star_2;
+            id = R.id.star_2;
             StarView star2 = ViewBindings.findChildViewById(view, id);
             if (star2 == null) {
                 break missingId;
             }
 
-            id = R.star_3;
+            id = R.id.star_3;
             StarView star3 = ViewBindings.findChildViewById(view, id);
             if (star3 == null) {
                 break missingId;
             }
 
-            id = R.star_4;
+            id = R.id.star_4;
             StarView star4 = ViewBindings.findChildViewById(view, id);
             if (star4 == null) {
                 break missingId;
             }
 
-            id = R.star_5;
+            id = R.id.star_5;
             StarView star5 = ViewBindings.findChildViewById(view, id);
             if (star5 == null) {
                 break missingId;
@@ -208,7 +208,7 @@ public final class ActivityRatingEmpowerBinding implements ViewBinding {
 
             // anchor_view is bound to dividerView, so the field name does not match the resource
             // id.
-            id = R.anchor_view;
+            id = R.id.anchor_view;
             View dividerView = ViewBindings.findChildViewById(view, id);
             if (dividerView == null) {
                 break missingId;

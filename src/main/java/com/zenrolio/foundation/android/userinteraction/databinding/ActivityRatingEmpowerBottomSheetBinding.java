@@ -111,105 +111,105 @@ public final class ActivityRatingEmpowerBottomSheetBinding implements ViewBindin
         missingId: {
             // top_view must be a ConstraintLayout in this layout; it is stored as contentLayout,
             // not as topView.
-            id = R.top_view;
+            id = R.id.top_view;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.button;
+            id = R.id.button;
             RedistButton submitButton = ViewBindings.findChildViewById(view, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = R.image_left;
+            id = R.id.image_left;
             ImageView leftIcon = ViewBindings.findChildViewById(view, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = R.image_center;
+            id = R.id.image_center;
             ImageView centerIcon = ViewBindings.findChildViewById(view, id);
             if (centerIcon == null) {
                 break missingId;
             }
 
-            id = R.image_right;
+            id = R.id.image_right;
             ImageView rightIcon = ViewBindings.findChildViewById(view, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
-            id = R.rating_title;
+            id = R.id.rating_title;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.rating_message;
+            id = R.id.rating_message;
             TextView descriptionText = ViewBindings.findChildViewById(view, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
-            id = R.rating_text;
+            id = R.id.rating_text;
             TextView ratingText = ViewBindings.findChildViewById(view, id);
             if (ratingText == null) {
                 break missingId;
             }
 
-            id = R.button_container;
+            id = R.id.button_container;
             FrameLayout buttonContainer = ViewBindings.findChildViewById(view, id);
             if (buttonContainer == null) {
                 break missingId;
             }
 
-            id = R.later_text;
+            id = R.id.later_text;
             TextView laterText = ViewBindings.findChildViewById(view, id);
             if (laterText == null) {
                 break missingId;
             }
 
-            id = R.stars_layout;
+            id = R.id.stars_layout;
             LinearLayout starsLayout = ViewBindings.findChildViewById(view, id);
             if (starsLayout == null) {
                 break missingId;
             }
 
             // Each star id is required; a layout with fewer than five stars cannot be bound.
-            id = R.star_1;
+            id = R.id.star_1;
             StarView star1 = ViewBindings.findChildViewById(view, id);
             if (star1 == null) {
                 break missingId;
             }
 
-            id = R.star_2;
+            id = R.id.star_2;
             StarView star2 = ViewBindings.findChildViewById(view, id);
             if (star2 == null) {
                 break missingId;
             }
 
-            id = R.star_3;
+            id = R.id.star_3;
             StarView star3 = ViewBindings.findChildViewById(view, id);
             if (star3 == null) {
                 break missingId;
             }
 
-            id = R.star_4;
+            id = R.id.star_4;
             StarView star4 = ViewBindings.findChildViewById(view, id);
             if (star4 == null) {
                 break missingId;
             }
 
-            id = R.star_5;
+            id = R.id.star_5;
             StarView star5 = ViewBindings.findChildViewById(view, id);
             if (star5 == null) {
                 break missingId;
             }
 
             // The toolbar is required here, unlike in the non-bottom-sheet rating binding.
-            id = R.toolbar;
+            id = R.id.toolbar;
             MaterialToolbar toolbarQuiz = ViewBindings.findChildViewById(view, id);
             if (toolbarQuiz == null) {
                 break missingId;
@@ -217,7 +217,7 @@ public final class ActivityRatingEmpowerBottomSheetBinding implements ViewBindin
 
             // anchor_view again fills dividerView; it is looked up last, so it is reported only
             // when every other id is present.
-            id = R.anchor_view;
+            id = R.id.anchor_view;
             View dividerView = ViewBindings.findChildViewById(view, id);
             if (dividerView == null) {
                 break missingId;

@@ -47,7 +47,7 @@ public final class FragmentFeedbackBinding implements ViewBinding {
         int id;
         // Only three ids are looked up; rootLayout is the root itself and needs no lookup.
         missingId: {
-            id = R.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
@@ -59,13 +59,13 @@ public final class FragmentFeedbackBinding implements ViewBinding {
 
             // message_text fills titleText in this binding, unlike the bindings where it fills
             // messageText or footerText.
-            id = R.message_text;
+            id = R.id.message_text;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.comment_edit_text;
+            id = R.id.comment_edit_text;
             EditText commentEditText = ViewBindings.findChildViewById(view, id);
             if (commentEditText == null) {
                 break missingId;

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.userinteraction.feedback
 
 import android.app.Activity
 import androidx.viewbinding.ViewBinding
-import viewbinder.ActivityViewBinder
+import viewbinding.ViewBinder as ActivityViewBinder
 
 /**
  * Wraps the binder as an (Activity) -> T function for the viewBinding delegate.

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.android.userinteraction.feedback
 
-import clickfeedback.ConfirmAction
+import interaction.ClickFeedback as ConfirmAction
 import app.events.DefaultRes
 import app.events.EventBus
 import app.events.LayoutRes
@@ -16,11 +16,11 @@ import feedbacksupport.ScreenShownEvent
 import feedbacksupport.SendClickedEvent
 import feedbackanalytics.FeedbackEvents
 import email.EmailSender
-import hooks.ActivityHooks
+import z1.AppHooks as ActivityHooks
 import providers.ProviderErrors
-import lazyinit.lazyValue
-import bindingdelegate.viewBinding
-import viewbinder.ActivityViewBinder
+import util.lazy.lazy as lazyValue
+import viewbinding.viewBinding
+import viewbinding.ViewBinder as ActivityViewBinder
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.ActivityCompat
 import androidx.core.content.IntentCompat
@@ -32,10 +32,9 @@ import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityFeedbackBinding
-import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
-import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
+import com.zenrolio.foundation.android.userinteraction.rating.RatingScreen
 import ui.insets.InsetsState
-import windowinsets.doOnApplyWindowInsets
+import ui.insets.applyWindowInsets as doOnApplyWindowInsets
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -51,17 +50,7 @@ import java.util.Locale
 class FeedbackActivity : BaseActivity(
     LayoutRes.feedbackActivity
 ) {
-    /**
-     * A successful purchase closes the feedback screen. Otherwise the user stays on the current
-     * stage.
-     */
-    private val purchaseLauncher = registerForActivityResult(PurchaseActivity.PurchaseContract()) {
-        Log.logEvent(FeedbackEvents.purchaseResult(it))
-        if (it) {
-            finish()
-        }
-    }
-    private val ratingLauncher = registerForActivityResult(EmpowerRatingScreen.RatingContract()) {
+    private val ratingLauncher = registerForActivityResult(RatingScreen.RatingContract()) {
         if (it) {
             finish()
         }
@@ -104,9 +93,9 @@ class FeedbackActivity : BaseActivity(
     init {
         supportFragmentManager.addFragmentOnAttachListener { fm, f ->
             if (f is FeedbackStageFragment) {
-                f.setOnItemClickListener(stageChangeListener)
-                f.setOnStageChangeListener(ratingChangeListener)
-                f.setOnMessageReadyListener(messageChangeListener)
+                f.onItemClickListener = stageChangeListener
+                f.onStageChangeListener = ratingChangeListener
+                f.onMessageReadyListener = messageChangeListener
             }
         }
     }
@@ -189,7 +178,6 @@ class FeedbackActivity : BaseActivity(
     private fun advance() {
         when (currentStage) {
             DefaultRes.backToAppStage -> finish()
-            DefaultRes.purchaseStage -> purchaseLauncher.launch(config.purchaseConfig)
             DefaultRes.rateAppStage -> ratingLauncher.launch(
                 (application as RatingConfigProvider)
                     .ratingConfig
@@ -354,7 +342,7 @@ class FeedbackActivity : BaseActivity(
                 ProviderErrors.throwMissing(FeedbackConfigProvider::class.java)
             }
             // Direct email skips the screen, but the opened event is still logged below.
-            if (config.isOpenEmailDirectly) {
+            if (config.openEmailDirectly) {
                 sendFeedback(context = activity, dialogConfig = config)
             } else {
                 Intent(activity, FeedbackActivity::class.java).apply {

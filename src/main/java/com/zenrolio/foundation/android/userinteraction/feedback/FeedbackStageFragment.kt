@@ -19,10 +19,10 @@ import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.transition.MaterialSharedAxis
 import fragmentargs.argument
-import fragmentbinding.viewBinding
+import viewbinding.viewBinding
 import typeface.FontWeight
 import typeface.createTypeface
-import viewbinder.FragmentViewBinder
+import viewbinding.FragmentViewBinder
 
 /**
  * Shows one feedback stage, either a question list or a text field. The host must assign all three
@@ -39,7 +39,7 @@ internal class FeedbackStageFragment : Fragment(R.layout.fragment_feedback) {
 
     lateinit var onItemClickListener: (Int) -> Unit
     lateinit var onStageChangeListener: (isInputMode: Boolean) -> Unit
-    lateinit var onMessageReadyListener: (String?) -> Unit
+    lateinit var onMessageReadyListener: (String) -> Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,10 +101,10 @@ internal class FeedbackStageFragment : Fragment(R.layout.fragment_feedback) {
 
     private fun setupTextInput(@StringRes titleRes: Int) {
         setTitle(titleRes)
-        binding.userFeedback.background = createBackground()
-        binding.userFeedback.isVisible = true
+        binding.commentEditText.background = createBackground()
+        binding.commentEditText.isVisible = true
         // Every edit reports the full current text, and an emptied field reports an empty string.
-        binding.userFeedback.addTextChangedListener(object : TextWatcher {
+        binding.commentEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -132,6 +132,7 @@ internal class FeedbackStageFragment : Fragment(R.layout.fragment_feedback) {
     /**
      * Writes through the argument delegate, so the value is stored in the fragment arguments.
      */
+    @JvmName("putStage")
     private fun setStage(stage: TitledStage) {
         this.stage = stage
     }

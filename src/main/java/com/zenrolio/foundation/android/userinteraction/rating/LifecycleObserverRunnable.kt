@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.android.userinteraction.rating
 
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.zenrolio.androidx.lifecycle.Lifecycle
+import com.zenrolio.androidx.lifecycle.observeOnce
 import session.AppSession
 
 /**
@@ -12,7 +12,7 @@ class LifecycleObserverRunnable(
     private val index: Int
 ) : Runnable {
     override fun run() {
-        Lifecycle.observeOnce(
+        observeOnce(
             ProcessLifecycleOwner.get().lifecycle
         ) {
             // The session return is recorded before the animation starts, inside the same one-time

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StyleRes
 import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseConfig
+import kotlinx.parcelize.parcelableCreator
 
 public data class RatingConfig internal constructor(
     internal val storeIntent: Intent,
@@ -22,6 +23,7 @@ public data class RatingConfig internal constructor(
     internal val persistenceScope: String?,
     internal val bottomSheetLayout: Boolean,
     internal val algorithmParams: EmpowerRatingAlgorithmParams,
+    internal val useRatingScreen: Boolean = false,
 ) : Parcelable {
 
     /**
@@ -48,8 +50,9 @@ public data class RatingConfig internal constructor(
         writeString(persistenceScope)
         writeBooleanAsInt(bottomSheetLayout)
         // The algorithm params are written inline with no presence flag, so createFromParcel reads
-        // them through their CREATOR as the last field.
+        // them through their CREATOR, before the last field.
         algorithmParams.writeToParcel(dest, flags)
+        writeBooleanAsInt(useRatingScreen)
     }
 
     override fun describeContents(): Int = 0
@@ -78,6 +81,7 @@ public data class RatingConfig internal constructor(
         private var persistenceScope: String? = null
         private var bottomSheetLayout: Boolean = false
         private var algorithmParams: EmpowerRatingAlgorithmParams = EmpowerRatingAlgorithmParams()
+        private var useRatingScreen: Boolean = false
 
         public fun setDarkTheme(value: Boolean?): Builder = apply {
             isDarkTheme = value
@@ -89,6 +93,13 @@ public data class RatingConfig internal constructor(
 
         public fun setStyleResId(@StyleRes value: Int): Builder = apply {
             styleResId = value
+        }
+
+        /**
+         * RatingContract then starts the older RatingScreen instead of EmpowerRatingScreen.
+         */
+        public fun setUseRatingScreen(value: Boolean): Builder = apply {
+            useRatingScreen = value
         }
 
         public fun build(): RatingConfig = RatingConfig(
@@ -106,7 +117,8 @@ public data class RatingConfig internal constructor(
             openEmailDirectly = openEmailDirectly,
             persistenceScope = persistenceScope,
             bottomSheetLayout = bottomSheetLayout,
-            algorithmParams = algorithmParams
+            algorithmParams = algorithmParams,
+            useRatingScreen = useRatingScreen
         )
     }
 
@@ -126,7 +138,7 @@ public data class RatingConfig internal constructor(
             return RatingConfig(
                 storeIntent = readParcelable(RatingConfig::class.java.classLoader)!!,
                 styleResId = readInt(),
-                purchaseInput = readNullableParcelable(PurchaseConfig.CREATOR),
+                purchaseInput = readNullableParcelable(parcelableCreator<PurchaseConfig>()),
                 showAlways = readInt() != 0,
                 emailParams = createStringArrayList()!!,
                 minRatingToRedirectToStore = readInt(),
@@ -139,6 +151,7 @@ public data class RatingConfig internal constructor(
                 persistenceScope = readString(),
                 bottomSheetLayout = readInt() != 0,
                 algorithmParams = EmpowerRatingAlgorithmParams.CREATOR.createFromParcel(this),
+                useRatingScreen = readInt() != 0,
             )
         }
 

@@ -1,6 +1,10 @@
 package com.zenrolio.foundation.android.userinteraction.rating
 
-import analytics.Analytics
+import app.logging.Log as Analytics
+import app.rating.RatingChoice
+import app.rating.RatingEventFactory
+import app.rating.RatingSettingsStorage
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -36,10 +40,9 @@ import animation.spring
 import com.airbnb.lottie.LottieAnimationView
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.userinteraction.R
-import com.zenrolio.foundation.android.userinteraction.RatingInteractor
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityRatingBinding
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
-import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfigProvider
+import app.text.FeedbackConfigProvider
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -48,7 +51,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import lazyutils.lazyValue
+import util.lazy.lazy as lazyValue
 import store.rememberRated
 import store.showAppRating
 import text.StyledText
@@ -67,7 +70,7 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
 
     private val binding: ActivityRatingBinding by viewBinding(ActivityRatingBinding::class.java, -1)
 
-    private val analytics by lazyValue { RatingAnalytics(config.analyticsParams) }
+    private val analytics by lazyValue { RatingSettingsStorage(config.persistenceScope) }
 
     private val clickGuard = ClickFeedback()
 
@@ -89,13 +92,13 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
     }
 
     private fun setupViews() {
-        binding.touchOutside.setOnClickListener { closeWithAnimation() }
+        binding.spacerView.setOnClickListener { closeWithAnimation() }
         // Stars are clickable only when nothing is preselected. Otherwise star5 is selected on a
         // post, after the view is attached.
-        if (!config.isFiveStarsPreselected) {
+        if (!config.fiveStarOnly) {
             getStarViews().forEach { starView ->
                 starView.setOnClickListener {
-                    clickGuard.onClick()
+                    clickGuard.play()
                     selectStar(it)
                 }
             }
@@ -108,16 +111,16 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
         )
 
         flyoutShapeDrawable.fillColor = ColorStateList.valueOf(resolveColor(R.attr.ratingBackgroundColor))
-        binding.background.background = flyoutShapeDrawable
+        binding.backgroundView.background = flyoutShapeDrawable
 
         // The fireworks are sized relative to the fifth star once it has been laid out
-        if (binding.star5.isLaidOut && !binding.star5.isLayoutRequested) {
-            binding.fireworks.updateLayoutParams {
-                height = (binding.star5.height * 2.5f).toInt()
-                width = (binding.star5.width * 2.5f).toInt()
+        if (binding.star5Image.isLaidOut && !binding.star5Image.isLayoutRequested) {
+            binding.animationView.updateLayoutParams {
+                height = (binding.star5Image.height * 2.5f).toInt()
+                width = (binding.star5Image.width * 2.5f).toInt()
             }
         } else {
-            binding.star5.addOnLayoutChangeListener(
+            binding.star5Image.addOnLayoutChangeListener(
                 object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         v: View,
@@ -131,7 +134,7 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
                         oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        binding.fireworks.updateLayoutParams {
+                        binding.animationView.updateLayoutParams {
                             height = (v.height * 2.5f).toInt()
                             width = (v.width * 2.5f).toInt()
                         }
@@ -139,12 +142,12 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
                 }
             )
         }
-        binding.button.setOnClickListener {
-            clickGuard.onClick()
+        binding.rateButton.setOnClickListener {
+            clickGuard.play()
             // Ratings below minRatingForStore go to feedback, others go to the store. With a
             // minimum of 4, ratings 1–3 open feedback. With no star selected, selectedRating is
             // -1, so this takes the feedback branch.
-            if (selectedRating < config.minRatingForStore) {
+            if (selectedRating < config.minRatingToRedirectToStore) {
                 goToIssues()
             } else {
                 openStore(this)
@@ -160,19 +163,19 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
                     root.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     // The background takes 43% of the root height when five stars are preselected
                     // and 50% otherwise. For a 2000 px root that is 860 or 1000 px.
-                    val backgroundHeight: Int = if (config.isFiveStarsPreselected) {
+                    val backgroundHeight: Int = if (config.fiveStarOnly) {
                         (0.43f * root.height).roundToInt()
                     } else {
                         (0.5f * root.height).roundToInt()
                     }
-                    binding.background.updateLayoutParams {
+                    binding.backgroundView.updateLayoutParams {
                         height = backgroundHeight
                     }
                 }
             }
         )
-        if (config.isFiveStarsPreselected) {
-            binding.star5.post { selectStar(binding.star5) }
+        if (config.fiveStarOnly) {
+            binding.star5Image.post { selectStar(binding.star5Image) }
         }
     }
 
@@ -186,13 +189,12 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
             isDarkTheme = config.isDarkTheme,
             emailParams = listIds,
             rating = selectedRating,
-            purchaseConfig = config.purchaseConfig,
+            purchaseConfig = config.purchaseInput,
             isVibrationEnabled = config.isVibrationEnabled,
-            isSoundEnabled = config.isSoundEnabled,
-            screenAdTag = config.screenAdTag
+            isSoundEnabled = config.isSoundEnabled
         )
 
-        FeedbackActivity.launchFrom(this, feedbackConfig)
+        FeedbackActivity.start(this, feedbackConfig)
     }
 
     private fun finishWithResult() {
@@ -202,25 +204,25 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
     }
 
     private fun updateFace() {
-        if (!config.isFiveStarsPreselected) {
+        if (!config.fiveStarOnly) {
             val faceState = faceStates.getValue(selectedRating)
-            binding.faceImage.setImageResource(faceState.faceRes)
+            binding.illustrationImage.setImageResource(faceState.faceRes)
             return
         }
 
-        binding.faceImage.setImageResource(R.drawable.rating_face_5)
+        binding.illustrationImage.setImageResource(R.drawable.rating_face_5)
     }
 
     private fun updateText() {
-        if (config.isFiveStarsPreselected) {
-            binding.message.text = TextUtils.concat(
+        if (config.fiveStarOnly) {
+            binding.messageText.text = TextUtils.concat(
                 StyledText.getText(this, R.string.rating_message_title),
                 "\n",
                 getString(R.string.rating_thank_you)
             )
         } else {
             val faceState = faceStates.getValue(selectedRating)
-            binding.faceText.setText(faceState.faceTextRes)
+            binding.titleText.setText(faceState.faceTextRes)
         }
         // Ratings 1 and 2 colour the face text with the low colour. Ratings 3–5 use the neutral
         // colour.
@@ -228,21 +230,21 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
             1, 2 -> getStarColor()
             else -> defaultColor
         }
-        binding.faceText.setTextColor(color)
+        binding.titleText.setTextColor(color)
     }
 
     private fun closeWithAnimation() {
         // Springs the whole root down by the background's height, then finishes once the spring
         // settles.
-        val finishTranslation = binding.background.height.toFloat()
+        val finishTranslation = binding.backgroundView.height.toFloat()
         val view = binding.root
         view.spring(DynamicAnimation.TRANSLATION_Y)
             .doOnEnd { finish() }
-            .r(finishTranslation)
+            .animateToFinalPosition(finishTranslation)
     }
 
     private fun disableSubmit() {
-        binding.button.isEnabled = false
+        binding.rateButton.isEnabled = false
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -258,22 +260,22 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
 
         // Orientation is never forced on API 26, even when config.forcePortrait is set.
         if (Build.VERSION.SDK_INT != 26) {
-            if (config.forcePortrait) {
+            if (config.forcePortraitOrientation) {
                 requestedOrientation = SCREEN_ORIENTATION_SENSOR_PORTRAIT
             }
         }
 
         // Night mode and theme must be set before super.onCreate so the layout inflated there
         // picks them up.
-        delegate.localNightMode = if (config.isDarkTheme) {
+        delegate.localNightMode = if (config.isDarkTheme == true) {
             MODE_NIGHT_YES
         } else {
             MODE_NIGHT_NO
         }
-        setTheme(config.themeResId)
+        setTheme(config.styleResId)
 
         super.onCreate(savedInstanceState)
-        clickGuard.setup(config.isVibrationEnabled, config.isSoundEnabled)
+        clickGuard.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
 
 
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -284,24 +286,24 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
         closeWithAnimation()
     }
 
-    private fun getFaceViews(): List<View> = getStarViews() + listOf(binding.faceImage) + listOf(binding.faceText)
+    private fun getFaceViews(): List<View> = getStarViews() + listOf(binding.illustrationImage) + listOf(binding.titleText)
 
     /**
      * Ratings 1–2 map to the low colour and 3–5 to the high colour.
      */
     private fun getStarColor(): Int = if (selectedRating < 3) lowColor else highColor
 
-    private fun getStarViews(): List<ImageView> = binding.run { listOf(star1, star2, star3, star4, star5) }
+    private fun getStarViews(): List<ImageView> = binding.run { listOf(star1Image, star2Image, star3Image, star4Image, star5Image) }
 
     private fun goToIssues(): Job {
         return lifecycleScope.launch {
-            analytics.logChoice(RatingChoice.FEEDBACK)
+            analytics.setUserChoice(RatingChoice.FEEDBACK)
 
             // Grows the background from its current height to the full root height.
             val finishTranslation = binding.root.height
-            val oldTop = binding.background.height
+            val oldTop = binding.backgroundView.height
             val animator = ValueAnimator.ofInt(oldTop, finishTranslation).apply {
-                interpolator = p0.b_2()
+                interpolator = FastOutSlowInInterpolator()
             }
 
             animator.animateBackgroundTop()
@@ -318,8 +320,8 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
 
     private fun ValueAnimator.animateBackgroundTop() {
         addUpdateListener { anim ->
-            binding.background.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                j = -1
+            binding.backgroundView.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                topToTop = -1
                 height = anim.animatedValue as Int
             }
             // Face views fade out and the rounded corners flatten as the fraction goes from 0 to
@@ -327,18 +329,18 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
             for (view in getFaceViews()) {
                 view.alpha = 1 - anim.animatedFraction
             }
-            (binding.background.background as? MaterialShapeDrawable)?.interpolation = 1 - anim.animatedFraction
+            (binding.backgroundView.background as? MaterialShapeDrawable)?.interpolation = 1 - anim.animatedFraction
         }
     }
 
     private fun ValueAnimator.animateBackgroundWidth() {
         // The start width is captured when the listener is added, before the animator starts. From
         // 900 to 1080 px, a fraction of 0.5 gives 990 px.
-        val startWidth = binding.background.width
+        val startWidth = binding.backgroundView.width
         val widthDelta = binding.root.width - startWidth
         addUpdateListener { anim ->
-            binding.background.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                T = -1
+            binding.backgroundView.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                leftToLeft = -1
                 width = startWidth + (widthDelta * anim.animatedFraction).roundToInt()
             }
         }
@@ -433,7 +435,7 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
             updateText()
             // In preselected mode the message replaces the face text. These calls come after the
             // common visibilities so they override them.
-            if (config.isFiveStarsPreselected) {
+            if (config.fiveStarOnly) {
                 constraints.setVisibility(R.id.faceText, View.GONE)
                 constraints.setVisibility(R.id.message, View.VISIBLE)
             }
@@ -451,29 +453,29 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
             .forEach { starView -> starView.post { starView.setColorFilter(this@RatingScreen.getStarColor()) } }
         getStarViews().takeLast(getStarViews().size - selectedRating).forEach { it.clearColorFilter() }
         // Fireworks only play for a rating of 5 chosen by hand, not for the preselected one.
-        if (selectedRating == 5 && !config.isFiveStarsPreselected) {
+        if (selectedRating == 5 && !config.fiveStarOnly) {
             startFireworks()
         }
     }
 
     private fun playFireworks(): Job = lifecycleScope.launch {
         ValueAnimator.ofInt(0, 1).apply {
-            interpolator = p0.b_2()
+            interpolator = FastOutSlowInInterpolator()
             duration = 180
             // The star shifts right and up (negative Y) by 6% of its size while scaling to 1.5.
             // For a 100 px star that is 6 and -6 before the dpToPx conversion.
-            val starDilateX = 0.06f * binding.star5.width
-            val starDilateY = -0.06f * binding.star5.height
+            val starDilateX = 0.06f * binding.star5Image.width
+            val starDilateY = -0.06f * binding.star5Image.height
             val starDilateXPx = TypedValueCompat.dpToPx(starDilateX, Resources.getSystem().displayMetrics)
             val starDilateYPx = TypedValueCompat.dpToPx(starDilateY, Resources.getSystem().displayMetrics)
             addUpdateListener { animator ->
-                binding.star5.apply {
+                binding.star5Image.apply {
                     scaleX = 1f + animator.animatedFraction * 0.5f
                     scaleY = 1f + animator.animatedFraction * 0.5f
                     translationX = starDilateXPx * animator.animatedFraction
                     translationY = starDilateYPx * animator.animatedFraction
                 }
-                binding.fireworks.apply {
+                binding.animationView.apply {
                     scaleX = 1f + animator.animatedFraction * 0.5f
                     scaleY = 1f + animator.animatedFraction * 0.5f
                     translationX = starDilateXPx * animator.animatedFraction
@@ -486,24 +488,24 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
 
         // The X scale collapses to 0, then grows back to 1.5. The second animator is not awaited,
         // so it runs alongside the Lottie fireworks.
-        ObjectAnimator.ofFloat(binding.star5, View.SCALE_X, 0f).apply {
-            interpolator = p0.b_2()
+        ObjectAnimator.ofFloat(binding.star5Image, View.SCALE_X, 0f).apply {
+            interpolator = FastOutSlowInInterpolator()
             duration = 80
             start()
             awaitAnimationEnd()
         }
-        ObjectAnimator.ofFloat(binding.star5, View.SCALE_X, 1.5f).apply {
-            interpolator = p0.b_2()
+        ObjectAnimator.ofFloat(binding.star5Image, View.SCALE_X, 1.5f).apply {
+            interpolator = FastOutSlowInInterpolator()
             duration = 80
             start()
         }
 
-        binding.fireworks.w()
-        binding.fireworks.awaitAnimation()
+        binding.animationView.playAnimation()
+        binding.animationView.awaitAnimation()
 
         // Returns star5 to its resting scale and position once the fireworks end.
-        binding.star5.animate()
-            .setInterpolator(p0.b_2())
+        binding.star5Image.animate()
+            .setInterpolator(FastOutSlowInInterpolator())
             .setDuration(180)
             .scaleY(1f)
             .scaleX(1f)
@@ -515,16 +517,15 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
     private fun openStore(context: Context): Job {
 
         return lifecycleScope.launch {
-            analytics.logChoice(RatingChoice.RATE_APP)
+            analytics.setUserChoice(RatingChoice.RATE_APP)
             // Waits 200 ms before handing off to the store.
             delay(200)
             // The app is remembered as rated only if the rating UI was shown. The result is
             // RESULT_OK either way.
-            if (context.showAppRating(config.storeLink)) {
-                Analytics.logEvent(RatingEvents.createRatingEvent(selectedRating))
-                context.rememberRated(config.storeLink)
+            if (context.showAppRating(config.storeIntent)) {
+                Analytics.logEvent(RatingEventFactory.storeOpen(selectedRating, analytics.showCount.toString(), -1))
+                context.rememberRated(config.storeIntent)
             }
-            RatingInteractor.setRatingResult(RatingAction.Positive)
             setResult(RESULT_OK)
             finish()
         }

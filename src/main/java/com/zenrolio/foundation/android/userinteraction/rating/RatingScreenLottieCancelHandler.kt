@@ -10,7 +10,7 @@ internal class RatingScreenLottieCancelHandler(
 ) : (Throwable?) -> Unit {
 
     fun cancelOnError(e: Throwable?) {
-        view.k()
+        view.cancelAnimation()
     }
 
     override fun invoke(e: Throwable?) {

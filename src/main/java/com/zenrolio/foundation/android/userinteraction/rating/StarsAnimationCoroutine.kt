@@ -14,7 +14,7 @@ internal class StarsAnimationCoroutine(
         screen.starViews.forEachIndexed { index, view ->
             scope.launch {
                 // The index is passed so each star can vary its own intro.
-                view.animateIntro(index)
+                view.animateStarIntro(index)
             }
         }
     }

@@ -16,8 +16,8 @@ class TranslateInLayoutListener(
         view.translationY = screen.bottomSheet.height.toFloat()
         // The spring target is 0, the view's laid-out position.
         view.spring(DynamicAnimation.TRANSLATION_Y).apply {
-            c()
-            q(0.0f)
+            cancel()
+            animateToFinalPosition(0.0f)
         }
     }
 }

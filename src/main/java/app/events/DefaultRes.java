@@ -1,0 +1,30 @@
+package app.events;
+
+import com.norneTia.R;
+
+/**
+ * The framework screens' default strings. The feedback stages are keyed by the string of the option
+ * that leads to them.
+ */
+public final class DefaultRes {
+    public static final int feedbackTitle = R.string.feedback_title;
+    public static final int issuesOption = R.string.feedback_option_issues;
+    public static final int issueReportStage = issuesOption;
+    public static final int issuesTitle = R.string.feedback_issues_title;
+    public static final int firstInputOption = R.string.feedback_option_feature;
+    public static final int secondInputOption = R.string.feedback_option_design;
+    public static final int secondInputTitle = R.string.feedback_design_title;
+    public static final int thirdInputOption = R.string.feedback_option_idea;
+    public static final int fourthInputOption = R.string.feedback_option_like;
+    public static final int fifthInputOption = R.string.feedback_option_other;
+    public static final int purchaseIssue = R.string.feedback_option_purchase;
+    public static final int purchaseStage = purchaseIssue;
+    public static final int ratingOption = R.string.feedback_option_rate;
+    public static final int rateAppStage = ratingOption;
+    public static final int backToAppStage = R.string.feedback_option_back;
+    public static final int sendButtonText = R.string.feedback_send;
+    public static final int nextButtonText = R.string.feedback_next;
+
+    private DefaultRes() {
+    }
+}

@@ -1,0 +1,5 @@
+package errors
+
+object Errors {
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+}

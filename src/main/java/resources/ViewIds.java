@@ -1,0 +1,30 @@
+package resources;
+
+import com.norneTia.R;
+
+/**
+ * View ids of the framework's layouts; the names are the bindings' (ActivityRatingBinding), the ids
+ * those that the screens look up (RatingScreen's constraint changes).
+ */
+public final class ViewIds {
+    public static final int background = R.id.background;
+    public static final int rateButton = R.id.button;
+    public static final int illustrationImage = R.id.faceImage;
+    public static final int ratingTitleText = R.id.faceText;
+    public static final int animationView = R.id.fireworks;
+    public static final int ratingMessageText = R.id.message;
+    public static final int guideline = R.id.guideline;
+    public static final int closeImage = R.id.closeImage;
+    public static final int headerText = R.id.title;
+    public static final int star1 = R.id.star1;
+    public static final int star2 = R.id.star2;
+    public static final int star3 = R.id.star3;
+    public static final int star4 = R.id.star4;
+    public static final int star5 = R.id.star5;
+    public static final int starsGroup = R.id.starsGroup;
+    public static final int starsFlow = R.id.starsFlow;
+    public static final int spacerView = R.id.touchOutside;
+
+    private ViewIds() {
+    }
+}
