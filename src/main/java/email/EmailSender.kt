@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
 
 /**
  * Opens the user's e-mail app with a message to the address, ready to send.
@@ -15,6 +16,8 @@ object EmailSender {
             .putExtra(Intent.EXTRA_EMAIL, arrayOf(address))
             .putExtra(Intent.EXTRA_SUBJECT, subject)
             .putExtra(Intent.EXTRA_TEXT, body)
+        // Sent at the user's tap, so the start guard lets it through.
+        UnwantedStartActivityDetector.getInstance().allowIntent(intent)
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
