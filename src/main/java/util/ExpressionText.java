@@ -19,9 +19,10 @@ public final class ExpressionText {
 
     /**
      * The text comes back wrapped in a paragraph tag, and characters outside ASCII as numeric
-     * entities (π becomes &amp;#960;).
+     * entities (π becomes &amp;#960;). Text sizes (from &lt;small&gt;) are left out: the expression
+     * holds none.
      */
     public static String toHtml(Spanned text) {
-        return HtmlCompat.toHtml(text, HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+        return HtmlCompat.toHtml(text, HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).replaceAll("</?span[^>]*>", "");
     }
 }

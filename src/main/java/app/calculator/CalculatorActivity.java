@@ -56,13 +56,13 @@ import calc.CalcResult;
 import calc.equation.EquationFormatter;
 import calc.equation.FormattedValue;
 import state.CalcState;
-import dialogs.ConstantsDialog;
-import dialogs.ConverterDialog;
-import dialogs.ModeDialog;
+import app.ui.dialog.ConstantsDialog;
+import app.ui.dialog.ConverterDialog;
+import app.ui.dialog.ModeDialog;
 
 public class CalculatorActivity
         extends BaseCalculatorActivity
-        implements ConstantsDialog.Listener, ModeDialog.Listener, ConverterDialog.Listener {
+        implements ConstantsDialog.ConstantListener, ModeDialog.ModeListener, ConverterDialog.ConverterListener {
 
     private InputFragment inputFragment;
     private CalculatorFragment keypadFragment;
@@ -88,7 +88,7 @@ public class CalculatorActivity
     }
 
     @Override
-    public void onModeChanged(CalcMode newMode) {
+    public void onModeSelected(CalcMode newMode) {
 
         // Keep the old mode so the work below runs only on a real change. Picking the current mode
         // again does nothing.
@@ -113,7 +113,7 @@ public class CalculatorActivity
     }
 
     @Override
-    public void onConstantPicked(String value) {
+    public void onConstantSelected(String value) {
 
         inputFragment.insertText(value);
 
@@ -125,11 +125,11 @@ public class CalculatorActivity
     }
 
     @Override
-    public void openGraphInput() {
+    public void onGraphSelected() {
 
         Intent intent = new Intent(
                 this,
-                ClassResolver.loadClassOrDefault(
+                ClassUtils.loadClassOrDefault(
                         "com.norneTia.ui.AdsGraphInputActivity",
                         GraphInputActivity.class
                 )
@@ -139,7 +139,7 @@ public class CalculatorActivity
     }
 
     @Override
-    public void setInputValue(double value) {
+    public void onValueConverted(double value) {
 
         // Formats the value as a NORMAL-mode equation. The expression text fills the real part and
         // the result text fills the imaginary part.
@@ -910,7 +910,7 @@ public class CalculatorActivity
         );
     }
 
-    private NavigationButton.NavButtonListener
+    private NavigationButton.OnDirectionSelectedListener
     createNavButtonListener() {
 
         return this::onNavButtonDirection;

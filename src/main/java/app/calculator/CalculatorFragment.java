@@ -69,7 +69,7 @@ public class CalculatorFragment extends Fragment {
      * Binds the same listeners to every key. Ids missing from the inflated layout are skipped, so
      * this works for both the basic and the scientific keypad.
      */
-    public void setClickListeners(View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, NavigationButton.OnNavigationClickListener navigationClickListener) {
+    public void setClickListeners(View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener, NavigationButton.OnDirectionSelectedListener navigationClickListener) {
         // Each id here is attached only if the current layout contains it. A new key gets no
         // listeners until its id is added to this list.
         Iterator<Integer> it = Arrays.asList(new Integer[]{ViewIds.button1, ViewIds.button2, ViewIds.button3, ViewIds.button4, ViewIds.button5, ViewIds.button6, ViewIds.button7, ViewIds.button8, ViewIds.button9, ViewIds.button0, ViewIds.buttonPoint, ViewIds.buttonParenthesisRight, ViewIds.buttonPi, ViewIds.buttonAdd, ViewIds.buttonSubtract, ViewIds.buttonParenthesisLeft, ViewIds.buttonDivide, ViewIds.buttonYPowerX, ViewIds.buttonDel, ViewIds.buttonExp, ViewIds.buttonAc, ViewIds.buttonHyp, ViewIds.buttonSin, ViewIds.buttonCos, ViewIds.buttonTan, ViewIds.buttonLn, ViewIds.buttonLog, ViewIds.buttonXRoot, ViewIds.buttonSquare, ViewIds.buttonSquareRoot, ViewIds.buttonVariable, ViewIds.buttonShift, ViewIds.buttonPlusMinus, ViewIds.buttonMemory, ViewIds.buttonMode, ViewIds.buttonMultiply, ViewIds.buttonEqual}).iterator();

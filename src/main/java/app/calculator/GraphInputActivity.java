@@ -118,7 +118,7 @@ public class GraphInputActivity extends BaseCalculatorActivity {
         setContentView(LayoutIds.activityGraphInput);
 
         InsetsHelper.applyWindowInsets(WindowInsetsHost.getContentView(this), (view, insets, padding) -> {
-            Insets systemInsets = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+            Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right,
                     systemInsets.bottom);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));

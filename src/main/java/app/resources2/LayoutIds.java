@@ -35,4 +35,9 @@ public final class LayoutIds {
     public static int listDialog = R.layout.list_dialog;
     public static int listItem = R.layout.list_item;
     public static int tipDialog = R.layout.tip_dialog;
+    public static int activityCalculator = R.layout.activity_calculator;
+    public static int activityGraphInput = R.layout.activity_graph_input;
+    public static int basicKeypad = R.layout.keypad_basic;
+    public static int scientificKeypad = R.layout.keypad_scientific;
+    public static int fragmentInput = R.layout.fragment_input;
 }

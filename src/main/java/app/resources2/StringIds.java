@@ -242,4 +242,13 @@ public final class StringIds {
     public static int variableName = R.string.variable_name;
     public static int xRoot = R.string.x_root;
     public static int yPowerX = R.string.y_power_x;
+    public static int mathError = R.string.math_error;
+    public static int syntaxError = R.string.syntax_error;
+    public static int stackError = R.string.stack_error;
+    public static int memoryStored = R.string.memory_stored;
+    public static int matrixPick = R.string.matrix_pick;
+    public static int matrixDimension = R.string.matrix_dimension;
+    public static int matrixBy = R.string.matrix_by;
+    public static int equationUnknowns = R.string.equation_unknowns;
+    public static int equationDegree = R.string.equation_degree;
 }

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.android.market.AppStoreIntent;
 
 import java.util.Collection;
 
-import store.StoreType;
+import app.store.AppStore;
 
 /**
  * This is an Intent, so it is Parcelable. The lint check for a missing CREATOR is suppressed here.
@@ -21,7 +21,7 @@ public class GooglePlayStoreIntent extends AppStoreIntent {
 
    @Override
    protected String getStorePackageName() {
-      return StoreType.GOOGLE.getPackageName();
+      return AppStore.GOOGLE.getPackageName();
    }
 
    @Override
