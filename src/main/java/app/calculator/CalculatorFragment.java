@@ -96,6 +96,8 @@ public class CalculatorFragment extends Fragment {
      */
     public void updateForMode(CalcMode calcMode, boolean hyperbolic) {
         if (this.rootView != null) {
+            // A keypad the fragment manager recreates shows the mode it was last updated for.
+            getArguments().putInt("mode", calcMode.ordinal());
             ((Button) this.rootView.findViewById(ViewIds.buttonPoint)).setText(String.valueOf(AppSettings.getInstance().getDecimalSeparator()));
             TextView variableButton = (Button) this.rootView.findViewById(ViewIds.buttonVariable);
             TextView hypButton = (Button) this.rootView.findViewById(ViewIds.buttonHyp);
