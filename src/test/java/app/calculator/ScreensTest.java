@@ -180,5 +180,6 @@ public class ScreensTest {
         assertEquals("x^(2)+1", plot.getStringExtra("fx"));
         assertEquals(1f, plot.getFloatExtra("gridSpacing", 0), 0);
         assertEquals(CalcMode.GRAPH.ordinal(), edit.intent.getIntExtra("mode", -1));
+        assertTrue(Robolectric.buildActivity(GraphActivity.class, plot).setup().get().findViewById(R.id.graph_view).isShown());
     }
 }
