@@ -2,66 +2,25 @@ package app.calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norneTia.R;
-import com.norneTia.TestCalcApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import calc.CalcMode;
 
 /**
  * The keys of each mode, pressed on the home screen as the user presses them.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestCalcApplication.class)
-public class KeypadTest {
-
-    private CalculatorActivity activity;
-
-    private void start(CalcMode mode) {
-        activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
-        if (mode != CalcMode.NORMAL) {
-            activity.onModeSelected(mode);
-        }
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void press(int... ids) {
-        for (int id : ids) {
-            activity.findViewById(id).performClick();
-            idle();
-        }
-    }
-
-    private void shift(int id) {
-        press(R.id.key_shift, id);
-    }
+public class KeypadTest extends HomeScreen {
 
     private void touch(int id) {
-        View view = activity.findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(activity.findViewById(id));
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity, id);
     }
 
     @Test

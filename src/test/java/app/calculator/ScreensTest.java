@@ -7,27 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.norneTia.R;
-import com.norneTia.TestCalcApplication;
 import com.norneTia.ui.HistoryActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,33 +27,7 @@ import state.CalcState;
 /**
  * The dialogs, the drawer and the screens that the home screen opens and takes results from.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestCalcApplication.class)
-public class ScreensTest {
-
-    private ActivityController<CalculatorActivity> controller;
-    private CalculatorActivity activity;
-
-    private void start() {
-        controller = Robolectric.buildActivity(CalculatorActivity.class).setup();
-        activity = controller.get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void press(int... ids) {
-        for (int id : ids) {
-            activity.findViewById(id).performClick();
-            idle();
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ScreensTest extends HomeScreen {
 
     private ListView listDialog() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.item_list);
@@ -88,7 +52,7 @@ public class ScreensTest {
 
     @Test
     public void modeDialogAndRecreation() {
-        start();
+        start(CalcMode.NORMAL);
         assertEquals("NORMAL", text(activity, R.id.mode_label));
         press(R.id.key_mode);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
@@ -106,7 +70,7 @@ public class ScreensTest {
 
     @Test
     public void constantsAndConverter() {
-        start();
+        start(CalcMode.NORMAL);
         press(R.id.key_shift, R.id.key_zero);
         clickRow(listDialog(), 0);
         assertEquals("mp", text(activity, R.id.input_text));
@@ -124,7 +88,7 @@ public class ScreensTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() {
-        start();
+        start(CalcMode.NORMAL);
         assertEquals("SettingsActivity", drawerItem(R.id.menu_settings).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("HelpActivity", drawerItem(R.id.menu_help).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("AboutActivity", drawerItem(R.id.menu_about).getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -136,7 +100,7 @@ public class ScreensTest {
 
     @Test
     public void historyResultAndExpressionComeBack() {
-        start();
+        start(CalcMode.NORMAL);
         press(R.id.key_one, R.id.key_add, R.id.key_two, R.id.key_multiply, R.id.key_three, R.id.key_equal_to, R.id.key_ac);
         Intent open = drawerItem(R.id.menu_history);
         assertEquals(HistoryActivity.class.getName(), open.getComponent().getClassName());
@@ -157,9 +121,7 @@ public class ScreensTest {
     @Test
     public void graphInputTakesFunctionFromCalculatorAndPlots() {
         GraphInputActivity graph = Robolectric.buildActivity(GraphInputActivity.class).setup().get();
-        View fx = graph.findViewById(R.id.fx_input);
-        long now = SystemClock.uptimeMillis();
-        fx.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(graph.findViewById(R.id.fx_input));
         ShadowActivity.IntentForResult edit = shadowOf(graph).getNextStartedActivityForResult();
         assertEquals(1, edit.requestCode);
 
