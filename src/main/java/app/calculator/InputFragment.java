@@ -323,8 +323,12 @@ public class InputFragment extends Fragment implements MemoryDialog.MemoryListen
         }
     }
 
+    /**
+     * The matrix in the MatrixView; the input line then takes the value of the selected cell.
+     */
     private void showMatrix(int index) {
         matrixIndex = index;
+        input.setText("");
         setEntry(Entry.MATRIX_DATA);
         matrixView.setMatrix(matrices[index], MatrixView.InputMode.MATRIX);
         matrixView.setTitle(ExpressionText.fromHtml(MATRIX_NAMES[index]).toString());
