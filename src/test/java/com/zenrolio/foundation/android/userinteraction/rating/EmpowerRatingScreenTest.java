@@ -99,9 +99,13 @@ public class EmpowerRatingScreenTest {
         RatingSettingsStorage storage = new RatingSettingsStorage(null);
         assertEquals(RatingChoice.RATE_APP, storage.getUserChoice());
         assertEquals(5, storage.getRatingValue());
-        // Thirty more launches and days after a five-star rating before the prompt may return.
-        setHistory(34, 40);
+        // After five stars the prompt returns only 30 launches and 30 days after it was shown (at
+        // launch 5), where an unrated user would see it again from the 25th launch.
+        ApplicationDelegateBase.getShared().putLong("RATING_SHOWN_DATE", System.currentTimeMillis() - 40 * DAY);
+        setHistory(34, 50);
         assertFalse(new RatingPrompter(appConfig()).getRatingState().getShouldShow());
+        setHistory(35, 50);
+        assertTrue(new RatingPrompter(appConfig()).getRatingState().getShouldShow());
     }
 
     @Test
