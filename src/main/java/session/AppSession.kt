@@ -3,15 +3,14 @@ package session
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 
 /**
- * The user's returns to the app while the rating screen waits for them (after a visit to the store).
+ * Counts the user's returns to the app that a screen waits for (the rating screen's intro waits until the
+ * app is in front).
  */
 class AppSession private constructor() {
 
-    val returnCount: Int
-        get() = ApplicationDelegateBase.getShared().getInt(KEY_RETURNS, 0)
-
     fun onReturn() {
-        ApplicationDelegateBase.getShared().putInt(KEY_RETURNS, returnCount + 1)
+        val store = ApplicationDelegateBase.getShared()
+        store.putInt(KEY_RETURNS, store.getInt(KEY_RETURNS, 0) + 1)
     }
 
     companion object {

@@ -117,7 +117,6 @@ class EmpowerRatingScreen : BaseActivity() {
     private fun onSubmit() {
         if (!rating.isSet) return
         clickFeedback.play()
-        UnwantedStartActivityDetector.getInstance().recordUserInteraction()
         val previousRating = storage.ratingValue
         storage.setRatingValue(selectedRating)
         if (selectedRating >= config.minRatingToRedirectToStore) {
