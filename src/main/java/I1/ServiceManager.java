@@ -1,7 +1,6 @@
 package I1;
 
 import c2.AppFactory;
-import preferences.PreferenceDelegate;
 import session.CountingSessionTracker;
 
 /**
@@ -9,8 +8,6 @@ import session.CountingSessionTracker;
  * app resume and shut down before an unhandled error ends the process.
  */
 public class ServiceManager implements ServiceProvider, CountingSessionTracker {
-
-    private static final String SESSION_COUNT_KEY = "session_number";
 
     private final AppFactory appFactory;
     private final ServiceFactory hostFactory;
@@ -54,12 +51,12 @@ public class ServiceManager implements ServiceProvider, CountingSessionTracker {
 
     @Override
     public int sessionCount() {
-        return PreferenceDelegate.getSettings().getInt(SESSION_COUNT_KEY, 0);
+        return getLaunchCount();
     }
 
     @Override
     public void incrementSessionCount() {
-        PreferenceDelegate.getSettings().edit().putInt(SESSION_COUNT_KEY, sessionCount() + 1).apply();
+        appFactory.putInt("LAUNCH_COUNT", getLaunchCount() + 1);
     }
 
     public static class DefaultFactory implements ServiceFactory {

@@ -48,8 +48,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import experience.UserExperienceSettings;
 
-import preferences.PreferenceSettings;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,8 +204,7 @@ public abstract class ApplicationDelegateBase extends BaseApplication {
         // services.
         services = new ServiceManager(createFactory(), createHostFactory());
         registerLifecycleCallbacks();
-        userExperienceSettings = new UserExperienceSettings(new PreferenceSettings());
-        userExperienceSettings.onAppStart();
+        userExperienceSettings = new UserExperienceSettings(services);
         exceptionHandler.setShutdownHandler(services);
 
         // Enable remote debugging
