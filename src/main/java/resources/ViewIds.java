@@ -24,6 +24,13 @@ public final class ViewIds {
     public static final int starsGroup = R.id.starsGroup;
     public static final int starsFlow = R.id.starsFlow;
     public static final int spacerView = R.id.touchOutside;
+    public static final int iconImage = R.id.icon_image;
+    public static final int confettiView = R.id.konfetti_view;
+    public static final int titleText = R.id.title_text;
+    public static final int positiveButton = R.id.positive_button;
+    public static final int negativeButton = R.id.negative_button;
+    public static final int messageText = R.id.message_text;
+    public static final int toolbar = R.id.toolbar;
 
     private ViewIds() {
     }

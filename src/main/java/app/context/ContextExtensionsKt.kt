@@ -78,7 +78,7 @@ internal fun Context.resolveFontFamily(): Typeface {
     )
     return when {
         value.type == TypedValue.TYPE_NULL -> Typeface.DEFAULT
-        value.resourceId != 0 -> checkNotNull(ResourcesCompat.g(this, value.resourceId))
+        value.resourceId != 0 -> checkNotNull(ResourcesCompat.getFont(this, value.resourceId))
         else -> value.string.let { value ->
             Typeface.create(value.toString(), Typeface.NORMAL)
         }

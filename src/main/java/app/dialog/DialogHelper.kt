@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
-import app.action.ConfirmAction
-import app.context.resolveAttributeColor
-import app.context.resolveAttributeFloat
+import interaction.ClickFeedback as ConfirmAction
+import app.context.resolveAttributeColorStateList as resolveAttributeColor
+import app.context.resolveAttributeDimension as resolveAttributeFloat
 import app.events.DefaultRes
 import app.events.LayoutRes
 import app.events.StyleRes
@@ -123,7 +123,7 @@ object DialogHelper {
         dialogView.findViewById<View>(
             ViewIds.confirmButton
         ).setOnClickListener { view ->
-            action.confirm()
+            action.play()
             // confirm() runs first, so onDismissListener fires after the action.
             dialog.dismiss()
         }

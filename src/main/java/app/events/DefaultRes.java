@@ -24,6 +24,8 @@ public final class DefaultRes {
     public static final int backToAppStage = R.string.feedback_option_back;
     public static final int sendButtonText = R.string.feedback_send;
     public static final int nextButtonText = R.string.feedback_next;
+    public static final int dialogTitle = R.string.no_internet_title;
+    public static final int dialogMessage = R.string.no_internet_message;
 
     private DefaultRes() {
     }

@@ -7,6 +7,7 @@ import com.norneTia.R;
  */
 public final class LayoutRes {
     public static final int feedbackActivity = R.layout.activity_feedback;
+    public static final int dialogLayout = R.layout.dialog_no_internet;
 
     private LayoutRes() {
     }

@@ -7,6 +7,7 @@ import com.norneTia.R;
  */
 public final class StyleRes {
     public static final int defaultTheme = R.style.Feedback_Theme;
+    public static final int dialogTheme = R.style.NoInternetDialog_Theme;
 
     private StyleRes() {
     }

@@ -7,6 +7,9 @@ import com.norneTia.R;
  */
 public final class ViewIds {
     public static final int fragmentContainer = R.id.fragment_container;
+    public static final int title = R.id.title_text;
+    public static final int message = R.id.message_text;
+    public static final int confirmButton = R.id.close_button;
 
     private ViewIds() {
     }

@@ -2,8 +2,8 @@ package app.text;
 
 import androidx.core.text.HtmlCompat;
 
-import app.collections.CollectionUtils;
-import app.strings.TextPattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,14 +35,14 @@ public final class TextUtils2 {
 
     // Upper-cased first letters of at most the first four whitespace-separated words.
     private static final String capitalizeFirstLetters(String text) {
-        Iterable words = (Iterable) CollectionUtils.take((Iterable) new TextPattern("\\s+").split(text, 0), 4);
+        Iterable words = (Iterable) CollectionsKt.take((Iterable) new Regex("\\s+").split(text, 0), 4);
         // The size argument is only an initial capacity hint.
-        Collection initials = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(words, 10));
+        Collection initials = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
         // Every word must be non-empty; text with leading whitespace splits into an empty first
         // word, and charAt(0) then throws.
         for (String word : (Iterable<String>) words) {
             initials.add(Character.toUpperCase(word.charAt(0)));
         }
-        return CollectionUtils.joinToString(initials, "", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(initials, "", "", "", -1, "...", null);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.Binding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.zenrolio.foundation.android.components.RedistButton;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -20,7 +20,7 @@ import resources.ViewIds;
  * Holds the views of the bottom sheet layout, all of them required. Each field is non-null once
  * bind returns.
  */
-public final class ActivityBottomSheetBinding implements Binding {
+public final class ActivityBottomSheetBinding implements ViewBinding {
    private final ConstraintLayout rootView;
    public final View divider;
    public final ImageView iconImage;
@@ -54,31 +54,31 @@ public final class ActivityBottomSheetBinding implements Binding {
       int idx = ViewIds.background;
       // Views are looked up in this fixed order. idx always holds the id of the last lookup, so
       // the exception below names the first missing view.
-      View divider = ViewFinder.findChildViewById(rootView, idx);
+      View divider = ViewBindings.findChildViewById(rootView, idx);
       if(divider != null) {
          idx = ViewIds.iconImage;
-         ImageView iconImage = (ImageView)ViewFinder.findChildViewById(rootView, idx);
+         ImageView iconImage = (ImageView)ViewBindings.findChildViewById(rootView, idx);
          if(iconImage != null) {
             idx = ViewIds.confettiView;
-            KonfettiView confettiView = (KonfettiView)ViewFinder.findChildViewById(rootView, idx);
+            KonfettiView confettiView = (KonfettiView)ViewBindings.findChildViewById(rootView, idx);
             if(confettiView != null) {
                idx = ViewIds.titleText;
-               TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, idx);
+               TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, idx);
                if(titleText != null) {
                   idx = ViewIds.positiveButton;
-                  RedistButton positiveButton = (RedistButton)ViewFinder.findChildViewById(rootView, idx);
+                  RedistButton positiveButton = (RedistButton)ViewBindings.findChildViewById(rootView, idx);
                   if(positiveButton != null) {
                      idx = ViewIds.negativeButton;
-                     RedistButton negativeButton = (RedistButton)ViewFinder.findChildViewById(rootView, idx);
+                     RedistButton negativeButton = (RedistButton)ViewBindings.findChildViewById(rootView, idx);
                      if(negativeButton != null) {
                         idx = ViewIds.messageText;
-                        TextView messageText = (TextView)ViewFinder.findChildViewById(rootView, idx);
+                        TextView messageText = (TextView)ViewBindings.findChildViewById(rootView, idx);
                         if(messageText != null) {
                            idx = ViewIds.toolbar;
-                           MaterialToolbar toolbar = (MaterialToolbar)ViewFinder.findChildViewById(rootView, idx);
+                           MaterialToolbar toolbar = (MaterialToolbar)ViewBindings.findChildViewById(rootView, idx);
                            if(toolbar != null) {
                               idx = ViewIds.spacerView;
-                              View spacerView = ViewFinder.findChildViewById(rootView, idx);
+                              View spacerView = ViewBindings.findChildViewById(rootView, idx);
                               if(spacerView != null) {
                                  // The root view is cast to ConstraintLayout. A root of any other
                                  // type throws ClassCastException instead of the missing-view

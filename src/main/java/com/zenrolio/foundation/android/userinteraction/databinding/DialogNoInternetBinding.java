@@ -50,25 +50,25 @@ public final class DialogNoInternetBinding implements ViewBinding {
         missingId: {
             // The close_button id is bound as a RedistButton and stored as retryButton, so its
             // type here differs from other bindings that use the same id.
-            id = R.close_button;
+            id = R.id.close_button;
             RedistButton retryButton = ViewBindings.findChildViewById(view, id);
             if (retryButton == null) {
                 break missingId;
             }
 
-            id = R.title_text;
+            id = R.id.title_text;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.icon_image;
+            id = R.id.icon_image;
             ImageView iconImage = ViewBindings.findChildViewById(view, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = R.message_text;
+            id = R.id.message_text;
             TextView messageText = ViewBindings.findChildViewById(view, id);
             if (messageText == null) {
                 break missingId;

@@ -7,6 +7,6 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so it can travel in dialog arguments and survive recreation.
  */
 @Parcelize
-internal data class BottomSheetButton(
+data class BottomSheetButton(
     val textResId: Int
 ) : Parcelable

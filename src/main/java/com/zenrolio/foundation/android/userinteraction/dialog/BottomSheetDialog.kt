@@ -19,26 +19,28 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.core.view.isVisible
 import androidx.dynamicanimation.animation.DynamicAnimation
-import animations.spring
-import animations.withEndAction
+import animation.spring
+import animation.doOnEnd as withEndAction
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityBottomSheetBinding
-import common.Drawables
-import common.EventBus
-import common.Layouts
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
+import app.events.EventBus
 import events.DialogClosedEvent
 import events.DialogShownEvent
-import feedback.FeedbackPlayer
+import interaction.ClickFeedback
+import userinteraction.R
+import viewbinding.ViewBinder
+import viewbinding.viewBinding
 
 /**
  * Activity shown as a bottom sheet that slides up on first layout, reports which button was
  * pressed through the event bus and the activity result, and slides out again before finishing.
  */
-class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
+class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
 
-    private val binding by w3.a_2.a(
-        this,
-        y3.a_2(ActivityBottomSheetBinding::class.java) { activity ->
+    private val binding by viewBinding(
+        ViewBinder(ActivityBottomSheetBinding::class.java) { activity ->
 
             // -1 binds to the first child of the content view
             val rootId = -1
@@ -66,30 +68,30 @@ class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
     }
 
     private val animation by lazy {
-        binding.confettiView.a()
-            .a(0xF05D72, 0xFFE560, 0xD1F7FF, 0x5BB5CF)
-            .b(vc.b_2.c_2, vc.b_2.a_2,
-                vc.b_2.b_3(
+        binding.confettiView.build()
+            .addColors(0xF05D72, 0xFFE560, 0xD1F7FF, 0x5BB5CF)
+            .addShapes(Shape.Square, Shape.Circle,
+                Shape.DrawableShape(
                 checkNotNull(
-                ContextCompat.getDrawable(this, Drawables.firstConfettiShape))),
-                vc.b_2.b_3(
+                ContextCompat.getDrawable(this, R.drawable.__interaction_shape_0))),
+                Shape.DrawableShape(
                 checkNotNull(
-                ContextCompat.getDrawable(this, Drawables.secondConfettiShape))),
-                vc.b_2.b_3(
+                ContextCompat.getDrawable(this, R.drawable.__interaction_shape_1))),
+                Shape.DrawableShape(
                 checkNotNull(
-                ContextCompat.getDrawable(this, Drawables.thirdConfettiShape))))
+                ContextCompat.getDrawable(this, R.drawable.__interaction_shape_2))))
 
-            .c(
-                vc.c_2(12, 6f),
-                vc.c_2(10, 5f),
-                vc.c_2(8, 4f))
-            .h(0.0, 359.0)
-            .l(1500L)
-            .i(true)
-            .k(2f, 5f)
+            .addSizes(
+                Size(12, 6f),
+                Size(10, 5f),
+                Size(8, 4f))
+            .setDirection(0.0, 359.0)
+            .setTimeToLive(1500L)
+            .setFadeOutEnabled(true)
+            .setSpeed(2f, 5f)
     }
 
-    private val eventLogger = FeedbackPlayer()
+    private val eventLogger = ClickFeedback()
     private var result = ClickedButton.NONE
 
     /**
@@ -97,46 +99,46 @@ class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
      * every close path shows the same exit motion.
      */
     private fun dismissWithAnimation() {
-        animation.o()
-        val height = binding.bottomSheetContainer.height.toFloat()
+        animation.stop()
+        val height = binding.divider.height.toFloat()
         binding.root
             .spring(DynamicAnimation.TRANSLATION_Y)
             .withEndAction { finish() }
-            .r(height)
+            .animateToFinalPosition(height)
     }
 
     private fun bindViews() {
         with(binding) {
             if (config.isCancelable) {
-                closeButton.setOnClickListener(::onCloseClicked)
+                spacerView.setOnClickListener(::onCloseClicked)
             }
 
             toolbar.setNavigationOnClickListener(::onNavigationClicked)
 
-            image.isVisible = config.image != null
+            iconImage.isVisible = config.image != null
             config.image?.let {
-                binding.image.setImageResource(it.resId)
+                binding.iconImage.setImageResource(it.resId)
             }
-            titleTextView.text = config.title
-            message.isVisible = config.message != null
-            message.text = config.message
+            titleText.text = config.title
+            messageText.isVisible = config.message != null
+            messageText.text = config.message
 
-            with(primaryButton) {
+            with(positiveButton) {
                 isVisible = config.primaryButton != null
                 config.primaryButton?.let {
                     text = getString(it.textResId)
                 }
             }
 
-            with(secondaryButton) {
+            with(negativeButton) {
                 isVisible = config.secondaryButton != null
                 config.secondaryButton?.let {
                     text = getString(it.textResId)
                 }
             }
 
-            primaryButton.setOnClickListener(::onButtonClicked)
-            secondaryButton.setOnClickListener(::onButtonClicked)
+            positiveButton.setOnClickListener(::onButtonClicked)
+            negativeButton.setOnClickListener(::onButtonClicked)
 
             // The sheet's height is unknown until first layout, so the entry offset is set there;
             // the listener removes itself so later layouts don't restart the slide-in.
@@ -149,22 +151,22 @@ class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
                             )
 
                             (this@with as ConstraintLayout).translationY =
-                                bottomSheetContainer.height.toFloat()
+                                divider.height.toFloat()
                             val springAnimation =
                                 this@with.spring(DynamicAnimation.TRANSLATION_Y)
-                            springAnimation.d()
+                            springAnimation.cancel()
                             springAnimation
                                 .withEndAction {
                                     // Confetti starts only after the sheet has settled, spread
                                     // from 50 px left of the root to 50 px past its right edge,
                                     // 150 px above the top.
                                     if (config.isConfetti) {
-                                        animation.j(-50f, binding.root.width + 50f,
+                                        this@BottomSheetDialog.animation.setPosition(-50f, binding.root.width + 50f,
                                             -150f, -150f)
-                                            .d(400)
+                                            .burst(400)
                                     }
                                 }
-                                .r(0f)
+                                .animateToFinalPosition(0f)
                         }
                     }
                 )
@@ -181,17 +183,17 @@ class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
      * reports NONE unless a button was pressed.
      */
     private fun onNavigationClicked(view: View) {
-        eventLogger.perform()
+        eventLogger.play()
         dismissWithAnimation()
     }
 
     private fun onButtonClicked(view: View) {
-        eventLogger.perform()
+        eventLogger.play()
 
         // Any view other than the two buttons maps to NONE.
         result = when (view) {
-            binding.primaryButton -> ClickedButton.PRIMARY
-            binding.secondaryButton -> ClickedButton.SECONDARY
+            binding.positiveButton -> ClickedButton.PRIMARY
+            binding.negativeButton -> ClickedButton.SECONDARY
             else -> ClickedButton.NONE
         }
 
@@ -233,7 +235,7 @@ class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
 
         // Night mode and theme must be set before super.onCreate so the layout inflates with the
         // right resources.
-        B().L(
+        delegate.setLocalNightMode(
             if (config.isDarkTheme) {
                 AppCompatDelegate.MODE_NIGHT_YES
             } else {
@@ -255,7 +257,7 @@ class BottomSheetDialog : BaseActivity(Layouts.activityBottomSheet) {
             ColorDrawable(Color.TRANSPARENT)
         )
 
-        eventLogger.configure(
+        eventLogger.setup(this,
             config.isVibrationEnabled,
             config.isSoundEnabled
         )

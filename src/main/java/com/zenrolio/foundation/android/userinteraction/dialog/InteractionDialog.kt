@@ -26,34 +26,32 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.dynamicanimation.animation.DynamicAnimation
 import animation.doOnEnd
-import animation.springAnimation
+import animation.spring as springAnimation
+import app.dialog.DialogViewListener
+import app.events.EventBus
 import com.zenrolio.foundation.android.BaseActivity
-import feedback.ExprUtil
-import insets.InsetsHelper
-import insets.InsetsState
-import interaction.InteractionDialogClosed
-import interaction.InteractionDialogListener
-import interaction.InteractionDialogShown
+import interaction.ClickFeedback
+import ui.insets.InsetsState
+import ui.insets.applyWindowInsets
+import events.DialogClosedEvent as InteractionDialogClosed
+import events.DialogShownEvent as InteractionDialogShown
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.ParticleSystem
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
-import screen.screenInfoService
 import userinteraction.R
-import userinteraction.UserInteractionEvents
-import util.createLazy
 import kotlin.math.roundToInt
 
 public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_dialog) {
 
     private val konfettiView: KonfettiView
-            by createLazy { ActivityCompat.requireViewById<KonfettiView>(this, R.id.konfettiView) }
+            by lazy { ActivityCompat.requireViewById<KonfettiView>(this, R.id.konfettiView) }
 
     private val closeButton: View
-            by createLazy { ActivityCompat.requireViewById<View>(this, R.id.closeButton) }
+            by lazy { ActivityCompat.requireViewById<View>(this, R.id.closeButton) }
 
     private val container: FrameLayout
-            by createLazy { ActivityCompat.requireViewById<FrameLayout>(this, R.id.container) }
+            by lazy { ActivityCompat.requireViewById<FrameLayout>(this, R.id.container) }
 
     /**
      * The config must be sent under this exact key; a missing extra fails fast with a clear
@@ -65,7 +63,7 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
         IntentCompat.getParcelableExtra(intent, key, Parcelable::class.java) as InteractionDialogConfig
     }
 
-    private val interactionTracker = ExprUtil()
+    private val interactionTracker = ClickFeedback()
 
     private var resultIntent: Intent? = null
 
@@ -74,22 +72,22 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
     protected override fun setupEdgeToEdge() {
         // An explicit theme in the config wins over the system night mode when picking light or
         // dark system bar icons.
-        val statusBarAndNavigationBarColor = config.isDarkTheme ?: isNightMode()
+        val statusBarAndNavigationBarColor = config.withHeader ?: isNightMode()
         val color = if (statusBarAndNavigationBarColor) {
             SystemBarStyle.dark(Color.TRANSPARENT)
         } else {
-            SystemBarStyle.b(Color.TRANSPARENT, Color.TRANSPARENT)
+            SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
         }
 
         enableEdgeToEdge(color, color)
     }
 
     private fun setupLayout() = with(container) {
-        val style = config.style
+        val style = config.mode
         if (style == InteractionDialogStyle.SHEET) {
             // Only the bottom sheet touches the screen edge, so only it needs the navigation bar
             // inset added to its padding.
-            InsetsHelper.doOnApplyWindowInsets(container, ::applyInsetsPadding)
+            container.applyWindowInsets(::applyInsetsPadding)
         }
 
         background = checkNotNull(
@@ -109,13 +107,13 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
 
         // Screens wider than 600dp get a fixed dialog width centred horizontally instead of side
         // margins.
-        if (this@InteractionDialog.screenInfoService().widthDp > 600) {
+        if (this@InteractionDialog.resources.configuration.screenWidthDp > 600) {
             params.width = this@InteractionDialog.resources.getDimensionPixelSize(R.dimen.__interaction_tablet_dialog_width)
             params.gravity = params.gravity or Gravity.CENTER_HORIZONTAL
         } else {
             val margin = when (style) {
                 // 24dp converted with system metrics, e.g. 63px at density 2.625 after rounding.
-                InteractionDialogStyle.DIALOG -> TypedValueCompat.b(24f, Resources.getSystem().displayMetrics).roundToInt()
+                InteractionDialogStyle.DIALOG -> TypedValueCompat.dpToPx(24f, Resources.getSystem().displayMetrics).roundToInt()
                 InteractionDialogStyle.SHEET -> 0
             }
             params.marginStart = margin
@@ -132,21 +130,21 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
             override fun onGlobalLayout() {
                 topContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val windowView = topContainer
-                val animation = when (this@InteractionDialog.config.style) {
+                val animation = when (this@InteractionDialog.config.mode) {
                     InteractionDialogStyle.DIALOG -> {
                         windowView.alpha = 0f
-                        windowView.springAnimation(DynamicAnimation.ALPHA).apply { spring.e(1f) }
+                        windowView.springAnimation(DynamicAnimation.ALPHA).apply { spring.finalPosition = 1f }
                     }
                     InteractionDialogStyle.SHEET -> {
                         // The sheet starts shifted down by its own height, fully off screen, and
                         // springs back to zero.
                         windowView.translationY = container.height.toFloat()
-                        windowView.springAnimation(DynamicAnimation.TRANSLATION_Y).apply { spring.e(0f) }
+                        windowView.springAnimation(DynamicAnimation.TRANSLATION_Y).apply { spring.finalPosition = 0f }
                     }
                 }
-                animation.c()
+                animation.cancel()
                 animation.doOnEnd {
-                    if (config.showConfetti) {
+                    if (config.cancelable) {
                         // Confetti is emitted along a line 150px above the top, reaching 50px past
                         // each side so particles also enter from the corners.
                         presenter.setPosition(
@@ -154,9 +152,9 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
                             ActivityCompat.requireViewById<ViewGroup>(this@InteractionDialog, android.R.id.content).getChildAt(0).width + 50f,
                             -150f,
                             -150f
-                        ).d(400)
+                        ).burst(400)
                     }
-                }.n()
+                }.start()
             }
         })
     }
@@ -164,21 +162,21 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
     private fun animateOut() {
         // Confetti is stopped before the exit animation so no particles stay on screen while the
         // window leaves.
-        presenter.o()
-        val animation = when (config.style) {
+        presenter.stop()
+        val animation = when (config.mode) {
             InteractionDialogStyle.DIALOG -> ActivityCompat.requireViewById<ViewGroup>(
                 this, android.R.id.content
-            ).getChildAt(0).springAnimation(DynamicAnimation.ALPHA).apply { spring.e(0f) }
+            ).getChildAt(0).springAnimation(DynamicAnimation.ALPHA).apply { spring.finalPosition = 0f }
             InteractionDialogStyle.SHEET -> {
                 // The exit moves the sheet down by its own height, mirroring the entry.
                 val targetY = container.height.toFloat()
                 ActivityCompat.requireViewById<ViewGroup>(
                     this,
                     android.R.id.content
-                ).getChildAt(0).springAnimation(DynamicAnimation.TRANSLATION_Y).apply { spring.e(targetY) }
+                ).getChildAt(0).springAnimation(DynamicAnimation.TRANSLATION_Y).apply { spring.finalPosition = targetY }
             }
         }
-        animation.doOnEnd { finishDialog() }.n()
+        animation.doOnEnd { finishDialog() }.start()
     }
 
     /**
@@ -187,7 +185,7 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
      */
     public override fun finish() {
         setResult(Activity.RESULT_OK, resultIntent)
-        UserInteractionEvents.send(InteractionDialogClosed)
+        EventBus.post(InteractionDialogClosed)
         super.finish()
     }
 
@@ -200,17 +198,17 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
         setupLayout()
         // Outside taps close the dialog only when the config allows it; otherwise the area stays
         // without a listener.
-        if (config.closeOnOutsideClick) {
+        if (config.closeOnBackPress) {
             findViewById<View>(R.id.click_source_container).setOnClickListener { animateOut() }
         }
-        closeButton.isVisible = config.showCloseButton
+        closeButton.isVisible = config.titleCentered
         if (closeButton.isVisible) {
             closeButton.setOnClickListener {
-                interactionTracker.onInteraction()
+                interactionTracker.play()
                 animateOut()
             }
         }
-        val userInteractionFragment = config.contentFactory.createView(config, this, object : InteractionDialogListener {})
+        val userInteractionFragment = config.analyticsEvent!!.createDialogView(config, this, object : DialogViewListener {})
         container.addView(userInteractionFragment)
     }
 
@@ -223,8 +221,8 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
         }
         // Night mode must be set before the theme and super.onCreate so the inflated views use the
         // chosen mode.
-        config.isDarkTheme?.let {
-            delegate.K(
+        config.withHeader?.let {
+            delegate.setLocalNightMode(
                 if (it) {
                     AppCompatDelegate.MODE_NIGHT_YES
                 } else {
@@ -232,17 +230,17 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
                 }
             )
         }
-        setTheme(config.themeResId)
+        setTheme(config.styleRes)
         super.onCreate(savedInstanceState)
         // The shown event is sent only on first creation, not when the activity is recreated after
         // a rotation or process restart.
         if (savedInstanceState == null) {
-            UserInteractionEvents.send(InteractionDialogShown)
+            EventBus.post(InteractionDialogShown)
         }
         // The window background is cleared so only the container drawable and the dimmed area are
         // visible.
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        interactionTracker.attach(this, config.isVibrationEnabled, config.isSoundEnabled)
+        interactionTracker.setup(this, config.autoDismiss, config.hapticFeedback)
         setupViews()
     }
 
@@ -252,7 +250,7 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
                 0xF05D72, 0xFFE560, 0xD1F7FF, 0x5BB5CF
             )
             .addShapes(
-                Shape.c_2.a, Shape.a_2.b,
+                Shape.Square, Shape.Circle,
                 Shape.DrawableShape(checkNotNull(ContextCompat.getDrawable(this, R.drawable.__interaction_shape_0))),
                 Shape.DrawableShape(checkNotNull(ContextCompat.getDrawable(this, R.drawable.__interaction_shape_1))),
                 Shape.DrawableShape(checkNotNull(ContextCompat.getDrawable(this, R.drawable.__interaction_shape_2)))
@@ -263,13 +261,13 @@ public class InteractionDialog : BaseActivity(R.layout.__interaction_activity_di
                 Size(8, 4f)
             )
             .setDirection(0.0, 359.0)
-            .l(1500L)
-            .i(true)
-            .k(2f, 5f)
+            .setTimeToLive(1500L)
+            .setFadeOutEnabled(true)
+            .setSpeed(2f, 5f)
     }
 
     private fun applyInsetsPadding(view: View, insets: WindowInsetsCompat, initialPadding: InsetsState) = with(view) {
-        val bottomInset = insets.f(WindowInsetsCompat.Type.f()).d
+        val bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
         // The bottom padding from layout time is kept and the current inset added to it, so
         // repeated inset passes do not stack, e.g. 16 + 48 = 64px.
         val newBottomPadding = initialPadding.bottom + bottomInset

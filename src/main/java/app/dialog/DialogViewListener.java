@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Receives the interaction events of a dialog's content view (DialogViewFactory).
+ */
+public interface DialogViewListener {
+}
