@@ -14,4 +14,6 @@ object FeedbackEvents {
     fun nextStageWithRating(rating: Int) = EventBuilder("FeedbackNextStage", Param.ofInt("rating", rating))
 
     fun feedbackSent(category: String) = EventBuilder("FeedbackSend", Param.ofString("category", category))
+
+    fun purchaseResult(purchased: Boolean) = EventBuilder("FeedbackPurchaseResult", Param.ofBoolean("purchased", purchased))
 }

@@ -26,6 +26,10 @@ public final class DefaultRes {
     public static final int nextButtonText = R.string.feedback_next;
     public static final int dialogTitle = R.string.no_internet_title;
     public static final int dialogMessage = R.string.no_internet_message;
+    public static final int default_feature_title = R.string.purchase_feature_title;
+    public static final int default_feature_summary = R.string.purchase_feature_summary;
+    public static final int support_title = R.string.purchase_support_title;
+    public static final int support_summary = R.string.purchase_support_summary;
 
     private DefaultRes() {
     }

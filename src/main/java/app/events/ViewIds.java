@@ -10,6 +10,9 @@ public final class ViewIds {
     public static final int title = R.id.title_text;
     public static final int message = R.id.message_text;
     public static final int confirmButton = R.id.close_button;
+    public static final int featureIcon = R.id.feature_icon;
+    public static final int featureTitle = R.id.feature_title;
+    public static final int featureDescription = R.id.feature_description;
 
     private ViewIds() {
     }

@@ -3,13 +3,13 @@ package app.store
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
-import app.crash.CrashReporter
+import reporting.CrashReporter
 import app.purchase.PurchaseStorage
-import app.purchase.StatusError
-import app.purchase.StatusUpdater
-import app.purchase.StoreProduct
+import billing.PurchaseErrorType as StatusError
+import billing.PurchaseListener as StatusUpdater
+import com.zenrolio.foundation.applicationmanagement.market.Product as StoreProduct
 import app.purchase.UserStatus
-import com.zenrolio.androidx.lifecycle.doOnDestroy
+import com.zenrolio.androidx.lifecycle.observeLifecycle
 
 internal class PurchaseManager private constructor(
     private val client: PurchaseClient,
@@ -38,20 +38,20 @@ internal class PurchaseManager private constructor(
      */
     fun addStatusUpdater(lifecycleOwner: LifecycleOwner, statusUpdater: StatusUpdater) {
         statusUpdaters.add(statusUpdater)
-        lifecycleOwner.lifecycle.doOnDestroy {
+        lifecycleOwner.lifecycle.observeLifecycle(onDestroy = {
             statusUpdaters.remove(statusUpdater)
-        }
+        })
 
         if (client.isReady) {
             updateStatus(listOf(statusUpdater))
         } else if (connectionFailed) {
-            statusUpdater.onStatusChanged(
-                status = StatusError.FailedToConnect,
+            statusUpdater.onError(
+                errorType = StatusError.FailedToConnect,
                 message = "Client failed to connect",
-                restorePurchases = false,
+                userCanceled = false,
             )
         } else {
-            CrashReporter.instance.crashLogger.log("Purchase client is not connected yet, waiting...")
+            CrashReporter.getInstance().logger.logUserActivity("Purchase client is not connected yet, waiting...")
         }
     }
 
@@ -63,14 +63,14 @@ internal class PurchaseManager private constructor(
         val productList = client.products.mapNotNull(client::mapProduct).toList()
 
         for (statusUpdater in statusUpdaters) {
-            statusUpdater.onProductsUpdated(productList)
+            statusUpdater.onProductsLoaded(productList)
         }
 
         reportUserStatus()
     }
 
     private fun reportUserStatus() {
-        CrashReporter.instance.crashLogger.setKey("user_status", status.value)
+        CrashReporter.getInstance().logger.logSessionState("user_status", status.value)
     }
 
     /**

@@ -10,6 +10,7 @@ import market.MarketItem;
  *
  * */
 public interface Product extends MarketItem, Parcelable {
+    String getSku();
 
     
 }

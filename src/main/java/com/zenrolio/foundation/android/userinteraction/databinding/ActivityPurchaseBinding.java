@@ -64,19 +64,19 @@ public final class ActivityPurchaseBinding implements ViewBinding {
         // The lookup order here decides which missing id is reported when more than one is absent.
         missingId: {
             // close_button is bound to the image field as a plain ImageView.
-            id = R.close_button;
+            id = R.id.close_button;
             ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.container;
+            id = R.id.container;
             FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
-            id = R.purchase_recycler_view;
+            id = R.id.purchase_recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) {
                 break missingId;
@@ -84,13 +84,13 @@ public final class ActivityPurchaseBinding implements ViewBinding {
 
             // The id image must be an ImageClipper, not a plain ImageView; it fills the clipper
             // field, while close_button fills image.
-            id = R.image;
+            id = R.id.image;
             ImageClipper imageClipper = ViewBindings.findChildViewById(view, id);
             if (imageClipper == null) {
                 break missingId;
             }
 
-            id = R.purchase_title;
+            id = R.id.purchase_title;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
@@ -98,7 +98,7 @@ public final class ActivityPurchaseBinding implements ViewBinding {
 
             // The purchase button shares the RedistButton type used by other bindings in this
             // package.
-            id = R.purchase_button;
+            id = R.id.purchase_button;
             RedistButton purchaseButton = ViewBindings.findChildViewById(view, id);
             if (purchaseButton == null) {
                 break missingId;
@@ -106,7 +106,7 @@ public final class ActivityPurchaseBinding implements ViewBinding {
 
             // message_text is bound to footerText, so the same id name means different fields
             // across bindings.
-            id = R.message_text;
+            id = R.id.message_text;
             TextView footerText = ViewBindings.findChildViewById(view, id);
             if (footerText == null) {
                 break missingId;

@@ -32,6 +32,7 @@ import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityFeedbackBinding
+import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
 import com.zenrolio.foundation.android.userinteraction.rating.RatingScreen
 import ui.insets.InsetsState
 import ui.insets.applyWindowInsets as doOnApplyWindowInsets
@@ -50,6 +51,16 @@ import java.util.Locale
 class FeedbackActivity : BaseActivity(
     LayoutRes.feedbackActivity
 ) {
+    /**
+     * A successful purchase closes the feedback screen. Otherwise the user stays on the current
+     * stage.
+     */
+    private val purchaseLauncher = registerForActivityResult(PurchaseActivity.PurchaseContract()) {
+        Log.logEvent(FeedbackEvents.purchaseResult(it))
+        if (it) {
+            finish()
+        }
+    }
     private val ratingLauncher = registerForActivityResult(RatingScreen.RatingContract()) {
         if (it) {
             finish()
@@ -178,6 +189,7 @@ class FeedbackActivity : BaseActivity(
     private fun advance() {
         when (currentStage) {
             DefaultRes.backToAppStage -> finish()
+            DefaultRes.purchaseStage -> purchaseLauncher.launch(config.purchaseConfig)
             DefaultRes.rateAppStage -> ratingLauncher.launch(
                 (application as RatingConfigProvider)
                     .ratingConfig

@@ -14,32 +14,34 @@ import analytics.DurationBuckets
 import analytics.EventBuilder
 import analytics.Param
 import billing.PurchaseErrorType
+import app.screen.AspectRatios
 import billing.PurchaseListener
 import billing.SkuInfo
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityPurchaseBinding
-import delegates.ViewBindingDelegates
+import com.zenrolio.foundation.android.userinteraction.feedback.ActivityViewFinder
+import com.zenrolio.foundation.android.userinteraction.feedback.BindingFactory
+import viewbinding.viewBinding
 import app.dialog.DialogHelper
-import errors.ProviderErrors
+import providers.ProviderErrors
 import events.PurchaseEvents
-import feedback.ConfirmAction
-import insets.applyWindowInsets
+import interaction.ClickFeedback as ConfirmAction
+import ui.insets.applyWindowInsets
 import app.logging.Log
-import app.window.WindowSizes
 import app.events.DefaultRes
 import app.events.LayoutRes
-import app.screen.AspectRatios
 import app.screen.FloatComparator
 import app.store.PurchaseManager
 import viewbinding.ViewBinder
 import java.util.Calendar
+import kotlin.math.max
+import kotlin.math.min
 
 class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
     private var purchased = false
-    private val binding: ActivityPurchaseBinding by ViewBindingDelegates.viewBinding(
-        this,
-        ViewBindingFactory(ViewBinder(ActivityPurchaseBinding::class.java, ContentViewProvider(-1, this)))
+    private val binding: ActivityPurchaseBinding by viewBinding(
+        BindingFactory(ViewBinder(ActivityPurchaseBinding::class.java, ActivityViewFinder(-1, this)))
     )
 
     private val config by lazy { readConfig() }
@@ -58,7 +60,7 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
         applyNightMode()
         setTheme(config.theme)
         super.onCreate(savedInstanceState)
-        purchaseTracker.attach(this, config.isVibrationEnabled, config.isSoundEnabled)
+        purchaseTracker.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
         setupViews()
         PurchaseManager.requireInstance().addStatusUpdater(this, object : PurchaseListener {
             override fun onError(errorType: PurchaseErrorType, message: String?, userCanceled: Boolean) {
@@ -70,10 +72,10 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
                         // failure always ends the purchase flow.
                         DialogHelper.showDialog(
                             this@PurchaseActivity,
-                            theme = config.noInternetDialogTheme,
-                            isDarkTheme = config.isDarkTheme,
-                            isVibrationEnabled = config.isVibrationEnabled,
-                            isSoundEnabled = config.isSoundEnabled,
+                            themeResId = config.noInternetDialogTheme,
+                            nightMode = config.isDarkTheme,
+                            cancelOnBackPressed = config.isVibrationEnabled,
+                            cancelOnTouchOutside = config.isSoundEnabled,
                             onDismissListener = {
                                 finish()
                             }
@@ -92,9 +94,9 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
                         Log.logEvent(
                             EventBuilder(
                                 "PurchaseFailed",
-                                Param.of("error", errorMessage),
-                                Param.of("product", config.product.sku),
-                                Param.of("placement", config.placement)
+                                Param.ofString("error", errorMessage),
+                                Param.ofString("product", config.product.sku),
+                                Param.ofString("placement", config.placement)
                             )
                         )
                     }
@@ -124,14 +126,14 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
     }
 
     private fun setupViews() {
-        binding.closeButtonContainer.applyWindowInsets { view, insets, initialPadding ->
-            val top = initialPadding.top + insets.getInsets(WindowInsetsCompat.Type.e()).top
+        binding.container.applyWindowInsets { view, insets, initialPadding ->
+            val top = initialPadding.top + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
         }
 
-        binding.closeButton.setOnClickListener {
+        binding.image.setOnClickListener {
             Log.logEvent(PurchaseEvents.closeClicked(config.placement))
-            purchaseTracker.reset()
+            purchaseTracker.play()
             onBackPressed()
         }
 
@@ -147,28 +149,29 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
                     purchaseDurationBucket
                 )
             )
-            purchaseTracker.reset()
+            purchaseTracker.play()
 
             PurchaseManager.requireInstance().purchase(this, config.product, config.offering)
         }
 
-        val windowConfiguration = WindowSizes.rememberConfiguration(this)
-        val aspectRatio = windowConfiguration.aspectRatio
-        val clipper: View = binding.image
+        val windowConfiguration = resources.configuration
+        val aspectRatio = max(windowConfiguration.screenHeightDp, windowConfiguration.screenWidthDp).toFloat() /
+            min(windowConfiguration.screenHeightDp, windowConfiguration.screenWidthDp)
+        val clipper: View = binding.clipper
         // Windows under 600dp wide pick W by aspect ratio: at or above upper gives 0.3, at or
         // above lower gives 0.25, otherwise 0.2. Upper is tested first, so the first matching
         // branch wins.
-        if (windowConfiguration.size.widthDp < 600) {
+        if (windowConfiguration.screenWidthDp < 600) {
             val constraintLayoutParams = clipper.layoutParams as ConstraintLayout.LayoutParams
-            constraintLayoutParams.W = when {
-                FloatComparator.compare(aspectRatio, AspectRatios.upper) >= 0 -> 0.3f
-                FloatComparator.compare(aspectRatio, AspectRatios.lower) >= 0 -> 0.25f
+            constraintLayoutParams.matchConstraintPercentHeight = when {
+                FloatComparator.compareFloats(aspectRatio, AspectRatios.upper) >= 0 -> 0.3f
+                FloatComparator.compareFloats(aspectRatio, AspectRatios.lower) >= 0 -> 0.25f
                 else -> 0.2f
             }
             clipper.layoutParams = constraintLayoutParams
         } else {
             val layoutParams = clipper.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.W = 0.33f
+            layoutParams.matchConstraintPercentHeight = 0.33f
             clipper.layoutParams = layoutParams
         }
 
@@ -195,7 +198,7 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
 
         binding.root.applyWindowInsets { view, insets, initialPadding ->
             val bottom =
-                initialPadding.bottom + insets.getInsets(WindowInsetsCompat.Type.f()).bottom
+                initialPadding.bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottom)
         }
     }
@@ -236,7 +239,7 @@ class PurchaseActivity : BaseActivity(LayoutRes.activity_purchase) {
                 // throwNotProvided.
                 val purchaseConfig = runCatching {
                     config ?: (ApplicationDelegateBase.getInstance() as PurchaseConfigProvider).provideConfig()
-                }.getOrElse { ProviderErrors.throwNotProvided(PurchaseConfigProvider::class.java) }
+                }.getOrElse { ProviderErrors.throwMissing(PurchaseConfigProvider::class.java) }
                 return Intent(null, null, context, PurchaseActivity::class.java).putExtra(
                     KEY_CONFIG,
                     purchaseConfig
