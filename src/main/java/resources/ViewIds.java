@@ -31,6 +31,8 @@ public final class ViewIds {
     public static final int negativeButton = R.id.negative_button;
     public static final int messageText = R.id.message_text;
     public static final int toolbar = R.id.toolbar;
+    public static final int toggleTitleText = R.id.toggle_title_text;
+    public static final int toggleSwitch = R.id.toggle_switch;
 
     private ViewIds() {
     }

@@ -13,6 +13,7 @@ public final class ViewIds {
     public static final int featureIcon = R.id.feature_icon;
     public static final int featureTitle = R.id.feature_title;
     public static final int featureDescription = R.id.feature_description;
+    public static final int editText = R.id.edit_text;
 
     private ViewIds() {
     }

@@ -54,25 +54,25 @@ public final class ActivityInteractionDialogBinding implements ViewBinding {
         missingId: {
             // The view with id close_button is bound to the image field, so a maintainer searching
             // for a close button must look here.
-            id = R.close_button;
+            id = R.id.close_button;
             ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.container;
+            id = R.id.container;
             FrameLayout primaryFrame = ViewBindings.findChildViewById(view, id);
             if (primaryFrame == null) {
                 break missingId;
             }
 
-            id = R.secondary_container;
+            id = R.id.secondary_container;
             FrameLayout secondaryFrame = ViewBindings.findChildViewById(view, id);
             if (secondaryFrame == null) {
                 break missingId;
             }
 
-            id = R.konfetti_view;
+            id = R.id.konfetti_view;
             KonfettiView konfettiView = ViewBindings.findChildViewById(view, id);
             if (konfettiView == null) {
                 break missingId;
@@ -80,7 +80,7 @@ public final class ActivityInteractionDialogBinding implements ViewBinding {
 
             // anchor_view is required even though it is bound as a plain View; removing it from
             // the layout makes bind throw.
-            id = R.anchor_view;
+            id = R.id.anchor_view;
             View anchorView1 = ViewBindings.findChildViewById(view, id);
             if (anchorView1 == null) {
                 break missingId;

@@ -58,7 +58,7 @@ public final class ActivityInteractionDialogDefaultViewBinding implements ViewBi
         // Any one of these six ids missing from the layout makes bind throw instead of returning a
         // partial binding.
         missingId: {
-            id = R.image;
+            id = R.id.image;
             ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
@@ -66,25 +66,25 @@ public final class ActivityInteractionDialogDefaultViewBinding implements ViewBi
 
             // The message_title id fills the titleText field through the constructor, which takes
             // title before the buttons.
-            id = R.message_title;
+            id = R.id.message_title;
             TextView messageTitle = ViewBindings.findChildViewById(view, id);
             if (messageTitle == null) {
                 break missingId;
             }
 
-            id = R.positive_button;
+            id = R.id.positive_button;
             RedistButton positiveButton = ViewBindings.findChildViewById(view, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
-            id = R.negative_button;
+            id = R.id.negative_button;
             RedistButton negativeButton = ViewBindings.findChildViewById(view, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = R.message_text;
+            id = R.id.message_text;
             TextView messageText = ViewBindings.findChildViewById(view, id);
             if (messageText == null) {
                 break missingId;
@@ -92,7 +92,7 @@ public final class ActivityInteractionDialogDefaultViewBinding implements ViewBi
 
             // spacer is required like the visible views; a layout variant without it cannot be
             // bound.
-            id = R.spacer;
+            id = R.id.spacer;
             Space spacer1 = ViewBindings.findChildViewById(view, id);
             if (spacer1 == null) {
                 break missingId;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import binding.Binding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import resources.ViewIds;
 
@@ -14,7 +14,7 @@ import resources.ViewIds;
  * Binds a drawer row that holds a title and a toggle switch. Unlike the other bindings, the root
  * stays a plain View, so any layout type works.
  */
-public final class DrawerItemWithToggleBinding implements Binding {
+public final class DrawerItemWithToggleBinding implements ViewBinding {
    private final View rootView;
    public final TextView titleText;
    public final SwitchCompat toggleSwitch;
@@ -25,14 +25,18 @@ public final class DrawerItemWithToggleBinding implements Binding {
       this.toggleSwitch = toggleSwitch;
    }
 
+   public View getRoot() {
+      return this.rootView;
+   }
+
    public static DrawerItemWithToggleBinding bind(View rootView) {
       // The title is looked up first. If it is missing, the error names toggleTitleText even when
       // the switch is also missing.
       int idx = ViewIds.toggleTitleText;
-      TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, idx);
+      TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, idx);
       if(titleText != null) {
          idx = ViewIds.toggleSwitch;
-         SwitchCompat toggleSwitch = (SwitchCompat)ViewFinder.findChildViewById(rootView, idx);
+         SwitchCompat toggleSwitch = (SwitchCompat)ViewBindings.findChildViewById(rootView, idx);
          if(toggleSwitch != null) {
             return new DrawerItemWithToggleBinding(rootView, titleText, toggleSwitch);
          }

@@ -67,50 +67,50 @@ public final class IncludeInteractionDialogBinding implements ViewBinding {
         // Eight child ids are required, checked in this order; the first missing one is reported.
         missingId: {
             // close_button becomes the image field, while the id image becomes iconImage.
-            id = R.close_button;
+            id = R.id.close_button;
             ImageView imageView = ViewBindings.findChildViewById(view, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.container;
+            id = R.id.container;
             FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
-            id = R.image;
+            id = R.id.image;
             ImageView iconImage = ViewBindings.findChildViewById(view, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = R.message_title;
+            id = R.id.message_title;
             TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             // positive_button and negative_button become primaryButton and secondaryButton.
-            id = R.positive_button;
+            id = R.id.positive_button;
             RedistButton primaryButton = ViewBindings.findChildViewById(view, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = R.negative_button;
+            id = R.id.negative_button;
             RedistButton secondaryButton = ViewBindings.findChildViewById(view, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
-            id = R.message_text;
+            id = R.id.message_text;
             TextView messageText = ViewBindings.findChildViewById(view, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = R.spacer;
+            id = R.id.spacer;
             Space spacer1 = ViewBindings.findChildViewById(view, id);
             if (spacer1 == null) {
                 break missingId;

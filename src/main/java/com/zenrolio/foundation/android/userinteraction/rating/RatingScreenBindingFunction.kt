@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.userinteraction.rating
 
 import android.app.Activity
 import androidx.viewbinding.ViewBinding
-import y3.a_2
+import viewbinding.ViewBinder as a_2
 
 /**
  * Adapts receiver to a function of the activity, and calls bind on every invocation.

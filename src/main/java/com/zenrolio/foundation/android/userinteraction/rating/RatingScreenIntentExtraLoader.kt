@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.content.IntentCompat
 import java.io.Serializable
-import q3.a
 
 /**
  * Reads the [RatingConfig] stored under [key] in the activity's intent extras.
@@ -32,7 +31,7 @@ class RatingScreenIntentExtraLoader(
             Long::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getLongExtra(key, 0L)
             Float::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getFloatExtra(key, 0f)
             Double::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getDoubleExtra(key, 0.0)
-            String::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.a(key)
+            String::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getStringExtra(key)
             CharSequence::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getCharSequenceExtra(key)
             Parcelable::class.java.isAssignableFrom(RatingConfig::class.java) ->
                 IntentCompat.getParcelableExtra(intent, key, Parcelable::class.java)
@@ -53,7 +52,7 @@ class RatingScreenIntentExtraLoader(
             IntArray::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getIntArrayExtra(key)
             LongArray::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getLongArrayExtra(key)
             ShortArray::class.java.isAssignableFrom(RatingConfig::class.java) -> intent.getShortArrayExtra(key)
-            else -> k6.a("Illegal value type ${RatingConfig::class.java} for key \"$key\"")
+            else -> throw IllegalArgumentException("Illegal value type ${RatingConfig::class.java} for key \"$key\"")
         }
         // A stored value of another type, or null, fails this cast and throws.
         return value as RatingConfig
