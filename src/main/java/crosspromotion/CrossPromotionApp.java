@@ -1,7 +1,9 @@
 package crosspromotion;
 
+import android.content.Context;
+
 /**
- * The apps that in-house banners may promote, each under its own id.
+ * The apps that in-house banners and the drawer's cross-promotion list (app.promo.PromoApp) may promote, each under its own id.
  */
 public enum CrossPromotionApp {
     CALCU("calcu"),
@@ -21,11 +23,23 @@ public enum CrossPromotionApp {
     DIARY("diary"),
     AUDIO_EDITOR("audio_editor"),
     BARCODE("barcode"),
-    BLOCK_PUZZLE("block_puzzle");
+    BLOCK_PUZZLE("block_puzzle"),
+    AFFIRMATIONS("affirmations"),
+    DISCOUNT("discount"),
+    SUDOKU("sudoku"),
+    WOOD_BLOCK_PUZZLE("wood_block_puzzle"),
+    WATER_SORT_PUZZLE("water_sort_puzzle");
 
     public final String appId;
 
     CrossPromotionApp(String appId) {
         this.appId = appId;
+    }
+
+    /**
+     * The name that analytics events give the app: its id.
+     */
+    public String getName(Context context) {
+        return appId;
     }
 }

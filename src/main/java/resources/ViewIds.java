@@ -33,6 +33,7 @@ public final class ViewIds {
     public static final int toolbar = R.id.toolbar;
     public static final int toggleTitleText = R.id.toggle_title_text;
     public static final int toggleSwitch = R.id.toggle_switch;
+    public static final int lanviTecDrawer = R.id.lanvitec_drawer;
 
     private ViewIds() {
     }

@@ -3,7 +3,7 @@ package app.lanvitec;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-import app.core.AppServices;
+import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import app.promo.PromoApp;
 
 import com.zenrolio.foundation.android.userinteraction.drawer.LanviTecDrawerPlusAppListView;
@@ -50,7 +50,7 @@ public class LanviTecScrollTracker implements ViewTreeObserver.OnScrollChangedLi
                 // null.
                 if (!this.shownApps.contains(app) && this.listView.getChildAt(i + 1).getGlobalVisibleRect(this.visibleRect)) {
                     this.shownApps.add(app);
-                    AppServices.getInstance().getAnalytics().logEvent(LanviTecDisplayFactory.create(this.listView.getContext(), app));
+                    ApplicationDelegateBase.getLogger().logEvent(LanviTecDisplayFactory.create(this.listView.getContext(), app));
                 }
             }
         }
