@@ -7,9 +7,9 @@ import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdManager;
 public class AppOpenAds {
     public static void showAppOpenAd() {
         // Returns without showing the app-open ad while this counter is below 3.
-        if (ApplicationDelegateBase.m().r().b() < 3) {
+        if (ApplicationDelegateBase.getInstance().getUserExperienceSettings().getSessionNumber() < 3) {
             return;
         }
-        AppOpenAdManager.x(new AdMobAppOpenAdConfiguration("YOUR_APP_OPEN_AD_UNIT_ID", 60), null);
+        AppOpenAdManager.initialize(new AdMobAppOpenAdConfiguration("YOUR_APP_OPEN_AD_UNIT_ID", 60), null);
     }
 }

@@ -4,6 +4,8 @@ import F1.RootModule;
 
 import admediation.MediatorConfig;
 
+import app.calculator.AppOpenAds;
+
 import analytics.Logger;
 
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
@@ -28,6 +30,15 @@ public class CalcApplication extends ApplicationDelegateBase {
 
     public MediatorConfig getMediatorConfig() {
         return mediatorConfig;
+    }
+
+    /**
+     * The app-open ad starts with the app; from then on the returns to the app can show it.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppOpenAds.showAppOpenAd();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.norneTia.ui;
 
 import android.app.Activity;
 
+import app.calculator.CalculatorInterstitialAds;
+
 /**
  * Starts, once a screen's banner loads, the loading of the full-screen ads that the app shows
  * later.
@@ -13,11 +15,9 @@ final class AdPreloader {
     }
 
     /**
-     * What every ads screen preloads: no full-screen ad is in the build yet (the exit interstitial
-     * and the app-open ad come with the home screen's ads).
+     * What every ads screen preloads: the exit interstitial that back on the home screen shows.
      */
-    static final Preload DEFAULT = activity -> {
-    };
+    static final Preload DEFAULT = activity -> CalculatorInterstitialAds.getInstance().start(activity, CalculatorInterstitialAds.interstitialConfiguration);
 
     private static final AdPreloader instance = new AdPreloader();
 

@@ -3,11 +3,13 @@ package com.norneTia.ui;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import adevents.InterstitialCallback;
 import app.calculator.CalculatorActivity;
 import app.calculator.CalculatorInterstitialAds;
 import app.core.AppOpenCondition;
+import app.core.AppOpenPolicy;
 import application.AdConfigs;
+
+import com.zenrolio.foundation.advertising.provider.content.LoggingInterstitialAdShowListener;
 
 public class AdsHomeActivity extends CalculatorActivity implements AppOpenCondition {
 
@@ -40,7 +42,7 @@ public class AdsHomeActivity extends CalculatorActivity implements AppOpenCondit
     @Override
     @SuppressLint({"MissingSuperCall"})
     public void onBackPressed() {
-        CalculatorInterstitialAds.getInstance().show(CalculatorInterstitialAds.interstitialConfiguration, "AppExit", new InterstitialCallback("ExitApp", CalculatorInterstitialAds.interstitialConfiguration));
+        CalculatorInterstitialAds.getInstance().show2(CalculatorInterstitialAds.interstitialConfiguration, "AppExit", new LoggingInterstitialAdShowListener("ExitApp"));
         finish();
     }
 

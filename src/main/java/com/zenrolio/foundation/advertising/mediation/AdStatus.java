@@ -1,8 +1,15 @@
 package com.zenrolio.foundation.advertising.mediation;
 
 /**
- * The state of a mediated ad network, as ad unit listeners are told it. None of the built code
- * reports one yet.
+ * The state of a mediated ad network, as ad unit listeners are told it; the full-screen ads report
+ * the steps of a request by Type.
  */
 public enum AdStatus {
+    ;
+
+    public enum Type {
+        REQUESTING,
+        RECEIVED,
+        FAILED
+    }
 }

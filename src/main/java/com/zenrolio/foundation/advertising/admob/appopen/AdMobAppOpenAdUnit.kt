@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import logging.ErrorLogger
 
 internal abstract class AdMobAppOpenAdUnit : AppOpenAd2 {
 
@@ -67,7 +66,7 @@ internal abstract class AdMobAppOpenAdUnit : AppOpenAd2 {
                 appOpenAdLoadCallback
             )
         } catch (throwable: Throwable) {
-            ErrorLogger.logError("RD-2595", throwable)
+            ApplicationDelegateBase.getLogger().logException("RD-2595", throwable)
         }
     }
 

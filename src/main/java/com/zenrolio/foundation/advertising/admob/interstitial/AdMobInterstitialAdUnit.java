@@ -18,12 +18,14 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import logging.Loggers;
+import logging.Scheduler;
 
-import analytics.Analytics;
+import analytics.SimpleEvent;
 
-import adsgate.AdsGate;
+import adstate.AdsAvailability;
+
+import com.zenrolio.foundation.android.ApplicationDelegateBase;
 
 import adstatus.AdStatusReporter;
 
@@ -35,7 +37,7 @@ public abstract class AdMobInterstitialAdUnit extends InterstitialAdUnit {
 
     private static final String AD_MOB_NAME = "AdMob";
 
-    private static final Logger log = LoggerFactory.create("AdMobInterstitialAdUnit");
+    private static final Scheduler log = Loggers.getLogger("AdMobInterstitialAdUnit");
 
     private final Activity activity;
     private final boolean isPoststitial;
@@ -74,13 +76,13 @@ public abstract class AdMobInterstitialAdUnit extends InterstitialAdUnit {
     protected void internalLoadAd() {
         // When the gate blocks ads, the unit fails at once as a no-fill and no request or
         // REQUESTING status is sent.
-        if (AdsGate.isBlocked()) {
+        if (!AdsAvailability.getInstance().isEnabled()) {
             notifyFailed(AdError.NO_FILL);
             return;
         }
         // The test unit id is used only when the debug menu is enabled and test ads are switched
         // on; otherwise the subclass id is used.
-        String adUnitId = DebugMenu.isEnabled() && DebugMenu.useTestAds()
+        String adUnitId = DebugMenu.isEnabled() && DebugMenu.isTestInterstitialAds()
             ? "ca-app-pub-3940256099942544/1033173712"
             : getAdUnitId();
         InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -154,7 +156,7 @@ public abstract class AdMobInterstitialAdUnit extends InterstitialAdUnit {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                Analytics.getInstance().getTracker().logEvent("AdMobInterstitial.onAdClicked");
+                ApplicationDelegateBase.getLogger().logEvent(new SimpleEvent("AdMobInterstitial.onAdClicked"));
             }
 
             @Override

@@ -1,10 +1,10 @@
 package com.zenrolio.foundation.advertising.provider.content;
 
 import com.zenrolio.foundation.analytics.AnalyticsEvent;
-import com.zenrolio.foundation.analytics.AnalyticsLogger;
-import com.zenrolio.foundation.general.logging.LogManager;
-import com.zenrolio.foundation.general.logging.Logger;
-import com.zenrolio.foundation.services.ServiceLocator;
+import analytics.Logger;
+import com.zenrolio.foundation.android.ApplicationDelegateBase;
+import logging.Loggers;
+import logging.Scheduler;
 
 /**
  * Invokes analytics logging stuff for an interstitial ad presentation.
@@ -14,9 +14,9 @@ public class LoggingInterstitialAdShowListener implements OnAdShowListener
     /**
      * Writes to the diagnostic log, separate from the analytics logger below.
      */
-    private static final Logger log = LogManager.getLogger("LoggingInterstitialAdShowListener");
+    private static final Scheduler log = Loggers.getLogger("LoggingInterstitialAdShowListener");
     private final String contextName;
-    private final AnalyticsLogger logger;
+    private final Logger logger;
 
     /**
      * Instantiates a new LoggingInterstitialAdShowListener instance.
@@ -27,11 +27,11 @@ public class LoggingInterstitialAdShowListener implements OnAdShowListener
     {
         // Resolved once per instance; each listener is bound to the analytics logger current at
         // construction.
-        this.logger = ServiceLocator.get().getAnalyticsLogger();
+        this.logger = ApplicationDelegateBase.getLogger();
         this.contextName = contextName;
         // The start event is logged on construction, so creating a listener counts as starting an
         // interstitial even if it never displays.
-        logger.log(createInterstitialStart(contextName));
+        logger.logEvent(createInterstitialStart(contextName));
     }
 
     /**
@@ -43,10 +43,10 @@ public class LoggingInterstitialAdShowListener implements OnAdShowListener
     @Override
     public void onDisplay(AdInfo info)
     {
-        logger.log(createInterstitialDisplayed(contextName));
+        logger.logEvent(createInterstitialDisplayed(contextName));
         // The expired flag becomes the event value, 1 or 0, so expired displays can be counted
         // apart.
-        logger.log(createInterstitialProviderDisplayed(info.getName(), contextName, info.isExpired()));
+        logger.logEvent(createInterstitialProviderDisplayed(info.getName(), contextName, info.isExpired()));
         // The hash code tells apart log lines from different ads in the same context, e.g. 255
         // prints as 000000FF.
         log.info("Displaying interstitial '%s' (%08X)", contextName, info.hashCode());
@@ -61,8 +61,8 @@ public class LoggingInterstitialAdShowListener implements OnAdShowListener
     @Override
     public void onDismiss(AdInfo info)
     {
-        logger.log(createInterstitialDismissed(contextName));
-        logger.log(createInterstitialProviderDismissed(info.getName(), contextName, info.isExpired()));
+        logger.logEvent(createInterstitialDismissed(contextName));
+        logger.logEvent(createInterstitialProviderDismissed(info.getName(), contextName, info.isExpired()));
         log.info("Dismissed interstitial '%s' (%08X)", contextName, info.hashCode());
     }
 
@@ -79,8 +79,8 @@ public class LoggingInterstitialAdShowListener implements OnAdShowListener
     {
         // The generic failure event carries the error code where the other events carry the
         // context name.
-        logger.log(createInterstitialFailed(errorCode));
-        logger.log(createInterstitialProviderFailed(info.getName(), contextName, info.isExpired()));
+        logger.logEvent(createInterstitialFailed(errorCode));
+        logger.logEvent(createInterstitialProviderFailed(info.getName(), contextName, info.isExpired()));
         log.info("Error in interstitial '%s' (%08X)", contextName, info.hashCode());
     }
 

@@ -10,7 +10,7 @@ abstract class AppOpenAdConfiguration @JvmOverloads constructor(
     /**
      * A null return means no ad unit can be made, and loading stops.
      */
-    abstract fun createAdUnit(): AppOpenAd?
+    abstract fun createAdUnit(): AppOpenAd2?
 
     companion object {
         const val DEFAULT_FREQ_CAP_SECONDS: Int = 60

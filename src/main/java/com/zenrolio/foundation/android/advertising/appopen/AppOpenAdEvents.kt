@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.advertising.appopen
 import adsanalytics.AdsAnalytics
 import adsanalytics.EventBuilder
 import analytics.Event
-import analytics.TimeFormatter
+import analytics.DurationBuckets
 
 object AppOpenAdEvents {
 
@@ -24,7 +24,7 @@ object AppOpenAdEvents {
         // Example: shown at 1000 ms, dismissed at 6000 ms gives 5000 ms, which TimeFormatter turns
         // into a range label.
         val timeInMilliseconds = System.currentTimeMillis() - showTime
-        val timeRange = TimeFormatter.formatTime(timeInMilliseconds)
+        val timeRange = DurationBuckets.shortDurationLabel(timeInMilliseconds)
         builder.add(builder.param("timeRange", timeRange))
     }
 

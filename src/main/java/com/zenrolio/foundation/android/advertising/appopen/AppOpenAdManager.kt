@@ -1,26 +1,26 @@
 package com.zenrolio.foundation.android.advertising.appopen
 
-import adcontrol.AdControl
+import activitycallbacks.ActivityLifecycleCallbacks
+import adstate.AdsAvailability
 import adsanalytics.AdsAnalytics
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.Preference
-import callbacks.ActivityLifecycleCallbacksAdapter
-import clock.Clock
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.debug.DebugMenu
 import app.core.AppOpenCondition
-import devices.DeviceBlacklist
+import device.DeviceBlacklist
 import events.AppEvents
-import logging.Logging
-import settings.ApplicationSettings
+import logging.Loggers
+import preferences.PreferenceSettings
 
 /**
  * The object holds an Activity reference in a static singleton, which the annotation acknowledges.
@@ -37,7 +37,7 @@ object AppOpenAdManager {
     /**
      * Set only by a successful load and cleared on dismiss, failed show or a new load request.
      */
-    private var loadedAd: AppOpenAd?  = null
+    private var loadedAd: AppOpenAd2?  = null
     private var lastLoadTime = 0L
 
     private var currentActivity: Activity? = null
@@ -48,7 +48,7 @@ object AppOpenAdManager {
     private val lifecycleObserver = object : DefaultLifecycleObserver {
         // Only activities implementing AppOpenCondition can trigger a show, and only while not
         // suppressed.
-        override fun f(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
             val activity = currentActivity
             if (activity is AppOpenCondition) {
                 if (activity.shouldShowAppOpen() && !suppressed) {
@@ -59,7 +59,7 @@ object AppOpenAdManager {
     }
 
     private var suppressed = false
-    private val logger = Logging.getLogger(
+    private val logger = Loggers.getLogger(
         "AppOpenAdManager"
     )
     /**
@@ -68,7 +68,7 @@ object AppOpenAdManager {
      */
     private var skipNextShow = false
 
-    private val activityCallbacks = object : ActivityLifecycleCallbacksAdapter {
+    private val activityCallbacks = object : ActivityLifecycleCallbacks() {
         override fun onActivityStarted(activity: Activity) {
             // While an ad is showing, its own activity must not replace the activity the ad was
             // requested for.
@@ -110,7 +110,7 @@ object AppOpenAdManager {
         }
 
         if (DeviceBlacklist.isBlacklisted()) {
-            logger.log("Not loading AppOpen Ad because device is blacklisted")
+            logger.info("Not loading AppOpen Ad because device is blacklisted")
             return
         }
 
@@ -132,7 +132,7 @@ object AppOpenAdManager {
             AdsAnalytics.logEvent(AppOpenAdEvents.failEvent(error))
         }
 
-        override fun onAdLoaded(appOpenAdUnit: AppOpenAd) {
+        override fun onAdLoaded(appOpenAdUnit: AppOpenAd2) {
             loadedAd = appOpenAdUnit
             adLoading = false
             // Load time, not request time, starts the 4-hour window.
@@ -155,8 +155,8 @@ object AppOpenAdManager {
      */
     private fun isFrequencyCapped(): Boolean {
         val debugFrequencyCapDisabled =
-            DebugMenu.isEnabled() &&
-                    ApplicationSettings().getBoolean(KEY_DISABLE_FREQ_CAP, false)
+            DebugMenu.isEnabled &&
+                    PreferenceSettings().getBoolean(KEY_DISABLE_FREQ_CAP, false)
         if (debugFrequencyCapDisabled) {
             return false
         }
@@ -170,7 +170,7 @@ object AppOpenAdManager {
         } else {
             // Example: cap 60 s, shown 45,000 ms ago gives elapsedSec 45, so the cap holds and 15
             // seconds remain.
-            elapsedSec = (Clock.now() - lastShownTime) / 1000
+            elapsedSec = (SystemClock.elapsedRealtime() - lastShownTime) / 1000
             isFrequencyCapReached = elapsedSec <
                     requireConfiguration().frequencyCapSeconds
         }
@@ -183,7 +183,7 @@ object AppOpenAdManager {
                 // Toasts are posted to the main looper because this may run off the main thread.
                 Handler(Looper.getMainLooper()).post(FrequencyCapToastTask(base, message, 0))
             }
-            logger.logFormat("Not showing AppOpen Ad, frequency cap reached, wait another %d seconds", remainsSec)
+            logger.info("Not showing AppOpen Ad, frequency cap reached, wait another %d seconds", remainsSec)
         }
 
         return isFrequencyCapReached
@@ -210,7 +210,7 @@ object AppOpenAdManager {
     }
 
     private fun canShowAds(): Boolean {
-        return AdControl.getInstance().getState().isAdsEnabled()
+        return AdsAvailability.getInstance().isEnabled()
     }
 
     @JvmStatic
@@ -254,7 +254,7 @@ object AppOpenAdManager {
 
                 override fun onAdShown() {
                     // Clock.now feeds the frequency cap; System time feeds the analytics duration.
-                    lastShownTime = Clock.now()
+                    lastShownTime = SystemClock.elapsedRealtime()
                     showTime = System.currentTimeMillis()
                     shownCounter.incrementShownCount()
                 }
@@ -308,7 +308,7 @@ object AppOpenAdManager {
         this.configuration = configuration
 
         // Registers the process lifecycle observer that triggers shows.
-        ProcessLifecycleOwner.get().lifecycle.a(lifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
         ApplicationDelegateBase.getInstance().registerActivityLifecycleCallbacks(activityCallbacks)
 
@@ -317,7 +317,7 @@ object AppOpenAdManager {
     }
 
     fun isDebugAdsEnabled(): Boolean {
-        return DebugMenu.isEnabled() && DebugMenu.isTestAppOpenAds()
+        return DebugMenu.isEnabled && DebugMenu.isTestAppOpenAds
     }
 
     private fun onDebugShowAppOpen(activity: Activity, preference: Preference) {
@@ -331,11 +331,11 @@ object AppOpenAdManager {
     }
 
     private fun registerDebugItems() {
-        val category = DebugMenu.ADS_CATEGORY
-        DebugMenu.addSwitchWithListener(
+        val category = DebugMenu.ads
+        DebugMenu.addTextWithListener(
             category,
             "Show AppOpen",
-            listener = ::onDebugShowAppOpen
+            clickListener = ::onDebugShowAppOpen
         )
 
         DebugMenu.addSwitch(

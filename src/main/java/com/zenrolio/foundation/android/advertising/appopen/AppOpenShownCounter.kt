@@ -1,19 +1,19 @@
 package com.zenrolio.foundation.android.advertising.appopen
 
-import settings.ApplicationSettings
+import preferences.PreferenceSettings
 
 /**
  * Keeps a persistent count of shown ads in application settings.
  */
 class AppOpenShownCounter() {
-    private val preferences: ApplicationSettings = ApplicationSettings()
+    private val preferences: PreferenceSettings = PreferenceSettings()
 
     /**
      * Read, then write; two calls at the same time could each write the same value.
      */
     fun incrementShownCount() {
         val currentCount = preferences.getInt(KEY_APP_OPEN_SHOWN_COUNT, 0)
-        preferences.setInt(KEY_APP_OPEN_SHOWN_COUNT, currentCount + 1)
+        preferences.putInt(KEY_APP_OPEN_SHOWN_COUNT, currentCount + 1)
     }
     
     companion object {

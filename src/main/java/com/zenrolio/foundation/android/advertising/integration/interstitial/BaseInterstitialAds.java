@@ -1,9 +1,9 @@
 package com.zenrolio.foundation.android.advertising.integration.interstitial;
 
-import purchase.PurchaseManager;
+import adstate.AdsAvailability;
 
 import platform.AdExecutionContext;
-import platform.ApplicationSettings;
+import preferences.PreferenceSettings;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,14 +11,12 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import adactivities.AdActivityNames;
 import adevents.AdEvents;
-import analytics.AnalyticsProvider;
-import callbacks.ActivityLifecycleCallbacksAdapter;
+import activitycallbacks.ActivityLifecycleCallbacks;
 
 import com.zenrolio.foundation.advertising.provider.content.AdInfo;
 import com.zenrolio.foundation.advertising.provider.content.AdReadyListener;
@@ -28,29 +26,29 @@ import com.zenrolio.foundation.android.debug.DebugMenu;
 
 import device.DeviceBlacklist;
 
-import logging.LogFactory;
-import logging.Logger;
+import logging.Loggers;
+import logging.Scheduler;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 public class BaseInterstitialAds implements InterstitialAds {
-    private static final Logger logger = LogFactory.getLogger("BaseInterstitialAds");
+    private static final Scheduler logger = Loggers.getLogger("BaseInterstitialAds");
     private final InterstitialListener configuration;
     private final Map<String, InterstitialAdUnitLoader> adUnits;
     private boolean stopped;
     private final Map<String, Long> lastShownTimes;
-    private final ApplicationSettings timestampStore;
+    private final PreferenceSettings timestampStore;
     private final Handler handler;
     private boolean closingActivity;
     private final Application.ActivityLifecycleCallbacks activityCallbacks;
 
     static {
-        DebugMenu.addToggle(DebugMenu.CATEGORY_ADS, "Disable frequency cap for Interstitial", "DEBUG_MENU_DISABLE_FREQ_CAP_INTER");
+        DebugMenu.addSwitch(DebugMenu.ads, "Disable frequency cap for Interstitial", "DEBUG_MENU_DISABLE_FREQ_CAP_INTER");
     }
 
-    static Logger getLogger() {
+    static Scheduler getLogger() {
         return logger;
     }
 
@@ -90,7 +88,7 @@ public class BaseInterstitialAds implements InterstitialAds {
 
     }
 
-    static ApplicationSettings getTimestampStore(
+    static PreferenceSettings getTimestampStore(
             com.zenrolio.foundation.android.advertising.integration.interstitial.BaseInterstitialAds baseInterstitialAds
     ) {
         return baseInterstitialAds.timestampStore;
@@ -180,7 +178,7 @@ public class BaseInterstitialAds implements InterstitialAds {
         // elapsedRealtime restarts at zero after a reboot, so a timestamp restored from storage
         // can be larger than the current clock; the cap is then ignored.
         if (elapsedRealtime < lastShownTime) {
-            logger.log("Detected system time reset or incorrect interstitial/poststitial display ad timestamp.");
+            logger.info("Detected system time reset or incorrect interstitial/poststitial display ad timestamp.");
             return 0L;
         }
         long elapsedSeconds = (elapsedRealtime - lastShownTime) / 1000;
@@ -218,13 +216,13 @@ public class BaseInterstitialAds implements InterstitialAds {
      * unit's own show handles the failure.
      */
     private boolean isFrequencyCapped(InterstitialAdUnitLoader adUnit, InterstitialAdConfig interstitialAdConfig) {
-        if (DebugMenu.isEnabled2() && timestampStore.getBoolean("DEBUG_MENU_DISABLE_FREQ_CAP_INTER", false)) {
+        if (DebugMenu.isEnabled() && timestampStore.getBoolean("DEBUG_MENU_DISABLE_FREQ_CAP_INTER", false)) {
             return false;
         }
         if (adUnit.hasLoadedAd()) {
             long remainingFrequencyCap = computeRemainingFrequencyCap(interstitialAdConfig);
             if (remainingFrequencyCap > 0) {
-                if (DebugMenu.isEnabled2() && DebugMenu.isTestInterstitialAds2()) {
+                if (DebugMenu.isEnabled() && DebugMenu.isTestInterstitialAds()) {
                     Toast.makeText(
                             ApplicationDelegateBase.getInstance(),
                             "Frequency cap, wait another " + remainingFrequencyCap + " seconds",
@@ -232,7 +230,7 @@ public class BaseInterstitialAds implements InterstitialAds {
                     )
                             .show();
                 }
-                logger.logFormat("Not showing Interstitial Ad, frequency cap reached, wait another %d seconds", remainingFrequencyCap);
+                logger.info("Not showing Interstitial Ad, frequency cap reached, wait another %d seconds", remainingFrequencyCap);
                 return true;
             }
         }
@@ -252,20 +250,20 @@ public class BaseInterstitialAds implements InterstitialAds {
     }
 
     protected BaseInterstitialAds(InterstitialAdConfig... configs) {
-        this(false, logger, InterstitialListener.EMPTY, configs);
+        this(false, logger, InterstitialListener.isReady, configs);
     }
 
     protected BaseInterstitialAds(
             boolean permitAdsWhenLocked,
-            Logger logger,
+            Scheduler logger,
             InterstitialListener configuration,
             InterstitialAdConfig... configs
     ) {
         this.lastShownTimes = new HashMap();
-        this.timestampStore = new ApplicationSettings();
+        this.timestampStore = new PreferenceSettings();
         this.closingActivity = false;
         this.handler = new Handler();
-        this.activityCallbacks = new ActivityLifecycleCallbacksAdapter() {
+        this.activityCallbacks = new ActivityLifecycleCallbacks() {
             // Finishes an ad activity that is still open while the interstitial flow is active
             @Override
             public void onActivityPaused(Activity activity) {
@@ -274,7 +272,7 @@ public class BaseInterstitialAds implements InterstitialAds {
                 for (String prefix : AdActivityNames.getPrefixes()) {
                     if (name.startsWith(prefix)) {
                         if (!activity.isFinishing()) {
-                            BaseInterstitialAds.getLogger().log("Manually closing activity " + name);
+                            BaseInterstitialAds.getLogger().info("Manually closing activity " + name);
                             setClosingActivity(
                                     BaseInterstitialAds.this,
                                     true
@@ -357,15 +355,15 @@ public class BaseInterstitialAds implements InterstitialAds {
             });
             this.adUnits.put(interstitialAdConfig.getAdUnitId(), adUnit);
         }
-        ApplicationDelegateBase.getInstance().getLifecycle().c(new d_2() {
+        ApplicationDelegateBase.getInstance().getLifecycle().addObserver(new DefaultLifecycleObserver() {
 
             @Override
-            public void b(o_2 owner) {
-                c_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void c(o_2 owner) {
+            public void onPause(LifecycleOwner owner) {
                 // Pause and resume are skipped while stopped. start() resumes the units itself
                 // when it clears the flag.
                 if (BaseInterstitialAds.isStopped(BaseInterstitialAds.this)) {
@@ -375,22 +373,22 @@ public class BaseInterstitialAds implements InterstitialAds {
             }
 
             @Override
-            public void d(o_2 owner) {
-                c_2.f(this, owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
             }
 
             @Override
-            public void e(o_2 owner) {
-                c_2.b(this, owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
             }
 
             @Override
-            public void f(o_2 owner) {
-                c_2.e(this, owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
             }
 
             @Override
-            public void a(o_2 owner) {
+            public void onResume(LifecycleOwner owner) {
                 if (BaseInterstitialAds.isStopped(BaseInterstitialAds.this)) {
                     return;
                 }
@@ -400,13 +398,13 @@ public class BaseInterstitialAds implements InterstitialAds {
     }
 
     protected boolean isAdsEnabled() {
-        return PurchaseManager.getInstance().getAdsPolicy().isEnabled();
+        return AdsAvailability.getInstance().isEnabled();
     }
 
     @Override
     public void start(Activity activity, InterstitialAdConfig... configs) {
         if (DeviceBlacklist.isBlacklisted()) {
-            logger.log("Not starting interstitial ads because device is blacklisted");
+            logger.info("Not starting interstitial ads because device is blacklisted");
             return;
         }
         // Coming back from the stopped state only resumes the units. Configs passed with this call
@@ -458,7 +456,7 @@ public class BaseInterstitialAds implements InterstitialAds {
         InterstitialAdUnitLoader adUnit = getAdUnit(displayedConfig);
         if (isFrequencyCapped(adUnit, displayedConfig)) {
             onAdShowListener.onError("Failed to show due to frequency cap", AdInfo.EmptyInfo);
-            AnalyticsProvider.getInstance().getEventLogger().logEvent(
+            ApplicationDelegateBase.getLogger().logEvent(
                     AdEvents.createFrequencyCapEvent(displayedConfig.getAdUnitId(), displayedConfig.isPoststitial()));
         } else {
             registerLifecycleCallbacks();
@@ -476,11 +474,11 @@ public class BaseInterstitialAds implements InterstitialAds {
                     // restoreLastShownTime can bring the cap back on the next start.
                     final long elapsedRealtime = SystemClock.elapsedRealtime();
                     lastShownTimes.put(displayedConfig.getAdUnitId(), elapsedRealtime);
-                    timestampStore.setLong("inter-show-timestamp-" + displayedConfig.getAdUnitId(), elapsedRealtime);
+                    timestampStore.putLong("inter-show-timestamp-" + displayedConfig.getAdUnitId(), elapsedRealtime);
                     // show2 passes a null activity, so configuration.onAdDisplayed and the
                     // follow-up showAd in onDismiss never run on that path.
                     if (!displayedConfig.isPoststitial() && activity != null) {
-                        configuration.onAdDisplayed();
+                        configuration.load();
                     }
                 }
 
@@ -491,7 +489,7 @@ public class BaseInterstitialAds implements InterstitialAds {
                     // false.
                     final boolean wasClosingActivity = closingActivity;
                     unregisterLifecycleCallbacks();
-                    if (wasClosingActivity || displayedConfig.isPoststitial() || activity == null || !configuration.isReady()) {
+                    if (wasClosingActivity || displayedConfig.isPoststitial() || activity == null || !configuration.isAdReady()) {
                         return;
                     }
                     configuration.showAd(activity, placement);

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A piece of ad work that runs on the UI thread.
+ */
+public interface UiAction extends Runnable {
+}
