@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.calculator.GraphInputActivity;
 import app.core.AppOpenCondition;
+import app.core.AppOpenPolicy;
 import application.AdConfigs;
 
 public class AdsGraphInputActivity extends GraphInputActivity implements AppOpenCondition {
@@ -18,6 +19,11 @@ public class AdsGraphInputActivity extends GraphInputActivity implements AppOpen
         AdsController controller = new AdsController(this, AdConfigs.DEFAULT);
         adsController = controller;
         registerLifecycleObserver(controller);
+    }
+
+    @Override
+    public boolean shouldShowAppOpen() {
+        return AppOpenPolicy.allowAppOpen(this);
     }
 
     @Override

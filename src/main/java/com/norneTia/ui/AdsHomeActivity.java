@@ -47,6 +47,19 @@ public class AdsHomeActivity extends CalculatorActivity implements AppOpenCondit
     }
 
     @Override
+    public boolean shouldShowAppOpen() {
+        return AppOpenPolicy.allowAppOpen(this);
+    }
+
+    /**
+     * The consent answer decides whether the privacy entry is required, so the drawer's premium
+     * slot is updated once it is known.
+     */
+    private void onConsentFlowFinished() {
+        updatePremiumMenuItem();
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The callback must be set before the request so it is in place when the consent flow

@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Why a full-screen ad did not show.
+ * Why an ad did not load or a full-screen ad did not show.
  */
 public class AdError {
 

@@ -4,18 +4,9 @@ package com.google.android.gms.ads;
 /**
  * Why an ad did not load.
  */
-public final class LoadAdError {
-
-    private final int code;
-    private final String message;
+public final class LoadAdError extends AdError {
 
     public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return code + ": " + message;
+        super(code, message);
     }
 }
