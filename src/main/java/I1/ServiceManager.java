@@ -1,7 +1,6 @@
 package I1;
 
 import c2.AppFactory;
-import preferences.PreferenceDelegate;
 import session.CountingSessionTracker;
 
 /**
@@ -10,14 +9,34 @@ import session.CountingSessionTracker;
  */
 public class ServiceManager implements ServiceProvider, CountingSessionTracker {
 
-    private static final String SESSION_COUNT_KEY = "session_number";
-
     private final AppFactory appFactory;
     private final ServiceFactory hostFactory;
 
+    /**
+     * Counts this launch; the first launch also stamps the install date.
+     */
     public ServiceManager(AppFactory appFactory, ServiceFactory hostFactory) {
         this.appFactory = appFactory;
         this.hostFactory = hostFactory;
+        if (!appFactory.contains("INSTALL_DATE")) {
+            appFactory.putLong("INSTALL_DATE", System.currentTimeMillis());
+        }
+        appFactory.putInt("LAUNCH_COUNT", getLaunchCount() + 1);
+    }
+
+    @Override
+    public int getLaunchCount() {
+        return appFactory.getInt("LAUNCH_COUNT", 0);
+    }
+
+    @Override
+    public long getInstallDate() {
+        return appFactory.getLong("INSTALL_DATE", System.currentTimeMillis());
+    }
+
+    @Override
+    public boolean isNewUser() {
+        return getLaunchCount() <= 1;
     }
 
     /**
@@ -32,12 +51,12 @@ public class ServiceManager implements ServiceProvider, CountingSessionTracker {
 
     @Override
     public int sessionCount() {
-        return PreferenceDelegate.getSettings().getInt(SESSION_COUNT_KEY, 0);
+        return getLaunchCount();
     }
 
     @Override
     public void incrementSessionCount() {
-        PreferenceDelegate.getSettings().edit().putInt(SESSION_COUNT_KEY, sessionCount() + 1).apply();
+        appFactory.putInt("LAUNCH_COUNT", getLaunchCount() + 1);
     }
 
     public static class DefaultFactory implements ServiceFactory {

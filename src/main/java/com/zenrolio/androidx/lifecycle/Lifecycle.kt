@@ -167,4 +167,10 @@ object Lifecycle {
         }
         lifecycle.addObserver(observer)
     }
+
+    /**
+     * The rating screen's name for runWhenActive: the action runs once, at the first start.
+     */
+    fun observeOnce(lifecycle: androidx.lifecycle.Lifecycle, action: (LifecycleOwner) -> Unit) =
+        runWhenActive(lifecycle, action)
 }
