@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.norneTia.R;
 import com.norneTia.TestCalcApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,28 @@ import app.calculator.ClassUtils;
 import app.calculator.GraphActivity;
 import app.core.ConsentChecker;
 import billing.PlayBilling;
+import consent.ConsentFlow;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestCalcApplication.class)
 public class AdsGraphActivityTest {
+
+    /**
+     * Each test is a new start of the app: the consent flow's process-wide "form shown" flag
+     * starts unset, as in a new process (Robolectric keeps statics between tests).
+     */
+    @Before
+    public void newProcess() throws Exception {
+        resetConsentFlow();
+    }
+
+    static void resetConsentFlow() throws Exception {
+        Field formShown = ConsentFlow.class.getDeclaredField("formShown");
+        formShown.setAccessible(true);
+        formShown.setBoolean(null, false);
+    }
 
     // Started as GraphInputActivity starts the graph screen: by name, with its extras.
     @SuppressWarnings("unchecked")
@@ -46,7 +65,7 @@ public class AdsGraphActivityTest {
         return controller;
     }
 
-    private static AdView findAdView(View view) {
+    static AdView findAdView(View view) {
         if (view instanceof AdView) {
             return (AdView) view;
         }
@@ -61,14 +80,14 @@ public class AdsGraphActivityTest {
         return null;
     }
 
-    private static boolean bannerShown(ViewGroup container) {
+    static boolean bannerShown(ViewGroup container) {
         AdView adView = findAdView(container);
         return container.getVisibility() == View.VISIBLE && adView != null
                 && adView.getVisibility() == View.VISIBLE && adView.getChildCount() == 1;
     }
 
     // The ad providers start on a background thread and post back to the main looper.
-    private static void waitForBanner(ViewGroup container) throws InterruptedException {
+    static void waitForBanner(ViewGroup container) throws InterruptedException {
         for (int i = 0; i < 300 && !bannerShown(container); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
