@@ -43,6 +43,7 @@ import java.time.Duration;
 import I1.ServiceManager;
 import app.calculator.AppOpenAds;
 import billing.PlayBilling;
+import preferences.PreferenceSettings;
 
 /**
  * The ads of the launcher (AdsHomeActivity) and of the graph input: consent, banner, privacy
@@ -183,8 +184,15 @@ public class AdsHomeActivityTest {
         } finally {
             PlayBilling.setPurchased(false);
         }
+        // Only a screen that is an AppOpenCondition shows it: the graph screen is none.
+        Intent plot = new Intent(RuntimeEnvironment.getApplication(), AdsGraphActivity.class)
+                .putExtra("fx", "x").putExtra("x0", 0f).putExtra("y0", 0f).putExtra("gridSpacing", 1f);
+        ActivityController<AdsGraphActivity> graph = Robolectric.buildActivity(AdsGraphActivity.class, plot).setup();
+        returnToApp(graph);
+        assertNull(fullScreenAd(graph.get()));
         returnToApp(home);
         assertNotNull(fullScreenAd(home.get()));
+        assertEquals(2, new PreferenceSettings().getInt("app_open_shown_count", 0));
     }
 
     @Test
