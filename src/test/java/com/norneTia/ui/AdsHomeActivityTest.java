@@ -91,6 +91,17 @@ public class AdsHomeActivityTest {
     }
 
     /**
+     * Its action runs once the drawer has closed.
+     */
+    private static void pickDrawerItem(Activity activity, int id) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        drawerMenu(activity).performIdentifierAction(id, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
+    }
+
+    /**
      * Robolectric starts no content providers, so the process lifecycle (androidx.startup's
      * provider on a device) is moved here as the device moves it: the app goes to the background
      * and comes back.
@@ -116,11 +127,7 @@ public class AdsHomeActivityTest {
 
         // The consent stand-in asks for privacy options once consent information is known.
         assertTrue(drawerMenu(home).findItem(R.id.menu_premium).isVisible());
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        drawerMenu(home).performIdentifierAction(R.id.menu_premium, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        idle();
+        pickDrawerItem(home, R.id.menu_premium);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         answerConsent();
@@ -193,6 +200,14 @@ public class AdsHomeActivityTest {
         returnToApp(home);
         assertNotNull(fullScreenAd(home.get()));
         assertEquals(2, new PreferenceSettings().getInt("app_open_shown_count", 0));
+
+        // The return from the store page (Get Pro) shows none.
+        close(fullScreenAd(home.get()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        pickDrawerItem(home.get(), R.id.menu_get_pro);
+        assertNotNull(shadowOf(home.get()).getNextStartedActivity());
+        returnToApp(home);
+        assertNull(fullScreenAd(home.get()));
     }
 
     @Test
