@@ -250,7 +250,7 @@ public class BaseInterstitialAds implements InterstitialAds {
     }
 
     protected BaseInterstitialAds(InterstitialAdConfig... configs) {
-        this(false, logger, InterstitialListener.isReady, configs);
+        this(false, logger, InterstitialListener.EMPTY, configs);
     }
 
     protected BaseInterstitialAds(

@@ -11,7 +11,7 @@ interface InterstitialListener {
 
     companion object InstanceHolder {
         @JvmField
-        val isReady: InterstitialListener = object : InterstitialListener {
+        val EMPTY: InterstitialListener = object : InterstitialListener {
             override fun load() = Unit
 
             override fun isAdReady() = false
