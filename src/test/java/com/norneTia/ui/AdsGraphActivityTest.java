@@ -112,6 +112,8 @@ public class AdsGraphActivityTest {
         ActivityController<Activity> second = start();
         waitForBanner(second.get().findViewById(R.id.ad_layout));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // The exit interstitial stays with a screen that lives: this one ends with the test.
+        second.get().finish();
     }
 
     @Test

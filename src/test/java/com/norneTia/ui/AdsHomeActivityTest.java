@@ -28,6 +28,7 @@ import com.norneTia.R;
 import com.norneTia.TestCalcApplication;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import I1.ServiceManager;
 import app.calculator.AppOpenAds;
@@ -53,27 +56,49 @@ import preferences.PreferenceSettings;
 @Config(application = TestCalcApplication.class)
 public class AdsHomeActivityTest {
 
+    private final List<Activity> started = new ArrayList<>();
+
     @Before
     public void newProcess() throws Exception {
         AdsGraphActivityTest.resetConsentFlow();
+    }
+
+    /**
+     * The exit interstitial stays with the screen that started it while that screen lives, so
+     * each test's screens end with it.
+     */
+    @After
+    public void finishScreens() {
+        for (Activity activity : started) {
+            activity.finish();
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> start(ActivityController<T> controller) {
+        started.add(controller.get());
+        idle();
+        return controller;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ActivityController<? extends Activity> launch() throws Exception {
+    private ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        idle();
-        return controller;
+        return start(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
     }
 
     private static void answerConsent() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    private static Intent plotIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), AdsGraphActivity.class)
+                .putExtra("fx", "x").putExtra("x0", 0f).putExtra("y0", 0f).putExtra("gridSpacing", 1f);
     }
 
     private static View fullScreenAd(Activity activity) {
@@ -132,7 +157,10 @@ public class AdsHomeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         answerConsent();
 
-        idle();
+        // A graph screen's ads over the home screen leave the exit interstitial with the home screen.
+        Activity graph = start(Robolectric.buildActivity(AdsGraphActivity.class, plotIntent()).setup()).get();
+        AdsGraphActivityTest.waitForBanner(graph.findViewById(R.id.ad_layout));
+        graph.finish();
         home.onBackPressed();
         idle();
         View interstitial = fullScreenAd(home);
@@ -192,9 +220,7 @@ public class AdsHomeActivityTest {
             PlayBilling.setPurchased(false);
         }
         // Only a screen that is an AppOpenCondition shows it: the graph screen is none.
-        Intent plot = new Intent(RuntimeEnvironment.getApplication(), AdsGraphActivity.class)
-                .putExtra("fx", "x").putExtra("x0", 0f).putExtra("y0", 0f).putExtra("gridSpacing", 1f);
-        ActivityController<AdsGraphActivity> graph = Robolectric.buildActivity(AdsGraphActivity.class, plot).setup();
+        ActivityController<AdsGraphActivity> graph = start(Robolectric.buildActivity(AdsGraphActivity.class, plotIntent()).setup());
         returnToApp(graph);
         assertNull(fullScreenAd(graph.get()));
         returnToApp(home);
@@ -212,14 +238,13 @@ public class AdsHomeActivityTest {
 
     @Test
     public void graphInputStartsItsAdsAndPlotsThroughTheAdsGraphScreen() throws Exception {
-        Activity input = Robolectric.buildActivity(AdsGraphInputActivity.class).setup().get();
-        idle();
+        Activity input = start(Robolectric.buildActivity(AdsGraphInputActivity.class).setup()).get();
         answerConsent();
         AdsGraphActivityTest.waitForBanner(input.findViewById(R.id.ad_layout));
         input.findViewById(R.id.plot_button).performClick();
         Intent plot = shadowOf(input).getNextStartedActivity();
         assertEquals(AdsGraphActivity.class.getName(), plot.getComponent().getClassName());
-        Activity graph = Robolectric.buildActivity(AdsGraphActivity.class, plot).setup().get();
+        Activity graph = start(Robolectric.buildActivity(AdsGraphActivity.class, plot).setup()).get();
         assertTrue(graph.findViewById(R.id.graph_view).isShown());
     }
 }

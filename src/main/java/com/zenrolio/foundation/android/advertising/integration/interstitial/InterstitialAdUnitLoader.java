@@ -42,11 +42,11 @@ final class InterstitialAdUnitLoader {
     }
 
     /**
-     * The ad shows in the screen that started it last: a start from another screen replaces the
-     * unit, and a start from the same one keeps it.
+     * The ad shows in the screen that started it while that screen lives (the home screen under
+     * the others); a start after it is finished or destroyed replaces the unit.
      */
     void start(Activity activity) {
-        if (adUnit != null && this.activity == activity) {
+        if (adUnit != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
             return;
         }
         if (adUnit != null) {
