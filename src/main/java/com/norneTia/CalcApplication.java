@@ -4,6 +4,8 @@ import F1.RootModule;
 
 import admediation.MediatorConfig;
 
+import app.calculator.AppOpenAds;
+
 import analytics.Logger;
 
 import android.content.Intent;
@@ -37,6 +39,15 @@ public class CalcApplication extends ApplicationDelegateBase implements RatingCo
 
     public MediatorConfig getMediatorConfig() {
         return mediatorConfig;
+    }
+
+    /**
+     * The app-open ad starts with the app; from then on the returns to the app can show it.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppOpenAds.showAppOpenAd();
     }
 
     @Override
