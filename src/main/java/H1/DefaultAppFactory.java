@@ -1,79 +1,12 @@
 package H1;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import c2.AppFactory;
 
-import com.zenrolio.foundation.android.ApplicationDelegateBase;
+import preferences.PreferenceSettings;
 
 /**
- * The shared component an application gets unless it overrides createFactory(): a store over the
+ * The shared component an application gets unless it overrides createFactory(): the store over the
  * app's shared preferences.
  */
-public class DefaultAppFactory implements AppFactory {
-
-    private SharedPreferences preferences() {
-        return ApplicationDelegateBase.getInstance().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
-    }
-
-    @Override
-    public void putInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
-    }
-
-    @Override
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences().getBoolean(key, defaultValue);
-    }
-
-    @Override
-    public int getInt(String key, int defaultValue) {
-        return preferences().getInt(key, defaultValue);
-    }
-
-    @Override
-    public boolean contains(String key) {
-        return preferences().contains(key);
-    }
-
-    @Override
-    public void putBoolean(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
-    }
-
-    @Override
-    public void putDouble(String key, Double value) {
-        preferences().edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
-    }
-
-    @Override
-    public void remove(String key) {
-        preferences().edit().remove(key).apply();
-    }
-
-    @Override
-    public void putString(String key, String value) {
-        preferences().edit().putString(key, value).apply();
-    }
-
-    @Override
-    public long getLong(String key, long defaultValue) {
-        return preferences().getLong(key, defaultValue);
-    }
-
-    @Override
-    public void putFloat(String key, Float value) {
-        preferences().edit().putFloat(key, value).apply();
-    }
-
-    @Override
-    public void putLong(String key, long value) {
-        preferences().edit().putLong(key, value).apply();
-    }
-
-    @Override
-    public String getString(String key, String defaultValue) {
-        return preferences().getString(key, defaultValue);
-    }
+public class DefaultAppFactory extends PreferenceSettings implements AppFactory {
 }

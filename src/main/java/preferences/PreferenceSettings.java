@@ -13,32 +13,34 @@ import prefs.PreferenceStore;
  */
 public class PreferenceSettings implements PreferenceStore {
 
-    private final SharedPreferences preferences =
-            PreferenceManager.getDefaultSharedPreferences(ApplicationDelegateBase.getInstance());
+    // Looked up at each call, so a store kept across application instances reads the current one.
+    private SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(ApplicationDelegateBase.getInstance());
+    }
 
     @Override
     public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return preferences().getBoolean(key, defaultValue);
     }
 
     @Override
     public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
+        return preferences().getInt(key, defaultValue);
     }
 
     @Override
     public boolean contains(String key) {
-        return preferences.contains(key);
+        return preferences().contains(key);
     }
 
     @Override
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -46,36 +48,36 @@ public class PreferenceSettings implements PreferenceStore {
      */
     @Override
     public void putDouble(String key, Double value) {
-        preferences.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
+        preferences().edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
     }
 
     @Override
     public void remove(String key) {
-        preferences.edit().remove(key).apply();
+        preferences().edit().remove(key).apply();
     }
 
     @Override
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     @Override
     public long getLong(String key, long defaultValue) {
-        return preferences.getLong(key, defaultValue);
+        return preferences().getLong(key, defaultValue);
     }
 
     @Override
     public void putFloat(String key, Float value) {
-        preferences.edit().putFloat(key, value).apply();
+        preferences().edit().putFloat(key, value).apply();
     }
 
     @Override
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        preferences().edit().putLong(key, value).apply();
     }
 
     @Override
     public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return preferences().getString(key, defaultValue);
     }
 }
