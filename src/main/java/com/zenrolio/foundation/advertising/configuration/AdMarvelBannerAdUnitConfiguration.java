@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.f.e;
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 /**
  * AdMarvel banner with a fixed size in dp and a partner id carried alongside the ad unit id.
@@ -9,13 +8,13 @@ import com.zenrolio.foundation.i.q;
 @AdUnitProvider(name = "AdMarvel")
 public class AdMarvelBannerAdUnitConfiguration extends AdUnitConfiguration {
     private final String partnerId;
-    private final q adSizeDp;
+    private final AdSizeDp adSizeDp;
 
-    public AdMarvelBannerAdUnitConfiguration(String partnerId, String adUnitId, q adSizeDp) {
+    public AdMarvelBannerAdUnitConfiguration(String partnerId, String adUnitId, AdSizeDp adSizeDp) {
         this(partnerId, adUnitId, adSizeDp, AdUnitOptions.Default);
     }
 
-    private AdMarvelBannerAdUnitConfiguration(String partnerId, String adUnitId, q adSizeDp, AdUnitOptions options) {
+    private AdMarvelBannerAdUnitConfiguration(String partnerId, String adUnitId, AdSizeDp adSizeDp, AdUnitOptions options) {
         super(adUnitId, options);
         this.partnerId = partnerId;
         this.adSizeDp = adSizeDp;
@@ -31,11 +30,11 @@ public class AdMarvelBannerAdUnitConfiguration extends AdUnitConfiguration {
     @Override
     public String getId() {
         // The id is the ad unit id prefixed with "AdMarvel ".
-        return e.a("AdMarvel ", getAdUnitId());
+        return "AdMarvel " + getAdUnitId();
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSizeDp;
     }
 

@@ -1,13 +1,13 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 @AdUnitProvider(name = "AmazonDTB")
 public class AmazonDTBAdUnitConfiguration extends AdUnitConfiguration {
     private final String slotUUID;
-    private final q adSizeDp;
+    private final AdSizeDp adSizeDp;
 
-    public AmazonDTBAdUnitConfiguration(String appKey, String slotUUID, q adSizeDp) {
+    public AmazonDTBAdUnitConfiguration(String appKey, String slotUUID, AdSizeDp adSizeDp) {
 
         super(appKey, AdUnitOptions.Default);
 
@@ -16,7 +16,7 @@ public class AmazonDTBAdUnitConfiguration extends AdUnitConfiguration {
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSizeDp;
     }
 

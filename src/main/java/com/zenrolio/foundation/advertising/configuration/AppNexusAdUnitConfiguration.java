@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 @AdUnitProvider(name = "AppNexus")
 public class AppNexusAdUnitConfiguration extends AdUnitConfiguration {
@@ -10,7 +10,7 @@ public class AppNexusAdUnitConfiguration extends AdUnitConfiguration {
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return null;
     }
 

@@ -1,13 +1,13 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 @AdUnitProvider(name = "AppNexusPriceCheck")
 public class AppNexusPriceCheckAdUnitConfiguration extends AdUnitConfiguration {
     private final int placementId;
-    private final q adSizeDp;
+    private final AdSizeDp adSizeDp;
 
-    public AppNexusPriceCheckAdUnitConfiguration(int placementId, q adSizeDp) {
+    public AppNexusPriceCheckAdUnitConfiguration(int placementId, AdSizeDp adSizeDp) {
 
         super(Integer.toString(placementId), AdUnitOptions.Default);
 
@@ -16,7 +16,7 @@ public class AppNexusPriceCheckAdUnitConfiguration extends AdUnitConfiguration {
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSizeDp;
     }
 

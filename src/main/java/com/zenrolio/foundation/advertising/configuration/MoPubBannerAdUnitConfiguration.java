@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 /**
  * Extends the mediator configuration, so it can also be renamed through reconfigureWithName.
@@ -39,7 +39,7 @@ public class MoPubBannerAdUnitConfiguration extends MediatorAdUnitConfiguration 
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSize.getSize();
     }
 
@@ -74,8 +74,8 @@ public class MoPubBannerAdUnitConfiguration extends MediatorAdUnitConfiguration 
             this.height = height;
         }
 
-        public q getSize() {
-            return new q(width, height);
+        public AdSizeDp getSize() {
+            return new AdSizeDp(width, height);
         }
     }
 }

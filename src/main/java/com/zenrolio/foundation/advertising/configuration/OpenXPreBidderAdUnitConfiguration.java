@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 /**
  * The bidder domain is also passed to the base class, so getAdUnitId returns the domain.
@@ -10,12 +10,12 @@ public class OpenXPreBidderAdUnitConfiguration extends AdUnitConfiguration {
 
     private final String bidderDomain;
     private final String bidderMoPubAdUnitId;
-    private final q adSizeDp;
+    private final AdSizeDp adSizeDp;
 
     /**
      * No argument is checked, so any of them may be null, including adSizeDp.
      */
-    public OpenXPreBidderAdUnitConfiguration(String bidderDomain, String bidderAdUnitId, q adSizeDp) {
+    public OpenXPreBidderAdUnitConfiguration(String bidderDomain, String bidderAdUnitId, AdSizeDp adSizeDp) {
         super(bidderDomain, AdUnitOptions.Default);
         this.bidderDomain = bidderDomain;
         this.bidderMoPubAdUnitId = bidderAdUnitId;
@@ -23,7 +23,7 @@ public class OpenXPreBidderAdUnitConfiguration extends AdUnitConfiguration {
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSizeDp;
     }
 

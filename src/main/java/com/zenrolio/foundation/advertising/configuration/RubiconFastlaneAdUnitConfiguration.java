@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 /**
  * The MoPub ad unit id becomes the base ad unit id. The Rubicon account id is kept separately.
@@ -8,16 +8,16 @@ import com.zenrolio.foundation.i.q;
 @AdUnitProvider(name = "RubiconFastlane")
 public class RubiconFastlaneAdUnitConfiguration extends AdUnitConfiguration {
     private final String accountId;
-    private final q adSizeDp;
+    private final AdSizeDp adSizeDp;
 
-    public RubiconFastlaneAdUnitConfiguration(String rubiconAccountId, String mopubAdUnitId, q adSizeDp) {
+    public RubiconFastlaneAdUnitConfiguration(String rubiconAccountId, String mopubAdUnitId, AdSizeDp adSizeDp) {
         super(mopubAdUnitId, AdUnitOptions.Default);
         this.accountId = rubiconAccountId;
         this.adSizeDp = adSizeDp;
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSizeDp;
     }
 

@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order matters, because entries and values() follow it.

@@ -2,11 +2,11 @@ package com.zenrolio.foundation.advertising.settings;
 
 import com.zenrolio.foundation.advertising.configuration.AdMediatorConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdSizeClass;
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 public interface IAdConfigurator
 {
     void updateSettings();
 
-    AdMediatorConfiguration getAdConfiguration(q application, AdSizeClass adSizeClass);
+    AdMediatorConfiguration getAdConfiguration(AdSizeDp application, AdSizeClass adSizeClass);
 }

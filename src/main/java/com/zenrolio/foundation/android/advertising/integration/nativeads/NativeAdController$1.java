@@ -2,21 +2,20 @@ package com.zenrolio.foundation.android.advertising.integration.nativeads;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.c_2;
 
 /**
- * A lifecycle observer whose create, destroy, start and stop callbacks go to c_2. The pause and
+ * A lifecycle observer whose create, destroy, start and stop callbacks are the interface's defaults. The pause and
  * resume callbacks throw, so this observer must not receive those events.
  */
 class NativeAdController$1 implements DefaultLifecycleObserver {
    @Override
    public void onCreate(LifecycleOwner owner) {
-      c_2.a(this, owner);
+      DefaultLifecycleObserver.super.onCreate(owner);
    }
 
    @Override
    public void onDestroy(LifecycleOwner owner) {
-      c_2.b(this, owner);
+      DefaultLifecycleObserver.super.onDestroy(owner);
    }
 
    @Override
@@ -31,11 +30,11 @@ class NativeAdController$1 implements DefaultLifecycleObserver {
 
    @Override
    public void onStart(LifecycleOwner owner) {
-      c_2.e(this, owner);
+      DefaultLifecycleObserver.super.onStart(owner);
    }
 
    @Override
    public void onStop(LifecycleOwner owner) {
-      c_2.f(this, owner);
+      DefaultLifecycleObserver.super.onStop(owner);
    }
 }
