@@ -2,7 +2,7 @@ package com.zenrolio.foundation.advertising.admob;
 
 import android.content.Context;
 
-import com.zenrolio.foundation.android.debug.DebugSettings;
+import com.zenrolio.foundation.android.debug.DebugMenu;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -15,7 +15,7 @@ public class AdMobAdWrapper {
      */
     public AdMobAdWrapper(Context context, String adUnitId, AdSize adSize) {
         this.adView = new AdView(context);
-        if(DebugSettings.isTestAdsEnabled()) {
+        if(DebugMenu.isEnabled() && DebugMenu.isTestBannerAds()) {
             // Google's public test banner ad unit
             adUnitId = "ca-app-pub-3940256099942544/9214589741";
         }

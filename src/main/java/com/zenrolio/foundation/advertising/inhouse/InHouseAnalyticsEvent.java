@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import com.zenrolio.foundation.analytics.b_2;
+import com.zenrolio.foundation.analytics.AnalyticsEvent;
 
 /**
  * Builds the analytics events for in-house banners and interstitials. The category comes from the
@@ -21,22 +21,22 @@ public class InHouseAnalyticsEvent {
     private InHouseAnalyticsEvent() {
     }
 
-    public static b_2 createInstalledEvent(AdType adType, String appId) {
-        return new b_2(adType.eventCategory, "Installed", appId, null);
+    public static AnalyticsEvent createInstalledEvent(AdType adType, String appId) {
+        return new AnalyticsEvent(adType.eventCategory, "Installed", appId, null);
     }
 
     /**
      * No app was picked, so the app id slot is an empty string and no index is attached.
      */
-    public static b_2 createNoFillEvent(AdType adType) {
-        return new b_2(adType.eventCategory, "NoFill", "", null);
+    public static AnalyticsEvent createNoFillEvent(AdType adType) {
+        return new AnalyticsEvent(adType.eventCategory, "NoFill", "", null);
     }
 
-    public static b_2 createDisplayEvent(AdType adType, String appId, long adIndex) {
-        return new b_2(adType.eventCategory, "Display", appId, Long.valueOf(adIndex));
+    public static AnalyticsEvent createDisplayEvent(AdType adType, String appId, long adIndex) {
+        return new AnalyticsEvent(adType.eventCategory, "Display", appId, Long.valueOf(adIndex));
     }
 
-    public static b_2 createClickEvent(AdType adType, String appId, long adIndex) {
-        return new b_2(adType.eventCategory, "Click", appId, Long.valueOf(adIndex));
+    public static AnalyticsEvent createClickEvent(AdType adType, String appId, long adIndex) {
+        return new AnalyticsEvent(adType.eventCategory, "Click", appId, Long.valueOf(adIndex));
     }
 }

@@ -1,8 +1,8 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import eventlog.CustomEvent;
-import eventlog.Event;
-import eventlog.EventParam;
+import analytics.SimpleEvent;
+import analytics.Event;
+import analytics.Param;
 
 public class InHouseEvents {
 
@@ -11,31 +11,31 @@ public class InHouseEvents {
      * name, not a package name.
      */
     public static Event createPromoBannerClickEvent(String packageName) {
-        EventParam paramAppName = EventParam.of("app", packageName);
-        return new CustomEvent("LanviTecBannerClick", paramAppName);
+        Param<String> paramAppName = Param.ofString("app", packageName);
+        return new SimpleEvent("LanviTecBannerClick", paramAppName);
     }
 
     public static Event createPromoBannerDisplayEvent(String packageName) {
-        EventParam paramAppName = EventParam.of("app", packageName);
-        return new CustomEvent("LanviTecBannerDisplay", paramAppName);
+        Param<String> paramAppName = Param.ofString("app", packageName);
+        return new SimpleEvent("LanviTecBannerDisplay", paramAppName);
     }
 
     /**
      * The remove-ads and subscription events carry no parameters.
      */
     public static Event createRemoveAdsBannerClickEvent() {
-        return new CustomEvent("RemoveAdsBannerClick");
+        return new SimpleEvent("RemoveAdsBannerClick");
     }
 
     public static Event createRemoveAdsBannerDisplayEvent() {
-        return new CustomEvent("RemoveAdsBannerDisplay");
+        return new SimpleEvent("RemoveAdsBannerDisplay");
     }
 
     public static Event createSubscribeBannerClickEvent() {
-        return new CustomEvent("SubscriptionBannerClick");
+        return new SimpleEvent("SubscriptionBannerClick");
     }
 
     public static Event createSubscribeBannerDisplayEvent() {
-        return new CustomEvent("SubscriptionBannerDisplay");
+        return new SimpleEvent("SubscriptionBannerDisplay");
     }
 }

@@ -1,16 +1,16 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import appsettings.DefaultSettings;
+import preferences.PreferenceSettings;
 
-import settingsstore.PrefixedSettingsStore;
-import settingsstore.SettingsStore;
+import prefs.PrefixedPreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Flags for in-house banners, stored under the "in-house" key prefix.
  */
 public class InHouseSettings {
 
-    private final SettingsStore settings;
+    private final PreferenceStore settings;
 
     public static final String SETTING_INHOUSE_PRIORITY_GROUP = "inhouse_priority_group";
     public static final String SETTINGS_PREFIX = "in-house";
@@ -19,13 +19,13 @@ public class InHouseSettings {
     public static final String SETTINGS_SUBSCRIBE_BANNER_WAS_SHOWN = "subscribe_banner_was_shown";
 
     public InHouseSettings() {
-        this(new DefaultSettings());
+        this(new PreferenceSettings());
     }
 
-    public InHouseSettings(final SettingsStore settings) {
+    public InHouseSettings(final PreferenceStore settings) {
         // Every key below is written through this prefixed store, so the raw keys never clash with
         // other settings.
-        this.settings = new PrefixedSettingsStore(settings, SETTINGS_PREFIX);
+        this.settings = new PrefixedPreferenceStore(settings, SETTINGS_PREFIX);
     }
 
     /**
@@ -33,14 +33,14 @@ public class InHouseSettings {
      * stay behind.
      */
     public void clearAllAppWasPromoted() {
-        for (LanviTecBannerApp app : LanviTecBannerApp.values()) {
-            String packageName = app.zenrolioApp.packageName;
+        for (InHouseApp app : InHouseApp.values()) {
+            String packageName = app.crossPromotionApp.appId;
             settings.remove(SETTING_APP_WAS_PROMOTED_PREFIX + packageName);
         }
     }
 
-    public boolean getAppWasPromoted(LanviTecBannerApp app) {
-        String packageName = app.zenrolioApp.packageName;
+    public boolean getAppWasPromoted(InHouseApp app) {
+        String packageName = app.crossPromotionApp.appId;
         return settings.getBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + packageName, false);
     }
 
@@ -69,23 +69,23 @@ public class InHouseSettings {
         return settings.getBoolean(SETTINGS_SUBSCRIBE_BANNER_WAS_SHOWN, false);
     }
 
-    public void setAppWasPromoted(LanviTecBannerApp app) {
-        String packageName = app.zenrolioApp.packageName;
-        settings.setBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + packageName, true);
+    public void setAppWasPromoted(InHouseApp app) {
+        String packageName = app.crossPromotionApp.appId;
+        settings.putBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + packageName, true);
     }
 
     public void setLanviTecBannerWasShown(boolean value) {
-        settings.setBoolean(SETTING_CROSS_PROMO_BANNER_WAS_SHOWN, value);
+        settings.putBoolean(SETTING_CROSS_PROMO_BANNER_WAS_SHOWN, value);
     }
 
     public void setSubscribeBannerWasShown(boolean value) {
-        settings.setBoolean(SETTINGS_SUBSCRIBE_BANNER_WAS_SHOWN, value);
+        settings.putBoolean(SETTINGS_SUBSCRIBE_BANNER_WAS_SHOWN, value);
     }
 
     public void updatePriorityGroup() {
         // Cycles the counter 0→1→2→3→0. An out-of-range stored value such as 7 becomes (7+1)%4 =
         // 0.
         int priorityGroup = (settings.getInt(SETTING_INHOUSE_PRIORITY_GROUP, 0) + 1) % 4;
-        settings.setInt(SETTING_INHOUSE_PRIORITY_GROUP, priorityGroup);
+        settings.putInt(SETTING_INHOUSE_PRIORITY_GROUP, priorityGroup);
     }
 }

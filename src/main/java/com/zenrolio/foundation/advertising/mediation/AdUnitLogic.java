@@ -6,10 +6,9 @@ import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
 
-import timing.Clock;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import logging.Loggers;
+import logging.Scheduler;
 
 /**
  * Tracks request and ready state for one ad unit so mediation can poll it without its own
@@ -22,7 +21,7 @@ public class AdUnitLogic implements IAdUnitLogic {
      * hasPendingRequest poll.
      */
     private static final long REQUEST_TIMEOUT_MILLIS = 45000;
-    private static final Logger log = LoggerFactory.getLogger("AdUnitLogic");
+    private static final Scheduler log = Loggers.getLogger("AdUnitLogic");
     private final IAdUnit adUnit;
     private final String id;
     private final String settingsName;
@@ -123,7 +122,7 @@ public class AdUnitLogic implements IAdUnitLogic {
         }
 
         // The timeout is only checked here; with no polling a stale request stays pending.
-        if (Clock.currentTimeMillis() - requestTimeMillis > REQUEST_TIMEOUT_MILLIS) {
+        if (System.currentTimeMillis() - requestTimeMillis > REQUEST_TIMEOUT_MILLIS) {
             // Cleared before abort, so the result is false even if abortAdRequest throws.
             pendingRequest = false;
             log.info("Aborting request for ad unit '" + id + "'");
@@ -158,7 +157,7 @@ public class AdUnitLogic implements IAdUnitLogic {
             // Flag and timestamp are set before the call, since requestAd may report back
             // synchronously through the listener.
             pendingRequest = true;
-            requestTimeMillis = Clock.currentTimeMillis();
+            requestTimeMillis = System.currentTimeMillis();
             adUnit.requestAd();
         } catch (Exception exception) {
             log.error("requestAd: Failed requesting ad for " + id, exception);

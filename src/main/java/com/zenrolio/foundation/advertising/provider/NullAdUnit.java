@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.advertising.provider;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
-import com.zenrolio.foundation.layout.AdView;
 
 /**
  * Placeholder ad unit that has no view, is never visible, and reports every request as received at
@@ -17,7 +16,7 @@ public class NullAdUnit extends BannerAdUnitListenerAdapterBase implements IAdUn
 	}
 
 	@Override
-	public AdView getView()
+	public Object getView()
 	{
 		return null;
 	}
@@ -68,7 +67,6 @@ public class NullAdUnit extends BannerAdUnitListenerAdapterBase implements IAdUn
 		
 	}
 
-	@Override
 	public boolean shouldFailNonPersonalizedAds()
 	{
 		// Always true for this unit.
@@ -101,7 +99,6 @@ public class NullAdUnit extends BannerAdUnitListenerAdapterBase implements IAdUn
         return -1;
     }
 
-	@Override
 	public String getSearchModifier()
 	{
 		return null;
