@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.f.e;
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 @AdUnitProvider(name = "Aol")
 public class AolBannerAdUnitConfiguration extends AdUnitConfiguration {
@@ -28,9 +27,9 @@ public class AolBannerAdUnitConfiguration extends AdUnitConfiguration {
         return adSize;
     }
 
-    public static AdSize BestSizeFor(q adSize) {
+    public static AdSize BestSizeFor(AdSizeDp adSize) {
         // Only width is checked: 728 or wider gives the leaderboard, regardless of height.
-        return adSize.b >= AdUnitConfiguration.ADSIZE_728x90.b ? AdSize.AD_SIZE_728x90 : AdSize.AD_SIZE_320x50;
+        return adSize.width >= AdUnitConfiguration.ADSIZE_728x90.width ? AdSize.AD_SIZE_728x90 : AdSize.AD_SIZE_320x50;
     }
 
     @Override
@@ -40,12 +39,12 @@ public class AolBannerAdUnitConfiguration extends AdUnitConfiguration {
 
     @Override
     public String getId() {
-        return e.a("Aol ", this.adSize.getWidth(), "x", this.adSize.getHeight());
+        return "Aol " + this.adSize.getWidth() + "x" + this.adSize.getHeight();
     }
 
     @Override
-    public q getActualAdSize() {
-        // A new q each call, built from the enum's width and height.
+    public AdSizeDp getActualAdSize() {
+        // A new AdSizeDp each call, built from the enum's width and height.
         return adSize.getSize();
     }
 
@@ -76,8 +75,8 @@ public class AolBannerAdUnitConfiguration extends AdUnitConfiguration {
             return (float) width / (float) height;
         }
 
-        public q getSize() {
-            return new q(width, height);
+        public AdSizeDp getSize() {
+            return new AdSizeDp(width, height);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 @AdUnitProvider(name = "Facebook")
 public class FacebookBannerAdUnitConfiguration extends AdUnitConfiguration {
@@ -46,11 +46,11 @@ public class FacebookBannerAdUnitConfiguration extends AdUnitConfiguration {
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return getAdSizeInDp();
     }
 
-    private q getAdSizeInDp() {
+    private AdSizeDp getAdSizeInDp() {
         switch (adSize) {
             case Banner320x50:
                 return ADSIZE_320x50;
@@ -69,9 +69,9 @@ public class FacebookBannerAdUnitConfiguration extends AdUnitConfiguration {
         return adSize;
     }
 
-    public static AdSize selectBestSize(q adSizeDp) {
+    public static AdSize selectBestSize(AdSizeDp adSizeDp) {
         // Use the taller size when at least 90 dp of height is available.
-        return adSizeDp.a >= 90.0F ?
+        return adSizeDp.height >= 90.0F ?
                 AdSize.BannerHeight90 :
                 AdSize.BannerHeight50;
     }

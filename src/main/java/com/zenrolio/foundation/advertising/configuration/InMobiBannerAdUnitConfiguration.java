@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -41,7 +41,7 @@ public class InMobiBannerAdUnitConfiguration extends AdUnitConfiguration {
      * Example for a window that admits all four sizes: 300x250 and 728x90 are kept, 468x60 is
      * dropped, and 320x50 is kept because it is forced.
      */
-    public static List<AdSize> SelectSizes(q windowSize) {
+    public static List<AdSize> SelectSizes(AdSizeDp windowSize) {
         List<AdSize> sizes = new LinkedList<AdSize>();
         AdSize[] sortedSizes = SortBestSizes(windowSize);
         for (int i = 0; i < sortedSizes.length; ++i) {
@@ -72,21 +72,21 @@ public class InMobiBannerAdUnitConfiguration extends AdUnitConfiguration {
     }
 
     @Override
-    public q getActualAdSize() {
-        return new q(adSize.width, adSize.height);
+    public AdSizeDp getActualAdSize() {
+        return new AdSizeDp(adSize.width, adSize.height);
     }
 
     /**
      * Returns the qualifying sizes ordered by descending area. The array is empty when nothing
      * fits.
      */
-    public static AdSize[] SortBestSizes(q windowSize) {
+    public static AdSize[] SortBestSizes(AdSizeDp windowSize) {
         List<AdSize> candidates = new ArrayList<AdSize>();
 
         for (AdSize size : AdSize.values()) {
             int area = size.getArea();
             if (size.fitsInSpace(windowSize)
-                    && (size.forceInclude || area / windowSize.a() > 0.5)) {
+                    && (size.forceInclude || area / (float) windowSize.getArea() > 0.5)) {
                 int index = 0;
                 // Insertion sort. Equal areas land after the existing entries, so ties keep enum
                 // order. Areas are 75000, 65520, 28080 and 16000.
@@ -139,8 +139,8 @@ public class InMobiBannerAdUnitConfiguration extends AdUnitConfiguration {
             return adId;
         }
 
-        public final boolean fitsInSpace(q windowSize) {
-            return width <= windowSize.b && height <= windowSize.a;
+        public final boolean fitsInSpace(AdSizeDp windowSize) {
+            return width <= windowSize.width && height <= windowSize.height;
         }
 
         public final int getArea() {

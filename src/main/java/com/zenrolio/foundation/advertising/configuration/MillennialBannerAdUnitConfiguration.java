@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MillennialBannerAdUnitConfiguration extends AdUnitConfiguration {
     /**
      * Returns the largest qualifying size, or null when none qualifies. Callers must handle null.
      */
-    public static AdSize bestSizeFor(q windowSize) {
+    public static AdSize bestSizeFor(AdSizeDp windowSize) {
         AdSize[] bestSizes = SortBestSizes(windowSize);
         return bestSizes.length > 0 ? bestSizes[0] : null;
     }
@@ -65,7 +65,7 @@ public class MillennialBannerAdUnitConfiguration extends AdUnitConfiguration {
      * Orders candidates by descending area, with ties kept in enum order. The areas are 65520,
      * 28800 and 16000.
      */
-    public static AdSize[] SortBestSizes(q windowSize) {
+    public static AdSize[] SortBestSizes(AdSizeDp windowSize) {
         List<AdSize> candidates = new ArrayList<AdSize>();
 
         for (AdSize size : AdSize.values()) {
@@ -92,15 +92,15 @@ public class MillennialBannerAdUnitConfiguration extends AdUnitConfiguration {
      * The new size comes only from adSize, never from windowSize. Site id and ad unit id are kept.
      */
     @Override
-    public AdUnitConfiguration optimizedForSpace(q windowSize) {
-        q optimizedSize = new q(adSize.getWidth(), adSize.getHeight());
+    public AdUnitConfiguration optimizedForSpace(AdSizeDp windowSize) {
+        AdSizeDp optimizedSize = new AdSizeDp(adSize.getWidth(), adSize.getHeight());
         return new MillennialBannerAdUnitConfiguration(siteId, getAdUnitId(), adSize,
                 reconfigureWithSize(optimizedSize));
     }
 
     @Override
-    public q getActualAdSize() {
-        return new q(adSize.width, adSize.height);
+    public AdSizeDp getActualAdSize() {
+        return new AdSizeDp(adSize.width, adSize.height);
     }
 
     public enum AdSize {
@@ -129,8 +129,8 @@ public class MillennialBannerAdUnitConfiguration extends AdUnitConfiguration {
             this.forceInclude = forceInclude;
         }
 
-        public final boolean fitsInSpace(q windowSize) {
-            return width <= windowSize.b && height <= windowSize.a;
+        public final boolean fitsInSpace(AdSizeDp windowSize) {
+            return width <= windowSize.width && height <= windowSize.height;
         }
 
         public final int getArea() {
@@ -149,8 +149,8 @@ public class MillennialBannerAdUnitConfiguration extends AdUnitConfiguration {
             return forceInclude;
         }
 
-        public q getSize() {
-            return new q(width, height);
+        public AdSizeDp getSize() {
+            return new AdSizeDp(width, height);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.f.e;
-import com.zenrolio.foundation.i.q;
+import geometry.AdSizeDp;
 
 /**
  * The app id is passed to the base class and also kept locally. getAppId and getAdUnitId therefore
@@ -9,11 +8,11 @@ import com.zenrolio.foundation.i.q;
  */
 @AdUnitProvider(name = "Rubicon")
 public class RubiconAdUnitConfiguration extends AdUnitConfiguration {
-    private final q adSize;
+    private final AdSizeDp adSize;
     private final String appId;
     private final String accountId;
 
-    public RubiconAdUnitConfiguration(String appId, String accountId, q adSize) {
+    public RubiconAdUnitConfiguration(String appId, String accountId, AdSizeDp adSize) {
         this(appId, accountId, adSize, AdUnitOptions.Default);
     }
 
@@ -21,7 +20,7 @@ public class RubiconAdUnitConfiguration extends AdUnitConfiguration {
      * Private, so outside code always starts with the default options. Reconfiguration then builds
      * copies through this constructor.
      */
-    private RubiconAdUnitConfiguration(String appId, String accountId, q adSize, AdUnitOptions options) {
+    private RubiconAdUnitConfiguration(String appId, String accountId, AdSizeDp adSize, AdUnitOptions options) {
         super(appId, options);
         // adSize is not checked here. A null size only fails later, when getId is called.
         this.adSize = adSize;
@@ -38,15 +37,15 @@ public class RubiconAdUnitConfiguration extends AdUnitConfiguration {
     @Override
     public String getId() {
         // The casts to int drop any fractional part of b and a in the id.
-        return e.a("Rubicon ", (int) adSize.b, "x", (int) adSize.a);
+        return "Rubicon " + adSize.width + "x" + adSize.height;
     }
 
     @Override
-    public q getActualAdSize() {
+    public AdSizeDp getActualAdSize() {
         return adSize;
     }
 
-    public q getAdSize() {
+    public AdSizeDp getAdSize() {
         return adSize;
     }
 

@@ -1,8 +1,8 @@
 package com.zenrolio.foundation.android.advertising.diagnostics;
 
-import events.Event;
-import events.EventParam;
-import events.SimpleEvent;
+import analytics.Event;
+import analytics.Param;
+import analytics.SimpleEvent;
 
 public class DataUsageHelper {
 
@@ -31,7 +31,7 @@ public class DataUsageHelper {
     }
 
     private static Event buildDataUseEvent(long bytes) {
-        EventParam[] params = {EventParam.create("result", describeDataRange(bytes))};
+        Param<?>[] params = {Param.ofString("result", describeDataRange(bytes))};
         return new SimpleEvent("DiagnosticSessionDataUse", params);
     }
 

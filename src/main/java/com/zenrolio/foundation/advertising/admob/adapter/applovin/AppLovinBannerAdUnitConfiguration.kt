@@ -4,7 +4,7 @@ import com.zenrolio.foundation.advertising.configuration.AdSizeClass
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-import size.AdSizeDp
+import geometry.AdSizeDp
 
 @AdUnitProvider(name = "AppLovin")
 internal class AppLovinBannerAdUnitConfiguration : AdUnitConfiguration {

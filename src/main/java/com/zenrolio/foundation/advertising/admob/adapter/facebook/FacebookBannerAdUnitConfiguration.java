@@ -4,7 +4,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions;
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider;
 
-import z2.AdSizeDp;
+import geometry.AdSizeDp;
 
 /**
  * Provider configuration for Facebook banner sizes; the ad size is fixed at construction and never

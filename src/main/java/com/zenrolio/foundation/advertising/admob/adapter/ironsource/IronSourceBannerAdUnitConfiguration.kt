@@ -3,7 +3,7 @@ package com.zenrolio.foundation.advertising.admob.adapter.ironsource
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-import size.AdSizeDp
+import geometry.AdSizeDp
 
 /**
  * Banner configuration for the IronSource provider; the ad size given at construction is returned
