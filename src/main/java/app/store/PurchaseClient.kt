@@ -24,7 +24,3 @@ internal interface PurchaseClient {
 }
 
 internal interface PurchaseClientListener
-
-internal interface InHouseConfiguration {
-    fun shouldShowAds(): Boolean
-}
