@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising;
 
-import runtime.AdsRuntime;
+import logging.Loggers;
 
 public class LoggingAdControlSite extends AdControlSite {
 	public LoggingAdControlSite() {
@@ -10,7 +10,7 @@ public class LoggingAdControlSite extends AdControlSite {
 	}
 
 	private static void setAdSystemState(String state) {
-		AdsRuntime.getInstance().getLogger().info(String.format("adSystemState: %s", state));
+		Loggers.getLogger("LoggingAdControlSite").info(String.format("adSystemState: %s", state));
 	}
 
 	@Override
