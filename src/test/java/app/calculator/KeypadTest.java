@@ -2,6 +2,7 @@ package app.calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.norneTia.R;
@@ -26,6 +27,7 @@ public class KeypadTest extends HomeScreen {
     @Test
     public void normalAnsAndSyntaxError() {
         start(CalcMode.NORMAL);
+        assertTrue(activity.findViewById(R.id.key_one).getWidth() > 0);
         press(R.id.key_one, R.id.key_add, R.id.key_two, R.id.key_multiply, R.id.key_three, R.id.key_equal_to);
         assertEquals("1+2x3", text(R.id.input_text));
         assertEquals("7", text(R.id.result_text));
