@@ -21,7 +21,7 @@ internal class InitializerViewModelFactory(
      * @throws an [IllegalArgumentException] if there's no registered initializer for that class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // The loop does not stop at the first match. Every initializer registered for modelClass
         // runs, and the last one's result wins.
         var viewModel: T? = null

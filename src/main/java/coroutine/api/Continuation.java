@@ -1,5 +1,7 @@
 package coroutine.api;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface Continuation<T> {
     CoroutineContext getContext();
 

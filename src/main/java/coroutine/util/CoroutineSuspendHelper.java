@@ -1,13 +1,13 @@
 package coroutine.util;
 
-class CoroutineSuspendHelper extends IntrinsicsBase {
+class CoroutineSuspendHelper {
 
     public CoroutineSuspendHelper() {}
 
     /**
-     * Exposes the shared CoroutineMarker.COROUTINE_SUSPENDED value as a plain Object.
+     * Exposes Kotlin's shared COROUTINE_SUSPENDED value as a plain Object.
      */
     public static Object getCoroutineSuspended() {
-        return CoroutineMarker.COROUTINE_SUSPENDED;
+        return kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

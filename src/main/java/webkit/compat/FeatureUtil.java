@@ -1,15 +1,15 @@
 package webkit.compat;
 
-import webkitsupport.FeatureSupport;
+import androidx.webkit.WebViewFeature;
 
 public class FeatureUtil {
 
 
     /**
-     * Delegates to FeatureSupport, passing the feature name through unchanged.
+     * Delegates to WebViewFeature, passing the feature name through unchanged.
      */
     public static boolean isFeatureSupported(String feature) {
-        return FeatureSupport.isFeatureSupported(feature);
+        return WebViewFeature.isFeatureSupported(feature);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import settings.SettingsStore;
+import prefs.PreferenceStore;
 
 public class InHouseBannerSettings extends InHouseSettings {
 
@@ -9,11 +9,10 @@ public class InHouseBannerSettings extends InHouseSettings {
      */
     public static final String SETTINGS_PREFIX = "in-house";
 
-    public InHouseBannerSettings(SettingsStore manager) {
+    public InHouseBannerSettings(PreferenceStore manager) {
         super(manager);
     }
 
-    @Override
     protected String getScopedSettingsPrefix() {
         return SETTINGS_PREFIX;
     }
