@@ -65,9 +65,8 @@ object ProviderRegistry {
                 if (inBackground)
                     withContext(Dispatchers.IO) {
                         try {
-                            // Each provider gets 10_000 ms. Only the timeout is caught here, so
-                            // any other exception from initialize ends the launch before the
-                            // listeners and run are reached.
+                            // Each provider gets 10_000 ms. Any other exception from initialize
+                            // is reported and the loop moves on to the next provider.
                             withTimeout(10_000) {
                                 adProvider.initialize(activity)
                             }
@@ -75,6 +74,9 @@ object ProviderRegistry {
                             crashReporter.logThrowable(Exception("Timed out initializing ${adProvider::class.java.name}"))
                             log.info("Timed out initializing ${adProvider::class.java.name}")
                             adProvider.onCanceled()
+                        } catch (e: Exception) {
+                            crashReporter.logThrowable(e)
+                            log.info("Failed initializing ${adProvider::class.java.name}")
                         }
                     }
                 else
@@ -87,6 +89,9 @@ object ProviderRegistry {
                             crashReporter.logThrowable(Exception("Timed out initializing ${adProvider::class.java.name}"))
                             log.info("Timed out initializing ${adProvider::class.java.name}")
                             adProvider.onCanceled()
+                        } catch (e: Exception) {
+                            crashReporter.logThrowable(e)
+                            log.info("Failed initializing ${adProvider::class.java.name}")
                         }
                     }
             }
