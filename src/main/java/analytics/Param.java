@@ -52,7 +52,7 @@ public class Param<T> {
     Param<?> param = (Param<?>) o;
     // Compares by equals without checking the type argument; ofInt("a", 1) and ofLong("a", 1L) are
     // not equal.
-    return key.equals(param.key) && value.equals(param.value);
+    return Objects.equals(key, param.key) && Objects.equals(value, param.value);
   }
 
   @Override
