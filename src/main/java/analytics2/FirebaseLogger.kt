@@ -126,7 +126,7 @@ class FirebaseLogger @JvmOverloads constructor(
     override fun dispatchEvent(event: Event) {
         Firebase.analytics.logEvent(
             event.name.trim().replace(Regex(" "), "_"),
-            event.parameters.toBundle()
+            event.params.toBundle()
         )
     }
 
