@@ -904,6 +904,10 @@ public class CalculatorActivity
                         if (newState != DrawerLayout.STATE_IDLE) {
 
                             inputFragment.setInputEnabled(false);
+
+                        } else if (!drawer.isDrawerOpen(Gravity.LEFT)) {
+
+                            inputFragment.setInputEnabled(true);
                         }
                     }
                 }
