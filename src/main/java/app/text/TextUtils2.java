@@ -35,13 +35,14 @@ public final class TextUtils2 {
 
     // Upper-cased first letters of at most the first four whitespace-separated words.
     private static final String capitalizeFirstLetters(String text) {
-        Iterable words = (Iterable) CollectionsKt.take((Iterable) new Regex("\\s+").split(text, 0), 4);
+        Iterable words = (Iterable) CollectionsKt.take((Iterable) new Regex("\\s+").split(text.trim(), 0), 4);
         // The size argument is only an initial capacity hint.
         Collection initials = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
-        // Every word must be non-empty; text with leading whitespace splits into an empty first
-        // word, and charAt(0) then throws.
+        // Leading whitespace is trimmed first; an empty word (from empty text) is skipped.
         for (String word : (Iterable<String>) words) {
-            initials.add(Character.toUpperCase(word.charAt(0)));
+            if (!word.isEmpty()) {
+                initials.add(Character.toUpperCase(word.charAt(0)));
+            }
         }
         return CollectionsKt.joinToString(initials, "", "", "", -1, "...", null);
     }
