@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Factory class.
@@ -21,7 +22,7 @@ internal class InitializerViewModelFactory(
      * @throws an [IllegalArgumentException] if there's no registered initializer for that class.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // The loop does not stop at the first match. Every initializer registered for modelClass
         // runs, and the last one's result wins.
         var viewModel: T? = null
