@@ -35,8 +35,8 @@ private fun computeAspectRatio(
 ): Float {
     // The result is always at least 1. For example, 2400 and 1080 give about 2.22. A zero smaller
     // value gives Infinity, and both zero give NaN.
-    val ratio = max(screenMetrics.dpi, screenMetrics.widthPixels).toFloat() / min(
-        screenMetrics.dpi,
+    val ratio = max(screenMetrics.heightPixels, screenMetrics.widthPixels).toFloat() / min(
+        screenMetrics.heightPixels,
         screenMetrics.widthPixels,
     )
     return AspectRatios.fromRatio(ratio)
@@ -45,7 +45,7 @@ private fun computeAspectRatio(
 private fun computeHeightDp(
     screenMetrics: ScreenMetrics,
 ): ScreenDimension {
-    val pixels = screenMetrics.dpi
+    val pixels = screenMetrics.heightPixels
     val displayMetrics = Resources.getSystem().displayMetrics
     val widthDp = TypedValueCompat.c(pixels.toFloat(), displayMetrics)
     return ScreenDimension(pixels, widthDp)
