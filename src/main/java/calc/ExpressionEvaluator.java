@@ -158,6 +158,7 @@ public class ExpressionEvaluator<T> {
 					argValue = ~((int)Math.rint(argValue));
 					break;
 			}
+			if(Double.isNaN(argValue) || Double.isInfinite(argValue)) throw new ArithmeticException();
 			String argValueNumericString = String.valueOf(argValue);
 			// Scientific notation is rewritten as something the tokenizer accepts, e.g. 1.5E-7
 			// becomes "1.5*10^(0-7)".
