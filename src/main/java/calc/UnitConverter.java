@@ -374,8 +374,14 @@ public class UnitConverter
                 rv = val-273.15;
             }
 
+            // Rankine to Celsius: 491.67 R gives 0 C.
+            if (unitFrom == 3)
+            {
+                rv = (val-491.67)*5/9;
+            }
+
             // Target branches convert the Celsius value onward; with Celsius as target nothing
-            // more is needed. Source and target 3 are left with the ratio result from above.
+            // more is needed.
             if (unitTo == 1)
             {
                 // Example: 100 C gives 100*9/5+32 = 212 F.
@@ -385,6 +391,11 @@ public class UnitConverter
             if (unitTo == 2)
             {
                 rv = rv + 273.15;
+            }
+
+            if (unitTo == 3)
+            {
+                rv = (rv + 273.15) * 9/5;
             }
         }
 
