@@ -97,11 +97,21 @@ public class EquationFormatter {
     }
 
     /**
-     * Change of base: logn(b;v) becomes (1/log(b))*log(v). Only the first match is rewritten per
-     * call.
+     * Change of base: logn(b;v) becomes (1/log(b))*log(v). Each call is rewritten on its own,
+     * innermost first.
      */
     private static String expandLogN(String expression) {
-        return logNPattern.matcher(expression).replaceFirst("((1/log($2))*log($3))");
+        int start = expression.lastIndexOf("logn(");
+        while (start >= 0) {
+            int close = findClosingParen(expression, start + 4);
+            if (close < 0) {
+                break;
+            }
+            String call = logNPattern.matcher(expression.substring(start, close + 1)).replaceFirst("((1/log($2))*log($3))");
+            expression = expression.substring(0, start) + call + expression.substring(close + 1);
+            start = expression.lastIndexOf("logn(", start - 1);
+        }
+        return expression;
     }
 
     // Moves each postfix '!' or '%' in front of its parenthesised operand.
