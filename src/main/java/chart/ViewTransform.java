@@ -141,6 +141,8 @@ public class ViewTransform {
         // gridStep 100 px gives 0.02 units per pixel.
         double scale = (step/gridStep)*(1/1d)/scaleX;
         zoom(scale, cx, cy);
+        labelStep = step;
+        gridStep = getMediumStep();
     }
 
     /**
