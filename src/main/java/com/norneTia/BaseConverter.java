@@ -48,7 +48,7 @@ class BaseConverter {
         double decWhole = 0, decFraction = 0;
         StringTokenizer st = new StringTokenizer(numberIn, ".");
         String whole = st.nextToken();
-        String fraction = st.nextToken();
+        String fraction = st.hasMoreTokens() ? st.nextToken() : "";
 
         // Whole digits are weighted from the rightmost at power 0. For example, "1A" in base 16 is
         // 1*16 + 10 = 26.
@@ -101,7 +101,7 @@ class BaseConverter {
                 double p = decFraction * baseOut;
                 int intg = (int) p;
                 decFraction = p - intg;
-                tempOut.append(intg);
+                tempOut.append(intToChar(intg));
             }
         }
 
