@@ -21,6 +21,12 @@ class ComplexEvaluator {
 		simplify();
 	}
 
+	private ComplexEvaluator(char angle_unit, String optimized_expression) {
+		angleUnit = angle_unit;
+		optimized = optimized_expression;
+		simplify();
+	}
+
 	Complex getResult() {
 		return new ComplexInfixEvaluator(outputExpression).getResult();
 	}
@@ -157,7 +163,7 @@ class ComplexEvaluator {
 					tempStr.indexOf("T") != -1 || tempStr.indexOf("U") != -1 || tempStr.indexOf("V") != -1 ||
 					tempStr.indexOf("W") != -1 || tempStr.indexOf("X") != -1 || tempStr.indexOf("Y") != -1 ||
 					tempStr.indexOf("!") != -1 || tempStr.indexOf("%") != -1)
-				tempStr = new ComplexEvaluator(tempStr, angleUnit).getSimplifiedExp();
+				tempStr = new ComplexEvaluator(angleUnit, tempStr).getSimplifiedExp();
 			Complex temp = new ComplexInfixEvaluator(tempStr).getResult();
 			switch (x.charAt(startPos)) {
 				case 'A':
