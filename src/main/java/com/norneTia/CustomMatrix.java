@@ -1,6 +1,7 @@
 package com.norneTia;
 
 import java.lang.reflect.Array;
+import java.math.BigDecimal;
 import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -200,6 +201,7 @@ class CustomMatrix
     private void infixToPostfix()
     {
         Stack<String> op = new Stack<String>();
+        postfix.clear();
         Vector<String> infix = toVector(inputExpression);
         // A sentinel '(' on the stack and a matching ')' at the end of input flush all remaining
         // operators when the input ends.
@@ -734,11 +736,11 @@ class CustomMatrix
                 // A negative determinant is written as "(0-2.5)" so the minus sign becomes a
                 // binary subtraction; a bare "-2.5" after an operator would fail the later
                 // tokenizer and evaluation.
-                x = x.replace(x.substring(startPos, endPos+1), "(0" + String.valueOf(temp) + ")");
+                x = x.replace(x.substring(startPos, endPos+1), "(0" + BigDecimal.valueOf(temp).toPlainString() + ")");
             }
             else
             {
-                x = x.replace(x.substring(startPos, endPos+1), String.valueOf(temp));
+                x = x.replace(x.substring(startPos, endPos+1), BigDecimal.valueOf(temp).toPlainString());
             }
         }
         inputExpression = x;
