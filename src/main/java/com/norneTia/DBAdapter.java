@@ -256,6 +256,7 @@ public class DBAdapter {
             {
      	 	   state =cur.getString(cur.getColumnIndex(stateValue));
             }
+            cur.close();
             return state;
     }  	    
     
@@ -272,6 +273,7 @@ public class DBAdapter {
         {
         	removeOldestHistory();
         }
+        cur.close();
         
     	
     	ContentValues newTaskValues = new ContentValues();
@@ -300,6 +302,7 @@ public class DBAdapter {
     	     // clause.
     	     result= db.delete(HISTORY_TABLE, historyID + "=" + rowid, null) > 0;
        }
+       cur.close();
     	return result;
     }
     
@@ -321,6 +324,7 @@ public class DBAdapter {
     	          
     	     } while (cur.moveToNext());
     	}
+        cur.close();
     	return item;
 	} 
     
