@@ -324,7 +324,8 @@ public class GraphInput extends Activity {
 			if (((l = x.indexOf("log10", i)) != -1)) {
 				r = findEndParentheses(x, l + 5);
 				temp = new StringBuffer(x);
-				x = temp.insert(r, ')').toString();
+				if (r >= 0)
+					x = temp.insert(r, ')').toString();
 				// Restarts the search just past this match so the same log10 is not found again.
 				i = l + 1 + 1;
 			} else
