@@ -56,8 +56,15 @@ class GraphView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	/* Callback invoked when the Surface has been created and is ready to be used. */
     public void surfaceCreated(SurfaceHolder holder) {
-        // start can be called only once per Thread object, so surfaceCreated reaching here a
-        // second time on the same view throws.
+        // start can be called only once per Thread object, so a finished thread is replaced by
+        // a new one that keeps its frame and trace before starting.
+        if (thread.getState() == Thread.State.TERMINATED) {
+            GraphThread old = thread;
+            thread = new GraphThread(holder, getContext(), old.mHandler);
+            thread.xw = old.xw; thread.yw = old.yw; thread.xStart = old.xStart; thread.yStart = old.yStart;
+            thread.pixel2unit = old.pixel2unit; thread.gridSpacing = old.gridSpacing;
+            thread.trace = old.trace; thread.tracex = old.tracex;
+        }
         thread.setRunning(true); 
 		thread.start();
     }
@@ -768,6 +775,8 @@ class GraphView extends SurfaceView implements SurfaceHolder.Callback {
        	{
        		// BigDecimal is built from the exact double value, so half-way cases are decided by
        		// the binary value rather than the decimal shown.
+       		if (Double.isNaN(unrounded) || Double.isInfinite(unrounded))
+       			return (float) unrounded;
        		BigDecimal rounded = new BigDecimal(unrounded).setScale(precision, BigDecimal.ROUND_HALF_UP);
        		return rounded.floatValue();
        	}
@@ -885,6 +894,9 @@ class GraphView extends SurfaceView implements SurfaceHolder.Callback {
         			mode = TRACE;
         		else 
         			mode = DRAG;
+	        	int remaining = event.getActionIndex() == 0 ? 1 : 0;
+	        	previousX = event.getX(remaining);
+	        	previousY = event.getY(remaining);
 	            break;  
 	        case MotionEvent.ACTION_MOVE:  
 	        	// move mode
