@@ -46,16 +46,14 @@ import android.widget.TextView;
 	            holder.txtText2 = (TextView)row.findViewById(R.id.txtAdditional);
 	            holder.checkbox = (CheckBox)row.findViewById(R.id.checkbox);
 	        	final CheckBox _checkbox=holder.checkbox;
-		        // The listener is attached only when a row is first inflated, so it captures the
-		        // position of that first use. If a recycled row is later shown for a different
-		        // position, clicks still update the original setting.
-		        final int _position=position;
+		        // The listener is attached only when a row is first inflated, so it reads the
+		        // position the row currently shows from the checkbox tag when clicked.
 	            holder.checkbox.setOnClickListener(new View.OnClickListener() {
 		            public void onClick(View v) {
 		            	boolean temp=_checkbox.isChecked();
 		    		    database.open();
 		            	// The case numbers follow the order of the mlist entries in Settings.
-		            	switch(_position) {
+		            	switch((Integer)_checkbox.getTag()) {
 		            		case 0:
 		            			Global.vibrate=temp;
 		            			database.updateState("vibrate", String.valueOf(temp));
@@ -98,6 +96,7 @@ import android.widget.TextView;
 	        	holder.txtText2.setText(item.additional);
 	        // This sets the checkbox from the item's stored value. Item.checked is not updated on
 	        // click, so redrawing a row can show its original state.
+	        holder.checkbox.setTag(position);
 	        holder.checkbox.setChecked(item.checked);
 	        
 	        return row;
