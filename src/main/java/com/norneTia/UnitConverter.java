@@ -62,8 +62,8 @@ public class UnitConverter extends Activity
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(spinnerAdapter);
 		
-		// Every unit list in a category starts at index 0. On a category change the labels reset
-		// to index 0, but the input and output fields keep their old positions.
+		// Every unit list in a category starts at index 0. On a category change the labels and
+		// the input and output fields reset to index 0.
 		final AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
     		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
     			listArray.clear();
@@ -112,6 +112,8 @@ public class UnitConverter extends Activity
     			// The category is set after the list is rebuilt and before writeOutput runs, so
     			// the conversion reads the new factor row.
     			category = pos;
+    			input = 0;
+    			output = 0;
     			database.updateState("convertercategory",String.valueOf(category));
     			inputUnit.setText(Html.fromHtml(listArray.get(0)));
     			outputUnit.setText(Html.fromHtml(listArray.get(0)));
@@ -250,8 +252,9 @@ public class UnitConverter extends Activity
 			// Temperature overrides this result just below.
 			double y = x * Converter.values[category][input] * ( 1.0d/Converter.values[category][output]);
 			// Category 6 is temperature, which needs an offset as well as a scale, so the factor
-			// table is ignored here. Unit indices 0, 1 and 2 are taken as Celsius, Fahrenheit and
-			// Kelvin. For example, 212 with input 1 and output 2 gives 100 and then 373.15.
+			// table is ignored here. Unit indices 0, 1, 2 and 3 are taken as Celsius, Fahrenheit,
+			// Kelvin and Rankine. For example, 212 with input 1 and output 2 gives 100 and then
+			// 373.15.
 			if (category == 6) {
 				// Temperature: convert input to Celsius first, then to the output unit
 				if (input == 0)
@@ -260,13 +263,16 @@ public class UnitConverter extends Activity
 					y = 5 * (x - 32) / 9;
 				else if (input == 2)
 					y = x - 273.15;
+				else if (input == 3)
+					y = 5 * (x - 491.67) / 9;
 
-				// Output index 0 leaves y in Celsius. Any other index outside 1 and 2 also falls
-				// through unchanged.
+				// Output index 0 leaves y in Celsius.
 				if (output == 1)
 					y = 9 * y / 5 + 32;
 				else if (output == 2)
 					y += 273.15;
+				else if (output == 3)
+					y = 9 * (y + 273.15) / 5;
 			}
 
             if (Double.isNaN(y)) {
