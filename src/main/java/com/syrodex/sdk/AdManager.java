@@ -403,7 +403,11 @@ public class AdManager {
 			}
 			if (adHandler.getRFMAdListener() != null) {
 				synchronized (this) {
-					((RFMAdViewListener) adHandler.getRFMAdListener()).onAdRequested(null, true);
+					if (request.isAdNative()) {
+						((RFMNativeAd.RFMNativeAdListener) adHandler.getRFMAdListener()).onAdRequested(null, true);
+					} else {
+						((RFMAdViewListener) adHandler.getRFMAdListener()).onAdRequested(null, true);
+					}
 				}
 				if (adHandler.isAdIssueReportEnabled() || adHandler.isAdIssueAutoRedirectReportEnabled()) {
 					adHandler.collectAdIssueDataOfType(AdIssueManager.REPORT_TYPE.RFM_SDK_REQ, request.getRequestInfo());
@@ -450,7 +454,11 @@ public class AdManager {
 			}
 			if (adHandler.getRFMAdListener() != null) {
 				synchronized (this) {
-					((RFMAdViewListener) adHandler.getRFMAdListener()).onAdRequested(null, true);
+					if (request.isAdNative()) {
+						((RFMNativeAd.RFMNativeAdListener) adHandler.getRFMAdListener()).onAdRequested(null, true);
+					} else {
+						((RFMAdViewListener) adHandler.getRFMAdListener()).onAdRequested(null, true);
+					}
 				}
 			}
 			// The extension class is checked again; without it the state is already set to
@@ -828,8 +836,8 @@ public class AdManager {
 		public void run() {
 			boolean isSuccess = false;
 			String reason = null;
-			// An empty or null response counts as "no ads"; the listener is cast without a null
-			// check here, unlike the other failure paths.
+			// An empty or null response counts as "no ads"; the listener is told only when one
+			// is set, as on the other failure paths.
 			if (this.responseString != null && this.responseString.length() > 0 && adManager != null) {
 				adManager.processResponse(responseString, adList);
 				isSuccess = true;
@@ -844,10 +852,12 @@ public class AdManager {
 				}	
 	
 				if (adManager != null) {
-					if(adManager.getAdHandler().getAdRequest().isAdNative()) {
-						((RFMNativeAd.RFMNativeAdListener) adManager.getAdHandler().getRFMAdListener()).onAdFailed(adManager.getAdHandler().getAdRequest().getRFMAppId(), reason);
-					} else {
-						((RFMAdViewListener) adManager.getAdHandler().getRFMAdListener()).onAdFailed(adManager.getAdHandler().getView());
+					if (adManager.getAdHandler().getRFMAdListener() != null) {
+						if(adManager.getAdHandler().getAdRequest().isAdNative()) {
+							((RFMNativeAd.RFMNativeAdListener) adManager.getAdHandler().getRFMAdListener()).onAdFailed(adManager.getAdHandler().getAdRequest().getRFMAppId(), reason);
+						} else {
+							((RFMAdViewListener) adManager.getAdHandler().getRFMAdListener()).onAdFailed(adManager.getAdHandler().getView());
+						}
 					}
 					releaseAdHandler(adManager.getAdHandler());
 				} 
