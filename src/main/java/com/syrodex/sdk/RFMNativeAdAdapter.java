@@ -210,6 +210,9 @@ public class RFMNativeAdAdapter extends BaseAdapter {
 			numOriginals = originalSlots.length;
 		}
 		if (interval < 1) {
+			for (int i = 0; i < numOriginals; i++) {
+				slotPositions.put(originalSlots[i], 0);
+			}
 			return originalSlots;
 		}
 
@@ -312,7 +315,7 @@ public class RFMNativeAdAdapter extends BaseAdapter {
 			int emptySlot = nextEmptySlot();
 
 			if (emptySlot > -1) {
-				cachedAds.put(emptySlot, nativeAdHandler.getAdResponseQueue()
+				cachedAds.put(slotKey(emptySlot), nativeAdHandler.getAdResponseQueue()
 						.poll());
 				refillAds();
 			}
@@ -341,6 +344,16 @@ public class RFMNativeAdAdapter extends BaseAdapter {
 		return -1;
 		}
 
+	// Returns the key object held by slotPositions, so cachedAds keys stay strongly reachable.
+	private Integer slotKey(int position) {
+		for (Integer key : slotPositions.keySet()) {
+			if (key == position) {
+				return key;
+			}
+		}
+		return position;
+	}
+
 	private void logSlots() {
 		StringBuilder value = new StringBuilder();
 		value.append("{ ");
@@ -362,9 +375,13 @@ public class RFMNativeAdAdapter extends BaseAdapter {
 		if (wrappedAdapter == null) {
 			return 0;
 		}
-		// Example: 10 wrapped items with slots {1,3,9,...} gives getStreamPosition(9) = 8 + 2 + 1
-		// = 11, so the count is 13.
-		return getStreamPosition(wrappedAdapter.getCount() - 1) + 2;
+		// Example: 10 wrapped items with slots {1,3,9,15,...} gives 10 + 3 = 13; slot 15 lies
+		// past the last row.
+		int count = wrappedAdapter.getCount();
+		for (int i = 0; i < adSlots.length && adSlots[i] < count; i++) {
+			count++;
+		}
+		return count;
 	}
 
 	/**
@@ -436,7 +453,7 @@ public class RFMNativeAdAdapter extends BaseAdapter {
 			return wrappedAdapter.getView(adapterPosition, convertView, parent);
 		case TYPE_AD:
 			// Take a queued response for a slot that has no ad yet; otherwise
-			// reuse the cached ad when the queue is empty
+			// reuse the cached ad
 			RFMNativeAdResponse nativeAdResponse = null;
 
 			if (!nativeAdHandler.getAdResponseQueue().isEmpty()) {
@@ -445,7 +462,9 @@ public class RFMNativeAdAdapter extends BaseAdapter {
 					nativeAdResponse = (RFMNativeAdResponse) nativeAdHandler
 							.getAdResponseQueue().poll();
 					refillAds();
-					cachedAds.put(position, nativeAdResponse);
+					cachedAds.put(slotKey(position), nativeAdResponse);
+				} else {
+					nativeAdResponse = cachedAds.get(position);
 				}
 			} else if (cachedAds.containsKey(position)) {
 				nativeAdResponse = cachedAds.get(position);
