@@ -276,9 +276,10 @@ public class RFMNativeAdHandler {
 			List<AdResponse> adResponseList, Map<String, String> headers,
 			long adKey, String requestUri) {
 
-		// A null body, null list or empty list all end in onAdFailed; this reads adRequest and the
-		// listener without null checks.
+		// A null body, null list or empty list all end in onAdFailed; this reads adRequest without
+		// a null check.
 		if (responseString == null || adResponseList == null || adResponseList.size() == 0) {
+			if (getAdListener() != null)
 			((RFMNativeAd.RFMNativeAdListener)getAdListener()).onAdFailed(adRequest.getRFMAppId(),
 					adRequest.getRFMPubId());
 	        return ;
@@ -295,6 +296,7 @@ public class RFMNativeAdHandler {
 		
 		synchronized (adResponseQueue) {
 			adResponseQueue.add(adResponseList.get(0).getNativeAdResponse());
+			if (getAdListener() != null)
 			((RFMNativeAd.RFMNativeAdListener)getAdListener()).onAdReceived(adResponseQueue.peek());
 		}
 	}
@@ -307,6 +309,7 @@ public class RFMNativeAdHandler {
     	
 		synchronized (adResponseQueue) {
 			adResponseQueue.add(rfmNativeAdResponse);
+			if (getAdListener() != null)
 			((RFMNativeAd.RFMNativeAdListener)getAdListener()).onAdReceived(adResponseQueue
 					.peek());
 		}
@@ -414,6 +417,7 @@ public class RFMNativeAdHandler {
 						if (RFMLog.canLogDebug()) {
 							RFMLog.d(logTag, "native", "Parsing failed for Native Video " + errorMsg);
 						}
+						if (getAdListener() != null)
 						((RFMNativeAd.RFMNativeAdListener)getAdListener()).onAdFailed(adRequest.getRFMAppId(), errorMsg);
 					}
 				});
@@ -421,6 +425,7 @@ public class RFMNativeAdHandler {
 		// The VAST parser is never started when the video asset is missing; the listener gets
 		// onAdFailed instead.
 		if (assets == null || assets.getVideo() == null) {
+			if (getAdListener() != null)
 			((RFMNativeAd.RFMNativeAdListener)getAdListener()).onAdFailed(adRequest.getRFMAppId(),
 					"Invalid Native Ad response");
 			return;
