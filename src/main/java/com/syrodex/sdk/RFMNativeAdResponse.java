@@ -206,12 +206,14 @@ public class RFMNativeAdResponse {
         // Impression tracking watches this view with a threshold value of 1 passed to
         // VisibilityTracker.forView.
         visibilityTracker = VisibilityTracker.forView(view, 1);
-        // Throws NullPointerException when the response had no "imptrackers" key, because
-        // impressionTrackers is then null.
-        impressionHandlers = new ArrayList<ImpressionHandler>(impressionTrackers.size());
-        for(String trackerUrl: impressionTrackers){
-            ImpressionHandler handler = ImpressionHandler.forUrl(trackerUrl, visibilityTracker);
-            impressionHandlers.add(handler);
+        // When the response had no "imptrackers" key, impressionTrackers is null and no
+        // handlers are created.
+        impressionHandlers = new ArrayList<ImpressionHandler>(impressionTrackers != null ? impressionTrackers.size() : 0);
+        if (impressionTrackers != null) {
+            for(String trackerUrl: impressionTrackers){
+                ImpressionHandler handler = ImpressionHandler.forUrl(trackerUrl, visibilityTracker);
+                impressionHandlers.add(handler);
+            }
         }
         this.view = view;
         this.createClickListener();
