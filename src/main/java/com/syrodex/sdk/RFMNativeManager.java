@@ -586,12 +586,12 @@ public class RFMNativeManager
 			return;
 		}
 
+		fireFailTracking();
 		if (hasMoreAds()) {
 			tryNextAd();
 		} else {
 			handleLoadTimeout(true);
 		}
-		fireFailTracking();
 	}
 
 	private void cancelAdTimer() {
@@ -617,6 +617,7 @@ public class RFMNativeManager
 				map.put("type", "ad request error");
 				RFMLog.formatLog(logTag, "error", map, 3);
 			}
+			cancelResponseTimer();
 			adHandler.updateAdViewState(AdState.AdViewState.INIT, logTag);
 			if (adListener != null) {
 				adListener.onAdFailed(adHandler.getAdRequest().getRFMAppId(),
@@ -646,6 +647,7 @@ public class RFMNativeManager
 				map.put("type", "ad request error");
 				RFMLog.formatLog(logTag, "error", map, 3);
 			}
+			cancelResponseTimer();
 			adHandler.updateAdViewState(AdState.AdViewState.INIT, logTag);
 			if (adListener != null) {
 				adListener.onAdFailed(adHandler.getAdRequest().getRFMAppId(),
@@ -831,6 +833,7 @@ public class RFMNativeManager
 		loadState = LOAD_STATE_INIT;
 		if (adResponses != null && adResponses.size() > 0) {
 			this.adResponses = adResponses;
+			adIndex = 0;
 			startResponseTimer();
 			tryNextAd();
 		} else {
