@@ -143,6 +143,10 @@ public class VisibilityTracker {
 		 */
 		public void run() {
 
+			if (listeners == null) {
+				return;
+			}
+
 			ArrayList<VisibilityListener> _listeners = new ArrayList<VisibilityListener>();
 			for (VisibilityListener listener : listeners) {
 				_listeners.add(listener);
