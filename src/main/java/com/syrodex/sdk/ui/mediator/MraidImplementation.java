@@ -170,6 +170,9 @@ public class MraidImplementation implements AdImplementation, MRDCreativeView.Cr
 
         // Only upload events tagged with issueBroadcastId reach this listener. Only the receiver
         // held in this field is unregistered by destroy.
+        if (issueUploadReceiver != null) {
+            issueUploadReceiver.unregister(issueUploadReceiver);
+        }
         issueUploadReceiver = new RFMIssueUploadProgressBroadcastReceiver(issueUploadListener, issueBroadcastId);
         issueUploadReceiver.register(issueUploadReceiver, context);
     }
