@@ -1044,6 +1044,7 @@ public class RFMNativeVideoPlayer extends TextureView implements VASTCreativeVie
 	
 	private void onLoadTimeout()
 	{
+		 releasePlayer(true);
 		 playerState = -1;
 		 if (playerState == -1) 
 		 {
@@ -1252,6 +1253,7 @@ public class RFMNativeVideoPlayer extends TextureView implements VASTCreativeVie
 									break;
 								
 							}
+							quartileEvents.remove(seconds);
 							
 						}
 						
@@ -1512,7 +1514,10 @@ public class RFMNativeVideoPlayer extends TextureView implements VASTCreativeVie
 	{
 		if (mediaPlayer !=null)
 		{
-			mediaPlayer.stop();
+			if (isInPlaybackState())
+			{
+				mediaPlayer.stop();
+			}
 		    mediaPlayer.release();
 		    mediaPlayer = null;
 		}
