@@ -76,7 +76,7 @@ public class AdHelper
 							results.put(url, cacheKey);
 							// Success is reported only when every image has called back and none
 							// failed, so a single failure suppresses onImagesCached.
-							if(leftOver==0 && !ifAnyFailed.get())
+							if(leftOver==0 && !ifAnyFailed.get() && listener!=null)
 							{
 								listener.onImagesCached(results);
 							}
@@ -91,7 +91,7 @@ public class AdHelper
 							{
 								RFMLog.v("AdHelper", "cache", " URL failed "+url);
 							}
-							if(!hasFailed)
+							if(!hasFailed && listener!=null)
 							{
 								listener.onImagesFailedToCache("Images failed to download");
 							}
