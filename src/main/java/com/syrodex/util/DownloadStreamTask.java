@@ -49,10 +49,9 @@ public class DownloadStreamTask extends AsyncTask {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected Object doInBackground(Object[] urls) {
-		// The raw AsyncTask passes an Object array, so this cast holds only when execute is called
-		// with String arguments. The array itself is never read; the URL comes from the
+		// The raw AsyncTask passes an Object array, which is never read; the URL comes from the
 		// constructor.
-		return runDownload((String[]) urls); 
+		return runDownload(); 
 	}
 
 	/**
