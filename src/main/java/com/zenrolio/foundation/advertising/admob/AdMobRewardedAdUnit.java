@@ -93,7 +93,7 @@ public class AdMobRewardedAdUnit extends ContentAdUnit {
             // adapter.
             AdMobRewardedAdUnit.this.loadedRewardedAd = ad;
             AdMobRewardedAdUnit.this.loadedRewardedAd.setOnPaidEventListener((AdValue value) -> {
-               AdapterResponseInfo loadedAdapterResponseInfo = AdMobRewardedAdUnit.this.loadedRewardedAd
+               AdapterResponseInfo loadedAdapterResponseInfo = ad
                      .getResponseInfo().getLoadedAdapterResponseInfo();
                // Source name is null when no loaded adapter info exists. Value is passed in micros
                // with its currency code.
