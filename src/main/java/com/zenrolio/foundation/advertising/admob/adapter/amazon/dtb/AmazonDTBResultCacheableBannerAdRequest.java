@@ -39,11 +39,12 @@ public class AmazonDTBResultCacheableBannerAdRequest implements e {
     }
 
     /**
-     * Fails with a NullPointerException if called before handleReceivedAd, because the web view is
-     * only created there.
+     * Does nothing if called before handleReceivedAd, because the web view is only created there.
      */
     public void destroy() {
-        bannerWebView.destroy();
+        if (bannerWebView != null) {
+            bannerWebView.destroy();
+        }
     }
 
     public void addListener(IBannerAdUnitListener listener) {
