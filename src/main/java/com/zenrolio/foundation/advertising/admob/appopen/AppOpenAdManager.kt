@@ -137,8 +137,8 @@ internal object AppOpenAdManager {
                 logEvent(AppOpenEvents.fail)
             }
         }
-        // A throw from load is logged and swallowed, which leaves isLoadingAd true and blocks
-        // further loads until stopAds is not enough to reset it.
+        // A throw from load is logged and swallowed, and isLoadingAd is cleared so a later call
+        // can request again.
         try {
             AppOpenAd.load(
                 ApplicationDelegateBase.getInstance(),
@@ -147,6 +147,7 @@ internal object AppOpenAdManager {
                 loadCallback
             )
         } catch (t: Throwable) {
+            isLoadingAd = false
             logError("RD-2595", t)
         }
         // The request event is logged even when load threw.
