@@ -106,6 +106,9 @@ public abstract class BaseAdmobEvent<TCacheableAdRequest extends CacheableAdRequ
         try {
             // serverParameter must be JSON; a null or malformed value ends in onAdFailure(0)
             // below.
+            if (serverParameter == null) {
+                throw new JSONException("serverParameter is null");
+            }
             final JSONObject serverData = new JSONObject(serverParameter);
             this.adProviderStatusListener = this.mediatedAdHelper.getAdProviderStatusListener();
             com.zenrolio.foundation.android.advertising.provider.AdRequestExecutor.execute(this.log, new AdRequestCallbacks<TCacheableAdRequest, TCachedAdRequest>() {
