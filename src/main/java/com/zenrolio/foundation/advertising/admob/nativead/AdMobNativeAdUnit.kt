@@ -172,7 +172,8 @@ abstract class AdMobNativeAdUnit(
             updateHeartbeat()
         }
 
-        override fun getPlacement(): String = lastKnownPlacement
+        override val placement: String
+            get() = lastKnownPlacement
 
         override fun onAdClosed() {
             super.onAdClosed()
