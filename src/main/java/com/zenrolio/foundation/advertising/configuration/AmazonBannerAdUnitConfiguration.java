@@ -71,7 +71,7 @@ public class AmazonBannerAdUnitConfiguration extends AdUnitConfiguration {
                 if (size.a == 90.0F) {
                     if (bestSize == null
                             || bestSize.b < size.b && size.b < targetSize.b
-                            || bestSize.b > size.b && size.b > targetSize.b) {
+                            || bestSize.b > targetSize.b && size.b < bestSize.b) {
                         bestSize = size;
                     }
                 }
