@@ -29,7 +29,7 @@ open class LanviTecBannerShowLogic @JvmOverloads constructor(
             // localized, and not this app itself.
             val candidateApps = LanviTecBannerApp.entries.asSequence()
                 .filterNot(::isAppExcluded)
-                .filterNot(settings::getAppWasPromoted)
+                .filterNot { settings.getAppWasPromoted(it.zenrolioApp) }
                 .filterNot(::isApplicationInstalled)
                 .filter(::isLocalized)
                 .filterNot { it.zenrolioApp.packageName == thisAppPackageName }
@@ -47,7 +47,7 @@ open class LanviTecBannerShowLogic @JvmOverloads constructor(
                     settings.clearAllAppWasPromoted()
                     settings.updatePriorityGroup()
                 } else {
-                    settings.setAppWasPromoted(appsToPromote)
+                    settings.setAppWasPromoted(appsToPromote.zenrolioApp)
                 }
                 // Without an upgrade banner there is no later step in the cycle, so it restarts
                 // now.
