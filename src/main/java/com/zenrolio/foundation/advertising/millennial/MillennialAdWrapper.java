@@ -41,7 +41,7 @@ public class MillennialAdWrapper extends InlineAdView {
         configureUserTargetingInformation(userTargetingInformation, providerName);
 
         // Sizes other than 728x90, 468x60 and 600x90 fall back to BANNER; the chosen size is
-        // computed but not passed on from here.
+        // carried in the request metadata.
         InlineAd.AdSize sizeToRequest = InlineAd.AdSize.BANNER;
         if (adSize.a(AdUnitConfiguration.ADSIZE_728x90)) {
             sizeToRequest = InlineAd.AdSize.LEADERBOARD;
@@ -49,10 +49,8 @@ public class MillennialAdWrapper extends InlineAdView {
             sizeToRequest = InlineAd.AdSize.FULL_BANNER;
         }
 
-        // The metadata built here is discarded, and getAd() later requests with a null metadata
-        // field.
-        new InlineAd.InlineAdMetadata();
-        inlineAdMetadata = null;
+        // The metadata built here holds the chosen size, and getAd() later requests with it.
+        inlineAdMetadata = new InlineAd.InlineAdMetadata().setAdSize(sizeToRequest);
         // Applies the requested size to this view's layout.
         b.a(this, adSize);
     }
