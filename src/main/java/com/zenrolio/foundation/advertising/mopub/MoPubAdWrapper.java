@@ -194,6 +194,8 @@ public class MoPubAdWrapper extends MoPubView {
 
         // Cleared so content from a previous ad is not reported while this load is in progress.
         this.adContentView = null;
+
+        super.loadAd();
 	}
 
 	@Override
