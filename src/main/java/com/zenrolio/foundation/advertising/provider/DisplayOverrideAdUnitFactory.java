@@ -18,8 +18,8 @@ public class DisplayOverrideAdUnitFactory implements IAdUnitFactory {
 
     @Override // com.zenrolio.foundation.advertising.provider.IAdUnitFactory
     public IAdUnit create(AdUnitConfiguration adUnitConfiguration) {
-        // The raw factory can return null, as AdUnitFactory does on failure. The wrapper is still
-        // built around it.
+        // The raw factory can return null, as AdUnitFactory does on failure. That null is passed
+        // on unwrapped.
         final IAdUnit innerAdUnit = this.rawFactory.create(adUnitConfiguration);
 
         class AdUnitDisplayWrapper extends AdUnitWrapper {
@@ -40,6 +40,9 @@ public class DisplayOverrideAdUnitFactory implements IAdUnitFactory {
             }
         }
 
+        if (innerAdUnit == null) {
+            return null;
+        }
         return new AdUnitDisplayWrapper(innerAdUnit);
     }
 }
