@@ -64,13 +64,13 @@ open class BaseNativeAds(
         // Pauses and resumes every loader with the application lifecycle, unless paused is set, in
         // which case lifecycle events are ignored.
         ApplicationDelegateBase.instance.lifecycle.c(object : DefaultLifecycleObserver {
-            override fun a(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 if (!paused) {
                     resumeAll()
                 }
             }
 
-            override fun c(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 if (!paused) {
                     pauseAll()
                 }
