@@ -18,9 +18,9 @@ abstract class AdProviderInitializer : Initializer<Unit> {
     override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
     /**
-     * Reads the application's manifest meta-data bundle; may be null when the manifest declares
+     * Reads the application's manifest meta-data bundle; empty when the manifest declares
      * none.
      */
     fun getManifestMetadata(context: Context): Bundle =
-        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData ?: Bundle()
 }
