@@ -321,7 +321,7 @@ class RedistButton @JvmOverloads constructor(
         progressIndicator.visibility = if (newState == ButtonState.PROGRESS) View.VISIBLE else GONE
         button.icon = if (newState == ButtonState.TEXT_WITH_ICON) icon else null
         button.text = if (newState == ButtonState.PROGRESS) null else text
-        button.isClickable = newState != ButtonState.PROGRESS
+        button.isClickable = isEnabled && newState != ButtonState.PROGRESS
         // TEXT_WITH_ICON adds 8dp of end padding; e.g. 12dp becomes 20dp.
         button.setPaddingRelative(
             button.paddingStart,
