@@ -100,6 +100,7 @@ extends ViewGroup {
         }
         int widthSize = View.MeasureSpec.getSize((int)widthMeasureSpec);
         int heightSize = View.MeasureSpec.getSize((int)heightMeasureSpec);
+        this.header = (ImageView)this.getChildAt(0);
         // 1073741824 is MeasureSpec.EXACTLY: the header takes the full width, with an unspecified
         // height.
         this.header.measure(View.MeasureSpec.makeMeasureSpec((int)widthSize, (int)1073741824), 0);
