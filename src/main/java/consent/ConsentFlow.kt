@@ -101,6 +101,7 @@ open class ConsentFlow(
     private fun loadConsent(timeout: Boolean) {
         requestTime = TimeSource.Monotonic.markNow()
         if (timeout) {
+            timedOut = false
             handler.postDelayed(
                 {
                     // Set before reporting so later callbacks see timedOut and stay silent instead
