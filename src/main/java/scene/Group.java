@@ -34,14 +34,14 @@ public class Group extends Node{
 	}
 
 	/**
-	 * The child is appended before detaching it from its old parent, whose removeChild then
-	 * releases it, so a moved node is released while still listed here.
+	 * The child is detached from its old parent's list without being released, then
+	 * appended here.
 	 */
 	public void addChild(Node n)
 	{
-		children.add(n);
 		if( n.getParent() != null )
-			( (Group)n.getParent() ).removeChild(n);
+			( (Group)n.getParent() ).children.remove(n);
+		children.add(n);
 		n.setParent(this);
 	}
 
