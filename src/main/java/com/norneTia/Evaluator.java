@@ -25,6 +25,12 @@ class Evaluator {
 		simplify();
 	}
 	
+	private Evaluator(char angle_unit, String optimized_expression) {
+		angleUnit = angle_unit;
+		optimized = optimized_expression;
+		simplify();
+	}
+	
 	double getResult() {
 		InfixEvaluator temp=new InfixEvaluator(outputExpression);
 		return temp.getResult();
@@ -183,7 +189,7 @@ class Evaluator {
 				tempStr.indexOf("%")!=-1) {
 				// Nested operators inside the operand are reduced to numbers first, by a recursive
 				// Evaluator.
-				tempStr = new Evaluator(tempStr, angleUnit).getSimplifiedExp();
+				tempStr = new Evaluator(angleUnit, tempStr).getSimplifiedExp();
 			}
 			temp=new InfixEvaluator(tempStr);
 			double temp1 = temp.getResult();
@@ -250,6 +256,7 @@ class Evaluator {
 				temp1 = temp1 / 100;
 				break;
 			}
+			if(Double.isNaN(temp1) || Double.isInfinite(temp1)) throw new ArithmeticException();
 			tempStr = String.valueOf(temp1);
 			// Scientific notation is rewritten as a power: "1.0E-5" becomes "1.0*10^(0-5)".
 			if(tempStr.indexOf("E")!=-1) {
