@@ -39,7 +39,7 @@ internal abstract class AdMobAppOpenAdUnit : AppOpenAd2 {
                         val micros = adValue.valueMicros
                         val currencyCode = adValue.currencyCode
                         val admobAdSource =
-                            loadedAppOpenAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
+                            ad.responseInfo?.loadedAdapterResponseInfo?.adSourceName
                         val data = AdsRevenueData(
                             micros,
                             currencyCode,
