@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import calc.equation.EquationFormatter;
 import chart.ViewTransform;
 import expression.Function;
 import expression.FunctionParser;
@@ -126,6 +127,20 @@ public class GraphActivityTest {
         assertNotNull(field(renderer, "seriesB"));
         activity.findViewById(R.id.trace_button).performClick();
         assertTrue((Boolean) field(renderer, "showMarker"));
+    }
+
+    @Test
+    public void eachLogarithmOfAFunctionIsRewrittenAndResetKeepsTheGridStep() throws Exception {
+        FunctionParser x = FunctionParser.create("x");
+        ExpressionEngine engine = new ExpressionEngine();
+        engine.register(x);
+        x.setValue(100);
+        String fx = EquationFormatter.toEvaluableExpression("log<sub>10</sub>(X)+log<sub>10</sub>(X)", "0", false);
+        assertEquals(4.0, engine.parse(fx).evaluate(), 1e-12);
+
+        ViewTransform viewport = new ViewTransform(480, 800);
+        viewport.reset(0.25, 0, 800);
+        assertEquals(0.25, viewport.getLabelStep(), 0);
     }
 
     @Test

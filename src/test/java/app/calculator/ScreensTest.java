@@ -1,6 +1,7 @@
 package app.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import calc.CalcMode;
 import state.CalcState;
@@ -84,6 +89,29 @@ public class ScreensTest extends HomeScreen {
         clickRow(list, 6);
         assertEquals("1", text(activity, R.id.input_text));
         assertEquals("1", text(activity, R.id.result_text));
+
+        // 1 Celsius in Rankine
+        press(R.id.key_shift, R.id.key_three);
+        list = listDialog();
+        clickRow(list, 6);
+        clickRow(list, 0);
+        clickRow(list, 3);
+        assertEquals("493.47", text(activity, R.id.result_text));
+    }
+
+    @Test
+    public void drawerDraggedAndLetGoClosedGivesTheInputBack() throws Exception {
+        start(CalcMode.NORMAL);
+        // The drawer's edge dragger starts a drag and lets it settle back without opening.
+        Field leftDragger = DrawerLayout.class.getDeclaredField("mLeftDragger");
+        leftDragger.setAccessible(true);
+        Object dragger = leftDragger.get(activity.findViewById(R.id.drawer_layout));
+        Method setDragState = ViewDragHelper.class.getDeclaredMethod("setDragState", int.class);
+        setDragState.setAccessible(true);
+        setDragState.invoke(dragger, ViewDragHelper.STATE_DRAGGING);
+        assertFalse(activity.findViewById(R.id.input_text).isEnabled());
+        setDragState.invoke(dragger, ViewDragHelper.STATE_IDLE);
+        assertTrue(activity.findViewById(R.id.input_text).isEnabled());
     }
 
     @Test
