@@ -20,7 +20,7 @@ public class AngleMath {
 
         switch (unit) {
             case DEGREE:
-                return fromDegrees(radians, AngleUnit.RADIAN);
+                return toDegrees(radians, AngleUnit.RADIAN);
             case GRADE:
                 return toGrades(radians, AngleUnit.RADIAN);
             case RADIAN:
@@ -37,7 +37,7 @@ public class AngleMath {
 
         switch (angleUnit) {
             case DEGREE: {
-                return new Complex(fromDegrees(rv.getReal(), AngleUnit.RADIAN), fromDegrees(rv.getImaginary(), AngleUnit.RADIAN));
+                return new Complex(toDegrees(rv.getReal(), AngleUnit.RADIAN), toDegrees(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case GRADE: {
                 return new Complex(toGrades(rv.getReal(), AngleUnit.RADIAN), toGrades(rv.getImaginary(), AngleUnit.RADIAN));
@@ -54,7 +54,7 @@ public class AngleMath {
 
         switch (angleUnit) {
             case DEGREE: {
-                return fromDegrees(rv, AngleUnit.RADIAN);
+                return toDegrees(rv, AngleUnit.RADIAN);
             }
             case GRADE: {
                 return toGrades(rv, AngleUnit.RADIAN);
@@ -71,7 +71,7 @@ public class AngleMath {
 
         switch (unit) {
             case DEGREE:
-                return fromDegrees(radians, AngleUnit.RADIAN);
+                return toDegrees(radians, AngleUnit.RADIAN);
             case GRADE:
                 return toGrades(radians, AngleUnit.RADIAN);
             case RADIAN:
@@ -85,7 +85,7 @@ public class AngleMath {
 
         switch (angleUnit) {
             case DEGREE: {
-                return new Complex(fromDegrees(rv.getReal(), AngleUnit.RADIAN), fromDegrees(rv.getImaginary(), AngleUnit.RADIAN));
+                return new Complex(toDegrees(rv.getReal(), AngleUnit.RADIAN), toDegrees(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case GRADE: {
                 return new Complex(toGrades(rv.getReal(), AngleUnit.RADIAN), toGrades(rv.getImaginary(), AngleUnit.RADIAN));
@@ -102,7 +102,7 @@ public class AngleMath {
 
         switch (unit) {
             case DEGREE:
-                return fromDegrees(radians, AngleUnit.RADIAN);
+                return toDegrees(radians, AngleUnit.RADIAN);
             case GRADE:
                 return toGrades(radians, AngleUnit.RADIAN);
             case RADIAN:
@@ -116,7 +116,7 @@ public class AngleMath {
 
         switch (angleUnit) {
             case DEGREE: {
-                return new Complex(fromDegrees(rv.getReal(), AngleUnit.RADIAN), fromDegrees(rv.getImaginary(), AngleUnit.RADIAN));
+                return new Complex(toDegrees(rv.getReal(), AngleUnit.RADIAN), toDegrees(rv.getImaginary(), AngleUnit.RADIAN));
             }
             case GRADE: {
                 return new Complex(toGrades(rv.getReal(), AngleUnit.RADIAN), toGrades(rv.getImaginary(), AngleUnit.RADIAN));
@@ -128,7 +128,7 @@ public class AngleMath {
         }
     }
 
-    public static double fromDegrees(double x, AngleUnit unit) {
+    public static double toDegrees(double x, AngleUnit unit) {
         switch (unit) {
             case DEGREE:
                 return x;

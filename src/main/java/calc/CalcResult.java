@@ -96,7 +96,7 @@ public class CalcResult {
 	private static double convertAngle(double angle, AngleUnit from, AngleUnit to) {
 		switch (to) {
 			case DEGREE:
-				return AngleMath.fromDegrees(angle, from);
+				return AngleMath.toDegrees(angle, from);
 			case GRADE:
 				return AngleMath.toGrades(angle, from);
 			default:
