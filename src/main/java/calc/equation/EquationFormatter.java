@@ -115,7 +115,7 @@ public class EquationFormatter {
     }
 
     // Moves each postfix '!' or '%' in front of its parenthesised operand.
-    public static String fixPostfixOperators(String expression, char[] binaryOps, char extraToken) {
+    public static String fixPostfixOperators(String expression, char[] operandChars, char extraToken) {
         for (int idx = 0; idx < expression.length(); ++idx) {
             char current = expression.charAt(idx);
             if (current == '!' || current == '%') {
@@ -140,9 +140,9 @@ public class EquationFormatter {
                     }
                     if (rewrapped) {
                         // For a wrapped operand, stop at the string start, at depth zero, or at
-                        // the first binary operator that is not the extra token, this same postfix
-                        // sign, or ')'.
-                        if (opening == -1 || parenLevel == 0 || !ExpressionUtils.containsChar(binaryOps, expression.charAt(opening))
+                        // the first character that is not an operand character, the extra token,
+                        // this same postfix sign or ')'.
+                        if (opening == -1 || parenLevel == 0 || !ExpressionUtils.containsChar(operandChars, expression.charAt(opening))
                                 && !ExpressionUtils.containsChar(new char[]{extraToken, current, ')'}, expression.charAt(opening))) {
                             opening++;
                             expression = new StringBuffer(expression).insert(opening, '(').toString();
