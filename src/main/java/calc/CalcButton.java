@@ -1,69 +1,68 @@
 package calc;
 
 /**
- * Context object for calculator buttons.
- * Assigns the properties/attributes required for drawing the required button.
+ * What a calculation needs: the mode and sub-mode, the expression, the angle units of the input
+ * and of the result, and in Base-N the input and output bases.
  */
 public class CalcButton {
 	/**
 	 * These fields are package-private so that code in calc can read them directly; no accessors
 	 * are provided.
 	 */
-	CalcMode normalPaint;
-	CalcMode pressedPaint;
-	String label;
-	int width;
-	int height;
-	AngleUnit onClick;
-	AngleUnit onLongClick;
+	CalcMode mode;
+	CalcMode subMode;
+	String expression;
+	int baseIn;
+	int baseOut;
+	AngleUnit angleUnit;
+	AngleUnit resultUnit;
 	
 	/**
 	 * Constructs a new CalcButton with the specified attributes.
-	 * Uses standard default width and height for the button.
+	 * Uses base 10 for both bases.
 	 * 
-	 * @param normalPaint - paint attributes used when button is in a <code>NORMAL</code> state
-	 * @param pressedPaint - paint attributes used when button is in a <code>PRESSED</code> state
-	 * @param label - the button label
-	 * @param onClick - The returned AngleUnit when this button is pushed once.
-	 * @param onLongClick - The returned AngleUnit when this button is pushed and held for a long time.
+	 * @param mode - the calculator mode
+	 * @param subMode - the sub-mode, e.g. <code>FRACTION</code> or a complex form
+	 * @param expression - the expression to evaluate
+	 * @param angleUnit - the angle unit the expression is read in
+	 * @param resultUnit - the angle unit the result is given in
 	 */
-	public CalcButton(CalcMode normalPaint, CalcMode pressedPaint, 
-			String label, AngleUnit onClick, AngleUnit onLongClick){
-		// Both paint modes and both click results are kept by reference, and a null argument is
+	public CalcButton(CalcMode mode, CalcMode subMode, 
+			String expression, AngleUnit angleUnit, AngleUnit resultUnit){
+		// Both modes and both units are kept by reference, and a null argument is
 		// stored as null.
-		this.normalPaint = normalPaint;
-		this.pressedPaint = pressedPaint;
-		this.label = label;
-		// The short constructor fixes both dimensions at 10 units; use the seven-argument form for
-		// any other size.
-		this.width = 10;
-		this.height = 10;
-		this.onClick = onClick;
-		this.onLongClick = onLongClick;
+		this.mode = mode;
+		this.subMode = subMode;
+		this.expression = expression;
+		// The short constructor fixes both bases at 10; use the seven-argument form for
+		// any other base.
+		this.baseIn = 10;
+		this.baseOut = 10;
+		this.angleUnit = angleUnit;
+		this.resultUnit = resultUnit;
 	}
 	
 	/**
 	 * Constructs a new CalcButton with the specified attributes.
 	 * 
-	 * @param normalPaint - paint attributes used when button is in a <code>NORMAL</code> state
-	 * @param pressedPaint - paint attributes used when button is in a <code>PRESSED</code> state
-	 * @param label - the button label
-	 * @param onClick - The returned AngleUnit when this button is pushed once.
-	 * @param onLongClick - The returned AngleUnit when this button is pushed and held for a long time.
-	 * @param width - button width
-	 * @param height - button height
+	 * @param mode - the calculator mode
+	 * @param subMode - the sub-mode, e.g. <code>FRACTION</code> or a complex form
+	 * @param expression - the expression to evaluate
+	 * @param angleUnit - the angle unit the expression is read in
+	 * @param resultUnit - the angle unit the result is given in
+	 * @param baseIn - the base the expression's numbers are written in
+	 * @param baseOut - the base of the result
 	 */
-	public CalcButton(CalcMode normalPaint, CalcMode pressedPaint, 
-			String label, AngleUnit onClick, AngleUnit onLongClick,
-			int width, int height){
-		// The fields are stored exactly as given; width and height are not checked, so zero or
-		// negative sizes are kept unchanged.
-		this.normalPaint = normalPaint;
-		this.pressedPaint = pressedPaint;
-		this.label = label;
-		this.width = width;
-		this.height = height;
-		this.onClick = onClick;
-		this.onLongClick = onLongClick;
+	public CalcButton(CalcMode mode, CalcMode subMode, 
+			String expression, AngleUnit angleUnit, AngleUnit resultUnit,
+			int baseIn, int baseOut){
+		// The fields are stored exactly as given; the bases are not checked.
+		this.mode = mode;
+		this.subMode = subMode;
+		this.expression = expression;
+		this.baseIn = baseIn;
+		this.baseOut = baseOut;
+		this.angleUnit = angleUnit;
+		this.resultUnit = resultUnit;
 	}
 }

@@ -41,9 +41,9 @@ public class CalcResult {
 	 *             linear system with the constants in the last column.
 	 */
 	public CalcResult(CalcButton button, double[][]... data) {
-		CalcMode mode = button.normalPaint;
-		String expression = button.label;
-		AngleUnit angleUnit = button.onClick;
+		CalcMode mode = button.mode;
+		String expression = button.expression;
+		AngleUnit angleUnit = button.angleUnit;
 		try {
 			if (mode == CalcMode.EQUATION) {
 				solve(data[0]);
@@ -52,12 +52,12 @@ public class CalcResult {
 			} else if (mode == CalcMode.MATRIX) {
 				evaluateMatrix(expression, angleUnit, data);
 			} else if (mode == CalcMode.BASEIN) {
-				evaluateBase(expression, angleUnit, button.width, button.height);
+				evaluateBase(expression, angleUnit, button.baseIn, button.baseOut);
 			} else if (checkSyntax(expression)) {
 				if (mode == CalcMode.COMPLEX) {
 					evaluateComplex(expression, angleUnit);
 				} else {
-					evaluateReal(expression, angleUnit, button.onLongClick, button.pressedPaint == CalcMode.FRACTION);
+					evaluateReal(expression, angleUnit, button.resultUnit, button.subMode == CalcMode.FRACTION);
 				}
 			}
 		} catch (StackOverflowError e) {
