@@ -15,26 +15,26 @@ public final class TextUtils2 {
     /**
      * Returns the input with its HTML markup parsed into plain text.
      */
-    public static final String capitalizeWords(String text) {
-        return trimSpaces(text);
+    public static final String htmlToPlainText(String text) {
+        return parseHtml(text);
     }
 
     /**
      * Returns up to four initials, e.g. "hello big wide world again" gives "HBWW".
      */
-    public static final String toTitleCase(String text) {
-        return capitalizeFirstLetters(text);
+    public static final String initials(String text) {
+        return firstLetters(text);
     }
 
     /**
      * The flags argument 0 selects legacy HTML parsing mode.
      */
-    private static final String trimSpaces(String text) {
+    private static final String parseHtml(String text) {
         return HtmlCompat.fromHtml(text, 0).toString();
     }
 
     // Upper-cased first letters of at most the first four whitespace-separated words.
-    private static final String capitalizeFirstLetters(String text) {
+    private static final String firstLetters(String text) {
         Iterable words = (Iterable) CollectionsKt.take((Iterable) new Regex("\\s+").split(text.trim(), 0), 4);
         // The size argument is only an initial capacity hint.
         Collection initials = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
