@@ -98,23 +98,22 @@ extends ViewGroup {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        int widthSize = View.MeasureSpec.getSize((int)widthMeasureSpec);
-        int heightSize = View.MeasureSpec.getSize((int)heightMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         this.header = (ImageView)this.getChildAt(0);
-        // 1073741824 is MeasureSpec.EXACTLY: the header takes the full width, with an unspecified
-        // height.
-        this.header.measure(View.MeasureSpec.makeMeasureSpec((int)widthSize, (int)1073741824), 0);
+        // The header takes the full width, with an unspecified height.
+        this.header.measure(View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         int height = this.header.getMeasuredHeight();
         this.useGrid = this.shouldUseGrid(widthSize, heightSize);
         // Padding is a share of the width: 2.5% for the grid, 5% for the list.
         float paddingFactor = this.useGrid ? 0.025f : 0.05f;
-        this.padding = (int)((float)widthSize * paddingFactor);
+        this.padding = (int)(widthSize * paddingFactor);
         if (this.useGrid) {
             int itemWidth;
             this.computeColumns(widthSize);
             // Every grid item gets the same square size: cell width less padding, clamped between
             // min and max.
-            int childSpec = View.MeasureSpec.makeMeasureSpec((int)this.clampItemSize((widthSize - this.padding * 2) / this.columnCount - this.padding * 2), (int)1073741824);
+            int childSpec = View.MeasureSpec.makeMeasureSpec(this.clampItemSize((widthSize - this.padding * 2) / this.columnCount - this.padding * 2), View.MeasureSpec.EXACTLY);
             this.rowCount = this.computeRowCount(this.columnCount);
             for (int iRow = 0; iRow < this.rowCount; ++iRow) {
                 itemWidth = 0;
@@ -139,9 +138,9 @@ extends ViewGroup {
                 // Shrinks items so up to six rows fit, never below 57% of the prior size. E.g.
                 // padding 54, size 240, height 1000, 6 rows: 1000/6 - 108 = 58, raised to 136.
                 // rows is nonzero here.
-                itemSize = Math.min(Math.max(availableHeight / rows - this.padding * 2, (int)((float)itemSize * 0.57f)), this.maxItemSize);
+                itemSize = Math.min(Math.max(availableHeight / rows - this.padding * 2, (int)(itemSize * 0.57f)), this.maxItemSize);
             }
-            int childSpec = View.MeasureSpec.makeMeasureSpec((int)itemSize, (int)1073741824);
+            int childSpec = View.MeasureSpec.makeMeasureSpec(itemSize, View.MeasureSpec.EXACTLY);
             for (int i = 1; i < this.getChildCount(); ++i) {
                 View child = this.getChildAt(i);
                 child.measure(childSpec, childSpec);
@@ -194,8 +193,7 @@ extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        return new ViewGroup.LayoutParams(-1, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
