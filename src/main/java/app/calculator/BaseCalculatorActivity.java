@@ -1,6 +1,8 @@
 package app.calculator;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.zenrolio.foundation.android.BaseActivity;
 
@@ -27,17 +29,15 @@ public class BaseCalculatorActivity extends BaseActivity {
         // Applied in onResume rather than onCreate, so preference changes made on another screen
         // take effect on return.
         super.onResume();
-        // 128 is the keep-screen-on window flag
         if (this.settings.isKeepScreenOn()) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        // 1 locks to portrait, -1 leaves the orientation unspecified
         if (this.settings.isPortraitLocked()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 }

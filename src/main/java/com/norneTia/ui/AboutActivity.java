@@ -19,8 +19,10 @@ import ui.insets.InsetsState;
 
 import com.zenrolio.foundation.android.BaseActivity;
 
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +40,7 @@ public class AboutActivity extends BaseActivity {
     private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
         Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
-        getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         return null;
     }
 
@@ -71,11 +73,10 @@ public class AboutActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // 1 is SCREEN_ORIENTATION_PORTRAIT and -1 is SCREEN_ORIENTATION_UNSPECIFIED.
         if (CalculatorPreferences.getInstance().isPortraitLocked()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 }

@@ -16,6 +16,7 @@ import app.resources2.ViewIds;
 import ui.insets.InsetsHelper;
 import ui.insets.InsetsState;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public class HelpActivity extends BaseCalculatorActivity {
     private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
         Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
-        getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         return null;
     }
 

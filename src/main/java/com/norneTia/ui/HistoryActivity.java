@@ -27,6 +27,7 @@ import ui.insets.InsetsHelper;
 import ui.insets.InsetsState;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +64,7 @@ public class HistoryActivity extends BaseCalculatorActivity implements TipDialog
     private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
         Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
-        getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         return null;
     }
 

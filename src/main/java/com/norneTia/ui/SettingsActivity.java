@@ -19,6 +19,8 @@ import ui.insets.InsetsState;
 import com.zenrolio.foundation.android.BaseActivity;
 import com.zenrolio.foundation.android.debug.DebugMenu;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -41,12 +43,11 @@ public class SettingsActivity extends BaseActivity {
         ((TextView) findViewById(ViewIds.title)).setText(StringIds.settingsTitle);
         findViewById(ViewIds.backButton).setOnClickListener(view -> goBack(view));
 
-        // 1 locks the screen to portrait. -1 leaves orientation unspecified so it can follow the
-        // device.
+        // An unspecified orientation follows the device.
         if (CalculatorPreferences.getInstance().isPortraitLocked()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -57,7 +58,7 @@ public class SettingsActivity extends BaseActivity {
     private Unit applyWindowInsets(View view, WindowInsetsCompat windowInsets, InsetsState initialState) {
         Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
-        getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         return null;
     }
 

@@ -67,7 +67,7 @@ public abstract class AppStoreIntent extends Intent {
    }
 
    public AppStoreIntent(Context context, String appPackageId, Collection<Pair<String, String>> queryParameters) {
-      super("android.intent.action.VIEW");
+      super(Intent.ACTION_VIEW);
       this.setDataUrl(context, appPackageId, queryParameters);
    }
 }
