@@ -7,6 +7,7 @@ import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Static text helpers.
@@ -35,11 +36,11 @@ public final class TextUtils2 {
 
     // Upper-cased first letters of at most the first four whitespace-separated words.
     private static final String firstLetters(String text) {
-        Iterable words = (Iterable) CollectionsKt.take((Iterable) new Regex("\\s+").split(text.trim(), 0), 4);
+        List<String> words = CollectionsKt.take(new Regex("\\s+").split(text.trim(), 0), 4);
         // The size argument is only an initial capacity hint.
-        Collection initials = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
+        Collection<Character> initials = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(words, 10));
         // Leading whitespace is trimmed first; an empty word (from empty text) is skipped.
-        for (String word : (Iterable<String>) words) {
+        for (String word : words) {
             if (!word.isEmpty()) {
                 initials.add(Character.toUpperCase(word.charAt(0)));
             }
