@@ -5,7 +5,7 @@ import java.util.StringTokenizer;
 
 import org.apache.commons.math3.complex.Complex;
 
-import numeric.Quantity;
+import org.apache.commons.math3.fraction.BigFraction;
 import settings.AppSettings;
 
 /**
@@ -80,10 +80,10 @@ public class CalcResult {
 	private void evaluateReal(String expression, AngleUnit angleUnit, AngleUnit resultUnit, boolean fraction) {
 		String formula = AppSettings.getInstance().prepareExpression(expression);
 		if (fraction) {
-			Quantity result = new ExpressionEvaluator<>(formula, angleUnit, new InfixCalculator()).solve();
+			BigFraction result = new ExpressionEvaluator<>(formula, angleUnit, new InfixCalculator()).solve();
 			value = result.doubleValue();
-			text = result.denominator().equals(BigInteger.ONE) ? result.numerator().toString()
-					: result.numerator() + "/" + result.denominator();
+			text = result.getDenominator().equals(BigInteger.ONE) ? result.getNumerator().toString()
+					: result.getNumerator() + "/" + result.getDenominator();
 			return;
 		}
 		value = new ExpressionEvaluator<>(formula, angleUnit, new PostfixCalculator()).solve().doubleValue();

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import numeric.Quantity;
+import org.apache.commons.math3.fraction.BigFraction;
 
 /**
  * Evaluates an infix expression passed to it as a String using the following algorithm:<br>
@@ -16,32 +16,32 @@ import numeric.Quantity;
  *  <li>Thus the stack will only have the final result once the end of an expression is reached</li>
  * </ol>
  */
-public class InfixCalculator implements Calculator<Quantity> {
-	private Quantity result;
+public class InfixCalculator implements Calculator<BigFraction> {
+	private BigFraction result;
 	
 	/**
 	 * Evaluates a RPN expression
 	 * @param rpnExpression tokens in postfix order
 	 * @return the result of the computation
 	 */
-	private Quantity evaluateRpn(Vector<String> rpnExpression) {
+	private BigFraction evaluateRpn(Vector<String> rpnExpression) {
 		// Operands come off the stack in reverse, so for '-', '/', '^', 'P', 'C' and 'Z' the first
 		// pop is the right operand.
-		Stack<Quantity> stack = new Stack<>();
+		Stack<BigFraction> stack = new Stack<>();
 		for(int i = 0; i < rpnExpression.size(); i++) {
 			if(rpnExpression.elementAt(i).equals("+")) {
 				stack.push(stack.pop().add(stack.pop()));
 			}
 			else if(rpnExpression.elementAt(i).equals("-")) {
-				Quantity temp = stack.pop();
+				BigFraction temp = stack.pop();
 				stack.push(stack.pop().subtract(temp));
 			}
 			else if(rpnExpression.elementAt(i).equals("*")) {
 				stack.push(stack.pop().multiply(stack.pop()));
 			}
 			else if(rpnExpression.elementAt(i).equals("/")) {
-				Quantity divisor = stack.pop(), dividend = stack.pop();
-				if(divisor.equals(Quantity.ZERO)) {
+				BigFraction divisor = stack.pop(), dividend = stack.pop();
+				if(divisor.equals(BigFraction.ZERO)) {
 					throw new ArithmeticException();
 				}
 				else {
@@ -49,60 +49,60 @@ public class InfixCalculator implements Calculator<Quantity> {
 				}
 			}
 			else if(rpnExpression.elementAt(i).equals("^")) {
-				Quantity exponent = stack.pop().reduce(), base = stack.pop().reduce();
+				BigFraction exponent = stack.pop().reduce(), base = stack.pop().reduce();
 				stack.push(ValueOps.power(base, exponent));
 			}
 			else if(rpnExpression.elementAt(i).equals("P")) {
 				// 'P' is permutations, the falling product from x-y+1 to x. For example, 5P2 = 4*5
 				// = 20. Both operands must be non-negative integers with x >= y, and y = 0 gives
 				// 1.
-				Quantity y = stack.pop().reduce(), x = stack.pop().reduce();
-				if(!y.denominator().equals(BigInteger.ONE) || !x.denominator().equals(BigInteger.ONE)) {
+				BigFraction y = stack.pop().reduce(), x = stack.pop().reduce();
+				if(!y.getDenominator().equals(BigInteger.ONE) || !x.getDenominator().equals(BigInteger.ONE)) {
 					throw new ArithmeticException();
 				}
-				if(y.numerator().compareTo(BigInteger.ZERO) < 0 || x.numerator().compareTo(BigInteger.ZERO) < 0) {
+				if(y.getNumerator().compareTo(BigInteger.ZERO) < 0 || x.getNumerator().compareTo(BigInteger.ZERO) < 0) {
 					throw new ArithmeticException("x and y must be >= 0");
 				}
 				if(x.compareTo(y) < 0) {
 					throw new ArithmeticException();
 				}
-				stack.push(y.numerator().equals(BigInteger.ZERO) ? new Quantity(BigInteger.ONE) :
-					new Quantity(AngleMath.productRange(x.subtract(y).addInteger(BigInteger.ONE).numerator(), x.numerator())));
+				stack.push(y.getNumerator().equals(BigInteger.ZERO) ? new BigFraction(BigInteger.ONE) :
+					new BigFraction(AngleMath.productRange(x.subtract(y).add(BigInteger.ONE).getNumerator(), x.getNumerator())));
 			}
 			else if(rpnExpression.elementAt(i).equals("C")) {
 				// 'C' is combinations: the same falling product divided by y!. For example, 5C2 =
 				// 20/2 = 10.
-				Quantity y = stack.pop().reduce(), x = stack.pop().reduce();
-				if(!y.denominator().equals(BigInteger.ONE) || !x.denominator().equals(BigInteger.ONE)) {
+				BigFraction y = stack.pop().reduce(), x = stack.pop().reduce();
+				if(!y.getDenominator().equals(BigInteger.ONE) || !x.getDenominator().equals(BigInteger.ONE)) {
 					throw new ArithmeticException();
 				}
-				if(y.numerator().compareTo(BigInteger.ZERO) < 0 || x.numerator().compareTo(BigInteger.ZERO) < 0) {
+				if(y.getNumerator().compareTo(BigInteger.ZERO) < 0 || x.getNumerator().compareTo(BigInteger.ZERO) < 0) {
 					throw new ArithmeticException("x and y must be >= 0");
 				}
 				if(x.compareTo(y) < 0) {
 					throw new ArithmeticException();
 				}
-				stack.push(y.numerator().equals(BigInteger.ZERO) ? new Quantity(BigInteger.ONE.divide(AngleMath.factorial(y.numerator()))) : 
-					new Quantity(
-							AngleMath.productRange(x.subtract(y).addInteger(BigInteger.ONE).numerator(), 
-									x.numerator()).
-									divide(AngleMath.factorial(y.numerator())))
+				stack.push(y.getNumerator().equals(BigInteger.ZERO) ? new BigFraction(BigInteger.ONE.divide(AngleMath.factorial(y.getNumerator()))) : 
+					new BigFraction(
+							AngleMath.productRange(x.subtract(y).add(BigInteger.ONE).getNumerator(), 
+									x.getNumerator()).
+									divide(AngleMath.factorial(y.getNumerator())))
 				);
 			}
 			else if(rpnExpression.elementAt(i).equals("R")) {
 				// 'R' is the root: the left operand is the index and the right operand is the
 				// radicand, raised to 1/index. For example, 3R8 = 8^(1/3).
-				Quantity base = stack.pop().reduce(), index = stack.pop().reduce();
+				BigFraction base = stack.pop().reduce(), index = stack.pop().reduce();
 				stack.push(ValueOps.power(base, index.reciprocal()));
 			}
 			else if(rpnExpression.elementAt(i).equals("Z")) {
 				// 'Z' is the integer remainder, m mod n, for whole operands only.
-				Quantity n = stack.pop().reduce(), m = stack.pop().reduce();
-				if(!n.denominator().equals(BigInteger.ONE) || !m.denominator().equals(BigInteger.ONE)) {
+				BigFraction n = stack.pop().reduce(), m = stack.pop().reduce();
+				if(!n.getDenominator().equals(BigInteger.ONE) || !m.getDenominator().equals(BigInteger.ONE)) {
 					throw new ArithmeticException();
 				}
-				BigInteger mInt = m.numerator(), nInt = n.numerator();
-				stack.push(new Quantity(mInt.mod(nInt)));
+				BigInteger mInt = m.getNumerator(), nInt = n.getNumerator();
+				stack.push(new BigFraction(mInt.mod(nInt)));
 			}
 			else {
 				// Every token that is not an operator is parsed as a number.
@@ -223,7 +223,7 @@ public class InfixCalculator implements Calculator<Quantity> {
 	}
 
 	@Override
-	public Quantity getResult() {
+	public BigFraction getResult() {
 		return result;
 	}
 }

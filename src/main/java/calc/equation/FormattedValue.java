@@ -11,7 +11,7 @@ import calc.AngleMath;
 import calc.AngleUnit;
 import calc.CalcMode;
 import calc.ValueOps;
-import numeric.Quantity;
+import org.apache.commons.math3.fraction.BigFraction;
 import settings.AppSettings;
 
 /**
@@ -104,10 +104,10 @@ public class FormattedValue {
 		}
 		if (secondMode == CalcMode.FRACTION) {
 			int slash = number.indexOf('/');
-			Quantity fraction = slash == -1 ? ValueOps.parseValue(number)
+			BigFraction fraction = slash == -1 ? ValueOps.parseValue(number)
 					: ValueOps.parseValue(number.substring(0, slash)).divide(ValueOps.parseValue(number.substring(slash + 1)));
-			return fraction.denominator().equals(BigInteger.ONE) ? fraction.numerator().toString()
-					: fraction.numerator() + "/" + fraction.denominator();
+			return fraction.getDenominator().equals(BigInteger.ONE) ? fraction.getNumerator().toString()
+					: fraction.getNumerator() + "/" + fraction.getDenominator();
 		}
 		return number(Double.parseDouble(number), decimals, scaleDecimals);
 	}
