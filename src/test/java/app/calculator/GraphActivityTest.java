@@ -130,14 +130,7 @@ public class GraphActivityTest {
     }
 
     @Test
-    public void eachLogarithmOfAFunctionIsRewrittenAndResetKeepsTheGridStep() throws Exception {
-        FunctionParser x = FunctionParser.create("x");
-        ExpressionEngine engine = new ExpressionEngine();
-        engine.register(x);
-        x.setValue(100);
-        String fx = EquationFormatter.toEvaluableExpression("log<sub>10</sub>(X)+log<sub>10</sub>(X)", "0", false);
-        assertEquals(4.0, engine.parse(fx).evaluate(), 1e-12);
-
+    public void resetKeepsTheGridStepItIsGiven() {
         ViewTransform viewport = new ViewTransform(480, 800);
         viewport.reset(0.25, 0, 800);
         assertEquals(0.25, viewport.getLabelStep(), 0);
@@ -158,6 +151,9 @@ public class GraphActivityTest {
         assertEquals(8.0, engine.parse("2*(x+1)").evaluate(), 1e-12);
         assertEquals(1.0, engine.parse("(1/log(10))*log(10)").evaluate(), 1e-12);
         assertEquals(0.0, engine.parse("sin((3.141592653589793))").evaluate(), 1e-12);
+        // each logarithm of a function is rewritten
+        String fx = EquationFormatter.toEvaluableExpression("log<sub>10</sub>(X)+log<sub>10</sub>(X)", "0", false);
+        assertEquals(2 * Math.log10(3), engine.parse(fx).evaluate(), 1e-12);
         for (String bad : new String[] {"sin(", "x+", "2x", "foo(x)", "(x", "x)", "", "1;2"}) {
             try {
                 engine.parse(bad);
