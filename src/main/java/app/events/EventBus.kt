@@ -8,7 +8,7 @@ object EventBus {
     /**
      * Exposes the same instance as events under the read-only type.
      */
-    private val publicEvents: SharedFlow<Any> = events
+    val publicEvents: SharedFlow<Any> = events
 
     fun post(event: Any) {
         events.tryEmit(event)
