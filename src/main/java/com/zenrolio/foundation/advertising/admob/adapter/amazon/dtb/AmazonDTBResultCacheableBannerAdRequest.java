@@ -82,7 +82,7 @@ public class AmazonDTBResultCacheableBannerAdRequest implements e {
         }, false, "", "", "");
 
         // Every value placed in the script is escaped first. The tag must contain a ':', because
-        // the part after the first one is used as the host; without it, split throws an
+        // the part after the first one is the slot passed to loadAd; without it, split throws an
         // ArrayIndexOutOfBoundsException.
         String content = "<div>\n" +
             "    <div id=\"__dtbAd__\" style=\"width:100%; height:auto; overflow:hidden;\">\n" +
@@ -90,7 +90,8 @@ public class AmazonDTBResultCacheableBannerAdRequest implements e {
             "    </div>\n" +
             "\n" +
             "    <script type=\"text/javascript\" src=\"mraid.js\"></script>\n" +
-            "    <script type=\"text/javascript\" src=\"https://" +
+            "    <script type=\"text/javascript\" src=\"https://c.amazon-adsystem.com/dtb-m.js\"></script>\n" +
+            "    <script type=\"text/javascript\">amzn.dtb.loadAd(\"" +
             escapeScriptValue(tag.split(":")[1]) +
             "\", \"" +
             escapeScriptValue(dtbAdResponse.getBidId()) +
