@@ -19,9 +19,8 @@ public open class AdMobNativeAdConfiguration(
         val removeAdsText = removeAdsText
         // The anonymous unit reports this configuration's id, so each created unit shares it.
         return object : AdMobNativeAdUnit(context, showRemoveAds, removeAdsText) {
-            override fun getAdUnitId(): String {
-                return this@AdMobNativeAdConfiguration.adUnitId
-            }
+            override val adUnitId: String
+                get() = this@AdMobNativeAdConfiguration.adUnitId
         }
     }
 }
